@@ -1,0 +1,52 @@
+package com.drarovik.main.chaosw.mvp.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.c.a.b.a.c;
+import com.drarovik.main.chaosw.R;
+import com.drarovik.main.chaosw.base.BaseCommonAdapter;
+import com.drarovik.main.chaosw.mvp.model.MyAskanswer;
+import com.drarovik.main.chaosw.topic.RichText;
+
+import java.util.List;
+
+/**
+ * Binds one asked question per row; a question with no answers switches the row from the answered
+ * layout to the waiting layout.
+ */
+public class AnswersAdapter extends BaseCommonAdapter<MyAskanswer.ListBean> {
+    public AnswersAdapter(Context context, int layoutId,
+                          List<MyAskanswer.ListBean> datas) {
+        super(context, layoutId, datas);
+    }
+
+
+    @Override
+    protected void convert(c viewHolder,
+                           MyAskanswer.ListBean myAskanswerBean, int position) {
+// Only the empty case sets visibility, so a recycled row keeps whatever an earlier binding left on
+// yd_ll and wd_ll.
+if(myAskanswerBean.getAnswers().size()==0){
+    viewHolder.a(R.id.yd_ll).setVisibility(View.GONE);
+    viewHolder.a(R.id.wd_ll).setVisibility(View.VISIBLE);
+}
+        viewHolder.a(R.id.v_line).setVisibility(View.GONE);
+        viewHolder.a(R.id.tv_wd_query,""+myAskanswerBean.getContent());
+        viewHolder.a(R.id.tv_wd_query_title,myAskanswerBean.getLesson().getName());
+        viewHolder.a(R.id.tv_yd_time_answer,myAskanswerBean.getCreate_time());
+        RecyclerView recyclerView=viewHolder.a(R.id.rc);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(new ImageViewAdapter(mContext, R.layout.imageview_iten, myAskanswerBean.getImages()));
+        RichText mTvAbstract = viewHolder.a(R.id.tv_answer);
+        // Every read of getAnswers().get(0) is guarded by the size check, so a question with no
+        // answers shows empty text instead of throwing.
+        mTvAbstract.setRichText(""+(myAskanswerBean.getAnswers().size()==0?"":myAskanswerBean.getAnswers().get(0).getSub_content()));
+        viewHolder.a(R.id.tv_answer_time,myAskanswerBean.getAnswers().size()==0?"":myAskanswerBean.getAnswers().get(0).getCreate_time());
+        RecyclerView recyclerView2=viewHolder.a(R.id.rc2);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(new ImageViewAdapter(mContext, R.layout.imageview_iten, myAskanswerBean.getImages()));
+    }
+}
