@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.a.c;
-import com.c.a.b.b.a;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.utils.WrapperUtils;
 import com.drarovik.main.chaosw.util.DataIO;
 
 import java.util.List;
@@ -65,9 +65,9 @@ public class BaseEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         if (isEmpty()) {
             // A ready-made view takes precedence over a layout id when both are set.
             if (mEmptyView != null) {
-                return c.a(parent.getContext(), mEmptyView);
+                return ViewHolder.createViewHolder(parent.getContext(), mEmptyView);
             } else {
-                return c.a(parent.getContext(), parent, mEmptyLayoutId);
+                return ViewHolder.createViewHolder(parent.getContext(), parent, mEmptyLayoutId);
             }
         }
         // viewType comes from the inner adapter here, since getItemViewType only returns
@@ -77,9 +77,9 @@ public class BaseEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView rv) {
-        a.a(mInnerAdapter, rv, new a.a_2() {
+        WrapperUtils.onAttachedToRecyclerView(mInnerAdapter, rv, new WrapperUtils.SpanSizeCallback() {
             @Override
-            public int a(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup lookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup lookup, int position) {
                 // In a grid the empty row spans every column; otherwise the inner span lookup
                 // decides, defaulting to one column.
                 if (isEmpty())
@@ -98,7 +98,7 @@ public class BaseEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         // The inner adapter is told first, then the empty row gets extra handling.
         mInnerAdapter.onViewAttachedToWindow(holder);
         if (isEmpty()) {
-            a.a(holder);
+            WrapperUtils.setFullSpan(holder);
         }
     }
 
@@ -117,7 +117,7 @@ public class BaseEmptyAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
         if (isEmpty()) {
             return;
         }
-        mInnerAdapter.onBindViewHolder((c) holder, position);
+        mInnerAdapter.onBindViewHolder((ViewHolder) holder, position);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.base;
 
 import android.content.Context;
 
-import com.c.a.a.b;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.mvp.model.CommonBean;
 
@@ -25,13 +25,13 @@ public class BaseSpinnerAdapter extends BaseCommonLVAdapter<CommonBean> {
 
 
     @Override
-    protected void convert(b helper, CommonBean item, int position) {
+    protected void convert(ViewHolder helper, CommonBean item, int position) {
         // The default constructor uses the platform layout, whose text field is
         // android.R.id.text1; custom layouts need R.id.tv_name.
         if(mLayoutId == android.R.layout.activity_list_item){
-            helper.a(android.R.id.text1, item.getName());
+            helper.setText(android.R.id.text1, item.getName());
         }else {
-            helper.a(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.drarovik.main.chaosw.base;
 import android.app.Activity;
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Callbacks presenters use to drive a screen; Fragment and Activity already supply getContext and

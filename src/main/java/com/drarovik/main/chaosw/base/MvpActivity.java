@@ -33,7 +33,7 @@ public abstract class MvpActivity<T extends BasePresenter> extends BaseActivity 
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
         if (mUnkinder == null) {
             // Binding is done after setContentView so the views exist.
-            mUnkinder = ButterKnife.a(this);
+            mUnkinder = ButterKnife.bind(this);
         }
         if (mvpPresenter == null) {
             mvpPresenter = createPresenter();

@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
-import okhttp3.aa;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * <p>
@@ -66,15 +66,15 @@ public class NetWorkUtIl {
      * @param chain 拦截器
      * @return
      */
-    public int tokenOrEncrypt(u.a chain) {
-        t headers = chain.request().c();
+    public int tokenOrEncrypt(Interceptor.Chain chain) {
+        Headers headers = chain.request().headers();
         int needAddToken = 1;
         int needAddEncrypt = 1;
-        for (int i = 0; i < headers.a(); i++) {
-            if (TOKEN.equals(headers.a(i))) {
+        for (int i = 0; i < headers.size(); i++) {
+            if (TOKEN.equals(headers.name(i))) {
                 needAddToken = 0;
             }
-            if (ENCRYPT.equals(headers.a(i))) {
+            if (ENCRYPT.equals(headers.name(i))) {
                 needAddEncrypt = 0;
             }
         }
@@ -124,48 +124,48 @@ public class NetWorkUtIl {
         return map;
     }
 
-    public HashMap<String,Object> getGetPam(u.a chain){
+    public HashMap<String,Object> getGetPam(Interceptor.Chain chain){
         HashMap<String, Object> linkedHashMap = new HashMap<>();
-        HttpUrl httpUrl = chain.request().a();
+        HttpUrl httpUrl = chain.request().url();
         if (httpUrl != null) {
-            for (int i=0; i<httpUrl.m(); i++){
-                linkedHashMap.put(httpUrl.a(i),httpUrl.b(i));
+            for (int i=0; i<httpUrl.querySize(); i++){
+                linkedHashMap.put(httpUrl.queryParameterName(i),httpUrl.queryParameterValue(i));
             }
         }
         return linkedHashMap;
     }
 
-    public HashMap<String,Object> getJsonPam(u.a chain) throws IOException {
-        c buffer = new c();
-        chain.request().d().a(buffer);
-        String json = buffer.q();
+    public HashMap<String,Object> getJsonPam(Interceptor.Chain chain) throws IOException {
+        Buffer buffer = new Buffer();
+        chain.request().body().writeTo(buffer);
+        String json = buffer.readUtf8();
         HashMap<String, Object> hashMap = new Gson().fromJson(json, HashMap.class);
         if (hashMap == null)hashMap = new HashMap<>();
         return hashMap;
     }
 
-    public HashMap<String,Object> getFormBodyPam(u.a chain){
+    public HashMap<String,Object> getFormBodyPam(Interceptor.Chain chain){
         HashMap<String, Object> linkedHashMap = new HashMap<>();
-        r formBody = (r) chain.request().d();
+        FormBody formBody = (FormBody) chain.request().body();
         if (formBody != null) {
-            for (int i=0; i<formBody.a(); i++){
-                linkedHashMap.put(formBody.b(i),formBody.d(i));
+            for (int i=0; i<formBody.size(); i++){
+                linkedHashMap.put(formBody.name(i),formBody.value(i));
             }
         }
         return linkedHashMap;
     }
 
-    public HashMap<String,Object> getMultipartBodyPam(u.a chain) throws IOException {
+    public HashMap<String,Object> getMultipartBodyPam(Interceptor.Chain chain) throws IOException {
         HashMap<String, Object> linkedHashMap = new HashMap<>();
-        w multipartBody = (w) chain.request().d();
+        MultipartBody multipartBody = (MultipartBody) chain.request().body();
         if (multipartBody != null) {
-            for (w.b part : multipartBody.a()) {
-                LogUtils.d("参数拦截器MultipartBody  =========================" + " part.body.value = "+bodyToString(part.b()));
-                LogUtils.d("参数拦截器MultipartBody  =========================" + " part.type.value = "+part.b().b());
-                if (TEXTCONTENTTYPE.equals(part.b().b().a())) {
-                    t headers = part.a();
-                    for (int i1 = 0; i1 < headers.a(); i1++) {
-                        String h = headers.b(i1);
+            for (MultipartBody.Part part : multipartBody.parts()) {
+                LogUtils.d("参数拦截器MultipartBody  =========================" + " part.body.value = "+bodyToString(part.body()));
+                LogUtils.d("参数拦截器MultipartBody  =========================" + " part.type.value = "+part.body().contentType());
+                if (TEXTCONTENTTYPE.equals(part.body().contentType().type())) {
+                    Headers headers = part.headers();
+                    for (int i1 = 0; i1 < headers.size(); i1++) {
+                        String h = headers.value(i1);
                         LogUtils.d("参数拦截器header" +" ========================="+" header.value = "+h);
                         if (h.contains(MULTIPARTBODYPAMPRE)) {
                             String key = h.replace(MULTIPARTBODYPAMPRE, "").replaceAll(BACKSLASH, "");
@@ -176,7 +176,7 @@ public class NetWorkUtIl {
                                 key = key.substring(0, key.length() - 1);
                             }
                             LogUtils.d("参数拦截器MultipartBody" +" ========================="+" key.value = "+key);
-                            linkedHashMap.put(key, bodyToString(part.b()));
+                            linkedHashMap.put(key, bodyToString(part.body()));
                             break;
                         }
                     }
@@ -187,21 +187,21 @@ public class NetWorkUtIl {
         return linkedHashMap;
     }
 
-    public String bodyToString(final aa request) throws IOException {
-        c buffer = new c();
-        request.a(buffer);
-        return buffer.q();
+    public String bodyToString(final RequestBody request) throws IOException {
+        Buffer buffer = new Buffer();
+        request.writeTo(buffer);
+        return buffer.readUtf8();
     }
 
-    public HashMap<String,Object> getSignatureParameters(u.a chain) throws IOException {
+    public HashMap<String,Object> getSignatureParameters(Interceptor.Chain chain) throws IOException {
         HashMap<String, Object> linkedHashMap;
-        if (chain.request().b ().equals("GET")) {
+        if (chain.request().method().equals("GET")) {
             linkedHashMap = getGetPam(chain);
         }else {
-            aa requestBody = chain.request().d();
-            if (requestBody instanceof r) {
+            RequestBody requestBody = chain.request().body();
+            if (requestBody instanceof FormBody) {
                 linkedHashMap = getFormBodyPam(chain);
-            }else if (requestBody instanceof w) {
+            }else if (requestBody instanceof MultipartBody) {
                 linkedHashMap = getMultipartBodyPam(chain);
             }else {
                 linkedHashMap = getJsonPam(chain);
@@ -210,7 +210,7 @@ public class NetWorkUtIl {
         return linkedHashMap;
     }
 
-    public HashMap<String, Object> getAddParameters(u.a chain) {
+    public HashMap<String, Object> getAddParameters(Interceptor.Chain chain) {
         HashMap<String, Object> linkedHashMap = new HashMap<>();
         HashMap<String, Object> parameters;
         try {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.drarovik.main.chaosw.widget.CustomUrlSpan;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -25,7 +25,7 @@ public class TextViewUtil {
         if (TextUtils.isEmpty(html)) {
             return "";
         }
-        return a_2.b(html).e();
+        return Jsoup.parseBodyFragment(html).html();
     }
 
     /**
@@ -36,22 +36,22 @@ public class TextViewUtil {
         if (TextUtils.isEmpty(html)) {
             return "";
         }
-        Document document = a_2.b(html);
-        Element body = document.b();
-        Elements elements = body.t();
+        Document document = Jsoup.parseBodyFragment(html);
+        Element body = document.body();
+        Elements elements = body.children();
         if (elements != null) {
-            String txt = body.C();
-            if (elements.size() == 1 && elements.get(0).n().equals("br") && ObjectUtil.isNullOrEmpty(txt)) {
+            String txt = body.text();
+            if (elements.size() == 1 && elements.get(0).tagName().equals("br") && ObjectUtil.isNullOrEmpty(txt)) {
                 return "";
             }
             Element element = elements.last();
             if (element != null) {
-                String nodeName = element.n();
+                String nodeName = element.tagName();
                 if (nodeName.equals("br")) {
-                    element.R();
+                    element.remove();
                 }
             }
-            return document.e();
+            return document.html();
         } else {
             return "";
         }
@@ -64,7 +64,7 @@ public class TextViewUtil {
         if (TextUtils.isEmpty(html)) {
             return "";
         }
-        return a_2.a(html).C();
+        return Jsoup.parse(html).text();
     }
 
 

@@ -9,67 +9,67 @@ import java.util.HashMap;
 import java.util.Set;
 
 import okhttp3.HttpUrl;
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
-import okio.c;
+import okio.Buffer;
 
-public class EncryptionInterceptor implements u {
+public class EncryptionInterceptor implements Interceptor {
 
 
     @Override
-    public ab intercept(u.a chain) throws IOException {
-        z request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         HashMap<String, Object> addParameters = NetWorkUtIl.getInstance().getAddParameters(chain);
-        z newRequest;
+        Request newRequest;
         Set<String> set;
-        if (request.b().equals("GET")) {
-            HttpUrl.Builder urlBuilder = request.a().p();
+        if (request.method().equals("GET")) {
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
             if (!ObjectUtil.isNullOrEmpty(addParameters)){
                 set = addParameters.keySet();
                 for(String key : set){
-                    urlBuilder.b(key,addParameters.get(key).toString());
+                    urlBuilder.addEncodedQueryParameter(key,addParameters.get(key).toString());
                 }
             }
-            newRequest = request.e().a(urlBuilder.c()).a();
+            newRequest = request.newBuilder().url(urlBuilder.build()).build();
         }else {
-            if ( request.d() instanceof r) {
-                r.a formBuilder = new r.a();
-                r formBody = (r) request.d();
-                for (int i = 0; i < formBody.a(); i++) {
-                    ((r.a) formBuilder).b(formBody.a(i), formBody.c(i));
+            if ( request.body() instanceof FormBody) {
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                FormBody formBody = (FormBody) request.body();
+                for (int i = 0; i < formBody.size(); i++) {
+                    ((FormBody.Builder) formBuilder).addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
                 set = addParameters.keySet();
                 for(String key : set){
-                    ((r.a) formBuilder).a(key,addParameters.get(key).toString());
+                    ((FormBody.Builder) formBuilder).add(key,addParameters.get(key).toString());
                 }
-                newRequest = request.e().a(((r.a) formBuilder).a()).a();
-            }else if (request.d() instanceof w) {
-                w.a multipartBuilder = new w.a().a(w.e);
-                w multipartBody = (w) request.d();
-                for (int i = 0; i < multipartBody.a().size(); i++) {
-                    ((w.a) multipartBuilder).a(multipartBody.a(i));
+                newRequest = request.newBuilder().post(((FormBody.Builder) formBuilder).build()).build();
+            }else if (request.body() instanceof MultipartBody) {
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                MultipartBody multipartBody = (MultipartBody) request.body();
+                for (int i = 0; i < multipartBody.parts().size(); i++) {
+                    ((MultipartBody.Builder) multipartBuilder).addPart(multipartBody.part(i));
                 }
                 set = addParameters.keySet();
                 for(String key : set){
-                    ((w.a) multipartBuilder).a(t.a("Content-Disposition",  "form-data; name=\"" + key + "\""), aa.a(null, addParameters.get(key).toString()));
+                    ((MultipartBody.Builder) multipartBuilder).addPart(Headers.of("Content-Disposition",  "form-data; name=\"" + key + "\""), RequestBody.create(null, addParameters.get(key).toString()));
                 }
-                newRequest = request.e().a(((w.a) multipartBuilder).a()).a();
+                newRequest = request.newBuilder().post(((MultipartBody.Builder) multipartBuilder).build()).build();
             }else {
-                c buffer = new c();
-                chain.request().d().a(buffer);
-                String json = buffer.q();
+                Buffer buffer = new Buffer();
+                chain.request().body().writeTo(buffer);
+                String json = buffer.readUtf8();
                 HashMap<String, Object> hashMap = HttpClient.mGson.fromJson(json, HashMap.class);
                 if (hashMap == null)hashMap = new HashMap<>();
                 hashMap.putAll(addParameters);
                 json = HttpClient.mGson.toJson(hashMap);
-                aa newRequestBody = aa.a(HttpClient.JSON, (String) json);
-                newRequest = request.e().a(newRequestBody).a();
+                RequestBody newRequestBody = RequestBody.create(HttpClient.JSON, (String) json);
+                newRequest = request.newBuilder().post(newRequestBody).build();
             }
         }
         return chain.proceed(newRequest);

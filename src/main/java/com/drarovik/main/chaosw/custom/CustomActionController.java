@@ -1,0 +1,34 @@
+package com.drarovik.main.chaosw.custom;
+
+import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.util.SharedPrefUtil;
+
+/**
+ * 定制: actions this edition of the app takes at fixed points of the shared code.
+ */
+public class CustomActionController {
+
+    /**
+     * 保存用户前: the agency's icons come with the user and are kept apart from it, so the logo and
+     * service line stay known after logout.
+     */
+    public static void preSaveUser(LoginBean user) {
+        if (user != null && user.getAgency_icon() != null) {
+            SharedPrefUtil.getInstance().write(UserDaoHelper.AGENCY_ICON, user.getAgency_icon());
+        }
+    }
+
+    /** The user's agency icons, else the last ones kept, else an empty bean. */
+    public static LoginBean.AgencyIconBean getAgencyIconBean(LoginBean user) {
+        if (user != null && user.getAgency_icon() != null) {
+            return user.getAgency_icon();
+        }
+        LoginBean.AgencyIconBean kept = SharedPrefUtil.getInstance().read(UserDaoHelper.AGENCY_ICON, LoginBean.AgencyIconBean.class);
+        return kept != null ? kept : new LoginBean.AgencyIconBean();
+    }
+
+    /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */
+    public static void postSavaExam(String examId, String examName) {
+    }
+}

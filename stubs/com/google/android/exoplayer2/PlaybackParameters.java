@@ -1,0 +1,15 @@
+/**
+ * Stand-in for ExoPlayer 2 (not served here), written for this build from how the app calls it: playback
+ * speed and pitch.
+ */
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}
