@@ -5,5 +5,10 @@ final class Endpoints {
 
     static void register(StubServer s) {
         StartApi.register(s);
+        AccountApi.register(s);
+        DownloadApi.register(s);
+        OrderApi.register(s);
+        CourseApi.register(s);
+        HomeApi.register(s);
     }
 }

@@ -23,6 +23,8 @@ public class State {
         public String email;
         public String head_pic;
         public String token;
+        /** not yet through the first smart evaluation */
+        public boolean first_evaluation = true;
     }
 
     public final JsonObject seed;

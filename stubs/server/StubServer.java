@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,16 +47,28 @@ public class StubServer {
         final String contentType;
         final byte[] body;
         final int status;
+        /** further response headers (Content-Range, ...) */
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Raw(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
+
+        Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
     }
 
     public interface RawEndpoint {
         Raw handle(String path, Map<String, String> query);
+    }
+
+    /** A raw endpoint that reads the request's headers too (Range for media). */
+    public interface RawRequestEndpoint {
+        Raw handle(String path, Map<String, String> query, Headers headers);
     }
 
     /** A failed answer: the envelope's code and message. */
@@ -123,7 +136,7 @@ public class StubServer {
     public State state;
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final Map<String, RawEndpoint> rawEndpoints = new LinkedHashMap<>();
+    private final Map<String, RawRequestEndpoint> rawEndpoints = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
@@ -151,6 +164,11 @@ public class StubServer {
 
     /** Serves every path under the prefix as it is. */
     public void onRaw(String prefix, RawEndpoint endpoint) {
+        rawEndpoints.put(prefix, (path, query, headers) -> endpoint.handle(path, query));
+    }
+
+    /** Serves every path under the prefix as it is, with the request's headers at hand. */
+    public void onRaw(String prefix, RawRequestEndpoint endpoint) {
         rawEndpoints.put(prefix, endpoint);
     }
 
@@ -186,9 +204,10 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").trim();
             log.add(path);
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-            for (Map.Entry<String, RawEndpoint> raw : rawEndpoints.entrySet()) {
+            for (Map.Entry<String, RawRequestEndpoint> raw : rawEndpoints.entrySet()) {
                 if (path.startsWith(raw.getKey())) {
-                    Raw r = raw.getValue().handle(path, query);
+                    Raw r = raw.getValue().handle(path, query, ex.getRequestHeaders());
+                    r.headers.forEach(ex.getResponseHeaders()::set);
                     send(ex, r.status, r.contentType, r.body);
                     return;
                 }

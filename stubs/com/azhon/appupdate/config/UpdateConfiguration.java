@@ -5,7 +5,6 @@
 package com.azhon.appupdate.config;
 
 import com.azhon.appupdate.listener.OnButtonClickListener;
-import com.azhon.appupdate.listener.OnDownloadListener;
 
 public class UpdateConfiguration {
     private boolean enableLog;
@@ -14,7 +13,6 @@ public class UpdateConfiguration {
     private boolean showNotification;
     private boolean forcedUpgrade;
     private OnButtonClickListener buttonClickListener;
-    private OnDownloadListener onDownloadListener;
 
     public UpdateConfiguration setEnableLog(boolean enableLog) {
         this.enableLog = enableLog;
@@ -47,10 +45,6 @@ public class UpdateConfiguration {
     }
 
     /** Where DownloadManager.download() reports progress, completion and errors. */
-    public UpdateConfiguration setOnDownloadListener(OnDownloadListener onDownloadListener) {
-        this.onDownloadListener = onDownloadListener;
-        return this;
-    }
 
     public boolean isEnableLog() {
         return enableLog;
@@ -64,7 +58,8 @@ public class UpdateConfiguration {
         return forcedUpgrade;
     }
 
-    public OnDownloadListener getOnDownloadListener() {
-        return onDownloadListener;
+
+    public OnButtonClickListener getButtonClickListener() {
+        return buttonClickListener;
     }
 }

@@ -1,18 +1,20 @@
 /**
  * Stand-in for the azhon AppUpdate library (not served here), written for this build from how the
  * app calls it: keeps the update details it is given and, on download(), fetches the APK at
- * apkUrl into downloadPath/apkName on a background thread, reporting to the configuration's
- * OnDownloadListener on the main thread. The notification, toast and force flags are only kept.
+ * apkUrl into downloadPath/apkName on a background thread once the user takes the update offered.
  */
 package com.azhon.appupdate.manager;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.azhon.appupdate.config.UpdateConfiguration;
-import com.azhon.appupdate.listener.OnDownloadListener;
+import com.azhon.appupdate.listener.OnButtonClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ public class DownloadManager {
     private String apkVersionName = "";
     private int apkVersionCode = Integer.MIN_VALUE;
     private volatile boolean downloading;
+    private Context context;
 
     private DownloadManager() {
     }
@@ -44,6 +47,7 @@ public class DownloadManager {
         if (sInstance == null) {
             sInstance = new DownloadManager();
         }
+        sInstance.context = context;
         return sInstance;
     }
 
@@ -97,18 +101,46 @@ public class DownloadManager {
         return this;
     }
 
-    /** Starts fetching the APK unless a download is already running. */
+    /**
+     * Offers the update when the server's version is newer than the installed one: a dialog with
+     * the description; "立即升级" fetches the APK (progress shown in the dialog), "以后再说" (not
+     * when the update is forced) closes it. An older or equal version is not offered.
+     */
     public void download() {
-        final OnDownloadListener listener = configuration.getOnDownloadListener();
-        final Handler main = new Handler(Looper.getMainLooper());
-        if (isEmpty(apkUrl) || isEmpty(apkName) || isEmpty(downloadPath)) {
-            final Exception e = new IllegalArgumentException("apkUrl, apkName and downloadPath must all be set");
-            log(e.getMessage());
-            if (listener != null) {
-                main.post(() -> listener.error(e));
+        if (apkVersionCode <= installedVersionCode()) {
+            if (showNewerToast) {
+                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
             }
             return;
         }
+        OnButtonClickListener buttons = configuration.getButtonClickListener();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle("发现新版本")
+                .setMessage(apkDescription)
+                .setCancelable(!configuration.isForcedUpgrade())
+                .setPositiveButton("立即升级", null);
+        if (!configuration.isForcedUpgrade()) {
+            builder.setNegativeButton("以后再说", (d, which) -> {
+                if (buttons != null) buttons.onButtonClick(1);
+            });
+        }
+        AlertDialog dialog = builder.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (buttons != null) buttons.onButtonClick(0);
+            fetchApk(dialog);
+        });
+    }
+
+    private int installedVersionCode() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** Fetches the APK on a background thread, unless a download is already running. */
+    private void fetchApk(AlertDialog dialog) {
         synchronized (this) {
             if (downloading) {
                 log("a download is already running");
@@ -116,31 +148,29 @@ public class DownloadManager {
             }
             downloading = true;
         }
+        final Handler main = new Handler(Looper.getMainLooper());
         final String url = apkUrl;
         final File apk = new File(downloadPath, apkName);
-        if (listener != null) {
-            main.post(listener::start);
-        }
         new Thread(() -> {
             try {
-                fetch(url, apk, listener, main);
+                fetch(url, apk, percent -> main.post(() -> dialog.setMessage("正在下载 " + percent + "%")));
                 log("downloaded " + url + " to " + apk);
-                if (listener != null) {
-                    main.post(() -> listener.done(apk));
-                }
+                main.post(() -> dialog.setMessage("下载完成：" + apk.getAbsolutePath()));
             } catch (IOException e) {
                 log("download failed: " + e);
                 apk.delete();
-                if (listener != null) {
-                    main.post(() -> listener.error(e));
-                }
+                main.post(() -> dialog.setMessage("下载失败，请稍后重试"));
             } finally {
                 downloading = false;
             }
         }, "AppUpdate-download").start();
     }
 
-    private static void fetch(String url, File apk, OnDownloadListener listener, Handler main) throws IOException {
+    private interface Progress {
+        void percent(int percent);
+    }
+
+    private static void fetch(String url, File apk, Progress progress) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(30_000);
@@ -156,18 +186,16 @@ public class DownloadManager {
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
                 byte[] buffer = new byte[8192];
-                int total = 0;
+                long total = 0;
                 int lastPercent = -1;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     total += n;
-                    // Progress goes out once per percent (or per chunk when the size is unknown).
-                    int percent = max > 0 ? (int) (total * 100L / max) : total;
-                    if (listener != null && percent != lastPercent) {
+                    int percent = max > 0 ? (int) (total * 100 / max) : 0;
+                    if (percent != lastPercent) {
                         lastPercent = percent;
-                        final int progress = total;
-                        main.post(() -> listener.downloading(max, progress));
+                        progress.percent(percent);
                     }
                 }
             }

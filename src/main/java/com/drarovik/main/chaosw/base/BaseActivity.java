@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.view.activity.LoginActivity;
+import com.drarovik.main.chaosw.service.DownloadService;
 import com.drarovik.main.chaosw.util.ActivityManager;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.ProgressDialogUtil;
@@ -29,6 +31,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         init(savedInstanceState);
         if (!isCheckLogin() || UserDaoHelper.isLogin()) {
             onInvoke();
+        } else {
+            // 未登录: the login screen takes this one's place
+            LoginActivity.startAction(this);
+            finish();
         }
     }
 
@@ -97,11 +103,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         ProgressDialogUtil.getInstance().stopLoad();
     }
 
+    /** 退出登录: stops the downloads, drops the user, closes the screens and opens login. */
     @Override
     public void logout() {
         if (UserDaoHelper.isLogin()) {
+            stopService(new Intent(this, DownloadService.class));
             UserDaoHelper.delUser();
             ActivityManager.getInstance().removeAll();
+            LoginActivity.startAction(this);
         }
     }
 

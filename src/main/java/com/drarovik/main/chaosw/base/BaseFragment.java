@@ -15,10 +15,10 @@ import com.drarovik.main.chaosw.service.DownloadService;
 import com.drarovik.main.chaosw.util.ActivityManager;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.ProgressDialogUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import io.reactivex.disposables.a;
-import io.reactivex.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 public class BaseFragment extends Fragment implements BaseView, VisibleController{
     public Activity mActivity;
@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment implements BaseView, VisibleControlle
         startActivity(intent);
     }
 
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     @Override
     public void onDestroyView() {
@@ -143,15 +143,15 @@ public class BaseFragment extends Fragment implements BaseView, VisibleControlle
     /**
      * The observer is registered before subscribing so it can be disposed with the view.
      */
-    public <T> void addSubscribe(g<HttpResult<T>> observable, BaseObserver observer) {
+    public <T> void addSubscribe(Observable<HttpResult<T>> observable, BaseObserver observer) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a();
+            mCompositeDisposable = new CompositeDisposable();
         }
         //将所有observable放入集中处理
-        mCompositeDisposable.a(observer);
-        observable.b(io.reactivex.e.a.b())//请求在新的线程中执行
-                .a(io.reactivex.a.b.a.a())//请求完成后在主线程中执行
-                .c(observer);
+        mCompositeDisposable.add(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())//请求在新的线程中执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//请求完成后在主线程中执行
+                .subscribe(observer);
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class BasePlayerActivity<T extends BasePresenter> extends BaseAc
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.red));
         if (mUnkinder == null) {
             // Binding needs the content view, so it follows setContentView.
-            mUnkinder = ButterKnife.a(this);
+            mUnkinder = ButterKnife.bind(this);
         }
         if (mvpPresenter == null) {
             mvpPresenter = createPresenter();

@@ -14,6 +14,9 @@ public class Configuration {
      */
     public static String BASE_URL = System.getProperty("chaosw.base_url", "http://localhost:8080/");
 
+    /** QQ 互联 app id: not part of this source (the share keys are withheld in the code too). */
+    public static final String QQ_APP_ID = "";
+
     /** 同步密码: the exam site's password sync, called with a full URL. */
     public static String SYNCEXAMWPWDURL = BASE_URL + "exam/syncPassword";
 }

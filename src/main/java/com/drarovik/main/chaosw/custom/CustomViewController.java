@@ -1,12 +1,36 @@
 package com.drarovik.main.chaosw.custom;
 
+import android.app.Activity;
+
 import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.view.activity.LoginActivity;
+import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
+import com.drarovik.main.chaosw.mvp.view.activity.RegistActivity;
+import com.drarovik.main.chaosw.mvp.view.activity.StartActivity;
+import com.drarovik.main.chaosw.util.ActivityManager;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
 /**
  * 定制: the screens and views this edition of the app shows at fixed points of the shared code.
  */
 public class CustomViewController {
+
+    /** 启动后: the main screen, without a login first. */
+    public static void setStartAction(StartActivity activity) {
+        MainActivity.startAction(activity);
+        activity.finish();
+    }
+
+    /** 登录后: back to the screen that asked for the login. */
+    public static void LoginNext(Activity activity) {
+        activity.finish();
+    }
+
+    /** 注册后: the new user is logged in, so the login screen goes too. */
+    public static void registNext(RegistActivity activity) {
+        ActivityManager.getInstance().finishActivity(LoginActivity.class);
+        activity.finish();
+    }
 
     /** 删除用户 */
     public static void delUser() {

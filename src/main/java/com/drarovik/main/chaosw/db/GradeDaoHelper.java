@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.drarovik.main.chaosw.db.entity.Grade;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 课程表操作, rows of the current user
  */
@@ -21,6 +24,26 @@ public class GradeDaoHelper {
                 null, null, null)) {
             return cursor.moveToFirst();
         }
+    }
+
+    /**
+     * 当前用户的全部课程, in the order they were added
+     */
+    public static List<Grade> queryGrade() {
+        List<Grade> list = new ArrayList<>();
+        try (Cursor cursor = DownloadDbHelper.db().query(DownloadDbHelper.GRADE,
+                new String[]{"user_id", "grade_id", "grade_title", "picture"}, "user_id = ?",
+                new String[]{String.valueOf(DownloadDbHelper.userOf(null))}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                Grade grade = new Grade();
+                grade.setUserID(cursor.getLong(0));
+                grade.setGradeID(cursor.getLong(1));
+                grade.setGradeTitle(cursor.getString(2));
+                grade.setPicture(cursor.isNull(3) ? null : cursor.getBlob(3));
+                list.add(grade);
+            }
+        }
+        return list;
     }
 
     /**

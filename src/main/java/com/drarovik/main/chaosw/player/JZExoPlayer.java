@@ -14,27 +14,27 @@ import com.blankj.utilcode.util.LogUtils;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.util.LogUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.h;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.a_2;
-import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.l;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.video.f;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public class JZExoPlayer extends JZMediaInterface implements v.a, f {
+public class JZExoPlayer extends JZMediaInterface implements Player.EventListener, VideoListener {
 
     public boolean isOffline = false;
 
-    private ac simpleExoPlayer;
+    private SimpleExoPlayer simpleExoPlayer;
     private String TAG = "JZMediaExo";
 
     private long previousSeek = 0;
@@ -49,7 +49,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
             if (simpleExoPlayer != null) {
                 int s = 0;
                 try {
-                    s = simpleExoPlayer.e();
+                    s = simpleExoPlayer.getBufferedPercentage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     @Override
     public void start() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.a(true);
+            simpleExoPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -93,60 +93,60 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
         handler = new Handler();
 
         mMediaHandler.post(() -> {
-            j bandwidthMeterA = new j();
+            DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
 
-            a.a_2 videoTrackSelectionFactory =
-                    new a.a_2(bandwidthMeterA);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(bandwidthMeterA);
             DefaultTrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
-            simpleExoPlayer = com.google.android.exoplayer2.j.a(
+            simpleExoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(
                     context,
-                    new h(context),
+                    new DefaultRenderersFactory(context),
                     trackSelector,
-                    new com.google.android.exoplayer2.f(
-                            new i(true, 65536),
+                    new com.google.android.exoplayer2.DefaultLoadControl(
+                            new DefaultAllocator(true, 65536),
                             360000,
                             600000,
                             1000,
                             5000, -1, false));
-            com.google.android.exoplayer2.upstream.f.a dataSourceFactory = null;
-            HttpDataSource.b httpDataSourceFactory = null;
+            com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory = null;
+            HttpDataSource.Factory httpDataSourceFactory = null;
             if (isOffline) {
                 dataSourceFactory =
-                        new l(context,
-                                com.google.android.exoplayer2.util.ac.a(context, context.getResources().getString(R.string.app_name)));
+                        new DefaultDataSourceFactory(context,
+                                com.google.android.exoplayer2.util.Util.getUserAgent(context, context.getResources().getString(R.string.app_name)));
             }else {
                 httpDataSourceFactory =
-                        new n(context.getResources().getString(R.string.app_name));
+                        new DefaultHttpDataSourceFactory(context.getResources().getString(R.string.app_name));
                 LogUtil.i(TAG,"防盗链接 = "+jzvd.jzDataSource.headerMap.get("Referer"));
-                httpDataSourceFactory.a("Referer", jzvd.jzDataSource.headerMap.get("Referer"));
+                httpDataSourceFactory.setDefaultRequestProperty("Referer", jzvd.jzDataSource.headerMap.get("Referer"));
             }
 
-            a_2 videoSource;
+            BaseMediaSource videoSource;
             String currentUrl = jzvd.jzDataSource.getCurrentUrl().toString();
             if (currentUrl.contains(".m3u8")) {
-                videoSource = new com.google.android.exoplayer2.source.hls.j.a(isOffline?dataSourceFactory:httpDataSourceFactory)
-                        .a(Uri.parse(currentUrl), handler, null);
+                videoSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(isOffline?dataSourceFactory:httpDataSourceFactory)
+                        .createMediaSource(Uri.parse(currentUrl), handler, null);
             } else {
-                videoSource = new com.google.android.exoplayer2.source.h.a(isOffline?dataSourceFactory:httpDataSourceFactory)
-                        .a(Uri.parse(currentUrl));
+                videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(isOffline?dataSourceFactory:httpDataSourceFactory)
+                        .createMediaSource(Uri.parse(currentUrl));
             }
 
-            simpleExoPlayer.a((f) this);
+            simpleExoPlayer.addVideoListener((VideoListener) this);
             LogUtils.d(TAG,"URL Link = " + jzvd.jzDataSource.getCurrentUrl().toString());
-            simpleExoPlayer.a((v.a) this);
+            simpleExoPlayer.addListener((Player.EventListener) this);
             // 重复模式：1 单个循环，0 不循环
             if (jzvd.jzDataSource.looping) {
-                simpleExoPlayer.a(1);
+                simpleExoPlayer.setRepeatMode(1);
             } else {
-                simpleExoPlayer.a(0);
+                simpleExoPlayer.setRepeatMode(0);
             }
-            simpleExoPlayer.a(videoSource);
-            simpleExoPlayer.a(true);
+            simpleExoPlayer.prepare(videoSource);
+            simpleExoPlayer.setPlayWhenReady(true);
             callback = new onBufferingUpdate();
             if (jzvd != null && jzvd.textureView != null
                     && null != jzvd.textureView.getSurfaceTexture()) {
-                simpleExoPlayer.b(new Surface(jzvd.textureView.getSurfaceTexture()));
+                simpleExoPlayer.setVideoSurface(new Surface(jzvd.textureView.getSurfaceTexture()));
             }
         });
     }
@@ -154,13 +154,13 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     @Override
     public void pause() {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.a(false);
+            simpleExoPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override
     public boolean isPlaying() {
-        return simpleExoPlayer.l();
+        return simpleExoPlayer.getPlayWhenReady();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
 
         }else {
             try {
-                simpleExoPlayer.a(time);
+                simpleExoPlayer.seekTo(time);
                 previousSeek = time;
                 jzvd.seekToInAdvance = time;
             }catch (Exception e) {
@@ -192,10 +192,10 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     public void release() {
         if (mMediaHandler != null && mMediaHandlerThread != null && simpleExoPlayer != null) {
             HandlerThread tmpHandlerThread = mMediaHandlerThread;
-            ac tmpMediaPlayer = simpleExoPlayer;
+            SimpleExoPlayer tmpMediaPlayer = simpleExoPlayer;
             SAVED_SURFACE = null;
             mMediaHandler.post(() -> {
-                tmpMediaPlayer.p();
+                tmpMediaPlayer.release();
                 tmpHandlerThread.quit();
             });
             simpleExoPlayer = null;
@@ -205,7 +205,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     @Override
     public long getCurrentPosition() {
         try {
-            return simpleExoPlayer.t();
+            return simpleExoPlayer.getCurrentPosition();
         } catch (Exception e) {
             return 0;
         }
@@ -214,7 +214,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     @Override
     public long getDuration() {
         if (simpleExoPlayer != null) {
-            return simpleExoPlayer.s();
+            return simpleExoPlayer.getDuration();
         } else {
             return 0;
         }
@@ -222,22 +222,22 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        simpleExoPlayer.a((float) leftVolume);
-        simpleExoPlayer.a((float) rightVolume);
+        simpleExoPlayer.setVolume((float) leftVolume);
+        simpleExoPlayer.setVolume((float) rightVolume);
     }
 
     @Override
     public void setSpeed(float speed) {
         if (simpleExoPlayer != null){
-            t playbackParameters = new t(speed,1f);
-            simpleExoPlayer.a(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speed,1f);
+            simpleExoPlayer.setPlaybackParameters(playbackParameters);
         }
     }
 
     @Override
     public void setSurface(Surface surface) {
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.b(surface);
+            simpleExoPlayer.setVideoSurface(surface);
         }
     }
 
@@ -267,7 +267,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     }
 
     @Override
-    public void onTimelineChanged(ad timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         LogUtil.i(TAG, "onTimelineChanged");
 
     }
@@ -338,7 +338,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     }
 
     @Override
-    public void onPlaybackParametersChanged(t playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -369,7 +369,7 @@ public class JZExoPlayer extends JZMediaInterface implements v.a, f {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.f trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 }

@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 视频离线下载
@@ -66,8 +66,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Registration happens here rather than in onCreate, guarded so repeated start commands do
         // not register twice.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A sticky restart delivers a null intent; nothing is queued then.
@@ -300,13 +300,13 @@ public class DownloadService extends Service {
         stopAllDownloadTasks();
         mapDownloadTasks.clear();
         // Clears sticky events posted while the service ran.
-        c.a().b();
-        c.a().c(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         stopForeground(true);
     }
 
     //下载完成更新通知栏
-    @l(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void updateNotification(EventBusMess event) {
         if (event == null) return;
 

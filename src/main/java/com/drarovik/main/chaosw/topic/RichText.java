@@ -26,7 +26,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.drarovik.main.chaosw.R;
@@ -70,7 +70,7 @@ public class RichText extends TextView{
     /**
      * Glide targets for the current content only. This set is cleared on every setRichText call.
      */
-    private HashSet<h> targets;
+    private HashSet<Target> targets;
 
     private OnImageClickListener onImageClickListener;
 
@@ -139,7 +139,7 @@ public class RichText extends TextView{
             };
 
             targets.add(target);
-            Glide.b(getContext()).c().a(source).a(target);
+            Glide.with(getContext()).asBitmap().load(source).into(target);
             return urlDrawable;
         }
     };
@@ -207,10 +207,10 @@ public class RichText extends TextView{
 
             targets.add(target);
 
-            Glide.b(getContext())
-                    .c()
-                    .a(source)
-                    .a(target);
+            Glide.with(getContext())
+                    .asBitmap()
+                    .load(source)
+                    .into(target);
             return urlDrawable;
         }
     };
@@ -275,14 +275,14 @@ public class RichText extends TextView{
             this.mContent = "";
         } else {
             try {
-                Document doc = Jsoup.b(content);
-                Elements span = doc.i("span[style]");
+                Document doc = Jsoup.parseBodyFragment(content);
+                Elements span = doc.select("span[style]");
                 for (int i = 0; i < span.size(); i++) {
-                    if (span.get(i).m().c("style").contains("text-decoration:underline")) {
-                        span.get(i).h("u");
+                    if (span.get(i).attributes().get("style").contains("text-decoration:underline")) {
+                        span.get(i).tagName("u");
                     }
                 }
-                this.mContent = doc.e();
+                this.mContent = doc.html();
             } catch (Exception e) {
                 // On any parse failure the raw content is used unchanged.
                 this.mContent = content;

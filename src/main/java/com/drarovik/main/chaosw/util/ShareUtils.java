@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.App;
 import com.drarovik.main.chaosw.mvp.model.Share;
@@ -19,8 +19,8 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * 分享
  */
 
-public class ShareUtils implements b {
+public class ShareUtils implements IUiListener {
 
 
     /**
@@ -44,7 +44,7 @@ public class ShareUtils implements b {
         ArrayList<String> imageUrls = new ArrayList<>();
         imageUrls.add(share.getImg());
         params.putStringArrayList("imageUrl", imageUrls);
-        App.mTencent.b(act, params, new ShareUtils());
+        App.mTencent.shareToQzone(act, params, new ShareUtils());
     }
 
     /**
@@ -58,7 +58,7 @@ public class ShareUtils implements b {
         params.putString("imageUrl", share.getImg());
         params.putString("appName", act.getResources().getString(R.string.app_name));
         params.putString("targetUrl", share.getUrl());
-        App.mTencent.a(act, params, new ShareUtils());
+        App.mTencent.shareToQQ(act, params, new ShareUtils());
     }
 
     /**
@@ -127,8 +127,8 @@ public class ShareUtils implements b {
     }
 
     @Override
-    public void onError(d uiError) {
-        LogUtils.d("分享出错: " + uiError.b);
+    public void onError(UiError uiError) {
+        LogUtils.d("分享出错: " + uiError.errorMessage);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ShareUtils implements b {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = c_2.a(act).c().a(share.getImg()).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    bitmap = Glide.with(act).asBitmap().load(share.getImg()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     LogUtils.d(bitmap != null);
                     if (bitmap != null) {
                         //注意这里，设置msg的缩略图

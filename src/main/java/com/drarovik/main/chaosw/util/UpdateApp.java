@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.azhon.appupdate.b.a;
+import com.azhon.appupdate.config.UpdateConfiguration;
 import com.drarovik.main.chaosw.R;
 
 import java.io.File;
@@ -20,28 +20,28 @@ public class UpdateApp {
      */
     public static void checkVersion(Activity act,boolean b, boolean b1 , String url,String content,int key) {
 
-        a configuration = new a()
-                .b(true)
-                .c(true)
-                .a(true)
-                .d(true)
-                .e(b1)
-                .a(event -> {
+        UpdateConfiguration configuration = new UpdateConfiguration()
+                .setEnableLog(true)
+                .setJumpInstallPage(true)
+                .setBreakpointDownload(true)
+                .setShowNotification(true)
+                .setForcedUpgrade(b1)
+                .setButtonClickListener(event -> {
                 })
-                .c(true);
+                .setJumpInstallPage(true);
 
-        com.azhon.appupdate.e.a.b();
-        com.azhon.appupdate.e.a.a(act)
-                .b("common.apk")//设置下载的apk名称
-                .a(url)//设置下载地址
-                .c(getDownloadPath() + "/AppUpdate")//设置下载路径
-                .a(b)//是否在通知栏显示下载进度
-                .b(R.mipmap.ic_launcher)//设置通知栏的图标
-                .a(configuration)//设置更新配置
-                .e(content)
-                .d(getVersionName(act))//设置当前版本
-                .a(key)
-                .k();
+        com.azhon.appupdate.manager.DownloadManager.getInstance();
+        com.azhon.appupdate.manager.DownloadManager.getInstance(act)
+                .setApkName("common.apk")//设置下载的apk名称
+                .setApkUrl(url)//设置下载地址
+                .setDownloadPath(getDownloadPath() + "/AppUpdate")//设置下载路径
+                .setShowNewerToast(b)//是否在通知栏显示下载进度
+                .setSmallIcon(R.mipmap.ic_launcher)//设置通知栏的图标
+                .setConfiguration(configuration)//设置更新配置
+                .setApkDescription(content)
+                .setApkVersionName(getVersionName(act))//设置当前版本
+                .setApkVersionCode(key)
+                .download();
     }
 
     /**

@@ -29,6 +29,29 @@ public class CourseDetails implements Serializable {
      * Teacher versions; read directly by CourseDetailsActivity.
      */
     public List<LessonVersionBean> version = new ArrayList<>();
+    /** 课程介绍 (html) */
+    private String content;
+    /** 目录: the lessons of the chosen version */
+    private List<LessonsBean> catalog = new ArrayList<>();
+    /** 课程好评率 / 老师好评率 */
+    private String course_praise;
+    private String teacher_praise;
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<LessonsBean> getCatalog() {
+        return catalog;
+    }
+
+    public String getCourse_praise() {
+        return course_praise;
+    }
+
+    public String getTeacher_praise() {
+        return teacher_praise;
+    }
 
     public String getId() {
         return id;

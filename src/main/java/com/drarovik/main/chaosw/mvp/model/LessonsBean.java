@@ -1,9 +1,11 @@
 package com.drarovik.main.chaosw.mvp.model;
 
+import java.io.Serializable;
+
 /**
  * 课时: one lesson of a class, recorded or live.
  */
-public class LessonsBean {
+public class LessonsBean implements Serializable {
 
     private int id;
     private int class_id;

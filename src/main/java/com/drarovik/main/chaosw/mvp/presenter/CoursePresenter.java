@@ -17,8 +17,8 @@ import com.drarovik.main.chaosw.mvp.view.iview.ICourseView;
 import com.drarovik.main.chaosw.net.BaseObserver;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 
-import io.reactivex.b.c;
-import io.reactivex.g;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
     public void request(final boolean b, final boolean isRefersh) {
         // Refresh wins over b: when both are true, subject_id is kept and only the page resets.
         if (isRefersh) {
-            mvpView.getSmartRefreshLayout().o();
+            mvpView.getSmartRefreshLayout().resetNoMoreData();
             page = 1;
         } else if (b) {
             mvpView.getClassifyCouserAdapter().setmClickPosition(0);
             subject_id = "";
             page = 1;
-            mvpView.getSmartRefreshLayout().o();
+            mvpView.getSmartRefreshLayout().resetNoMoreData();
         } else {
             // Neither flag set means load-more; page advances before the request, so a failed
             // request still leaves page one step ahead.
@@ -89,9 +89,9 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
         Map<String, Object> stringStringMap = CustomParamController.getHomeCourseMap(subject_id, page);
         // Both requests are zipped into one result; the combined code is 200 when either call
         // succeeds, so partial data still reaches onSuccees and one side may be null.
-        addSubscribe(g.a(api.CourseHome(true, stringStringMap),
+        addSubscribe(Observable.zip(api.CourseHome(true, stringStringMap),
                 api.getExamSpecial(true, CustomParamController.getCommonMap()),
-                new c<HttpResult<CourseHome>, HttpResult<List<ExamSpecialBean>>, HttpResult<CourseBean>>() {
+                new BiFunction<HttpResult<CourseHome>, HttpResult<List<ExamSpecialBean>>, HttpResult<CourseBean>>() {
                     @Override
                     public HttpResult<CourseBean> apply(HttpResult<CourseHome> courseHometHttpResult, HttpResult<List<ExamSpecialBean>> examSpecialBeanResult) throws Exception {
                         boolean success = courseHometHttpResult.isSuccess();
@@ -131,13 +131,13 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
     //课程列表请求
     public void getCourseDetail(final boolean b, final boolean isRefersh) {
         if (isRefersh) {
-            mvpView.getSmartRefreshLayout().o();
+            mvpView.getSmartRefreshLayout().resetNoMoreData();
             page = 1;
         } else if (b) {
             mvpView.getClassifyCouserAdapter().setmClickPosition(0);
             subject_id = "";
             page = 1;
-            mvpView.getSmartRefreshLayout().o();
+            mvpView.getSmartRefreshLayout().resetNoMoreData();
         } else {
             page++;
         }
@@ -185,8 +185,8 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
                 banner.clear();
                 banner.addAll(home.getBanner() != null ? home.getBanner() : new ArrayList<BannerBean>());
                 //加载轮播图，轮播图为空时显示占位图
-                mvpView.getBanner().a(home.getBanner() != null && home.getBanner().size() > 0 ? home.getBanner() : mImages);
-                mvpView.getBanner().a();
+                mvpView.getBanner().setImages(home.getBanner() != null && home.getBanner().size() > 0 ? home.getBanner() : mImages);
+                mvpView.getBanner().start();
 
                 comboCouser.addAll(home.getPackageX() != null ? home.getPackageX() : new ArrayList<PackageCoursBean>());
                 subjectCouser.addAll(home.getSubject() != null ? home.getSubject() : new ArrayList<CourseHome.SubjectBean>());
@@ -205,7 +205,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
                 // Once the last page is reached, the refresh layout's i() is called so no further
                 // load-more is attempted.
                 if (page >= home.getClassX().getPage_total()) {
-                    mvpView.getSmartRefreshLayout().i();
+                    mvpView.getSmartRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
             }
             // When both refresh and not-b hold, the append above is undone here by clearing and
@@ -216,8 +216,8 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
             }
         } else {
             try {
-                mvpView.getBanner().a(mImages);
-                mvpView.getBanner().a();
+                mvpView.getBanner().setImages(mImages);
+                mvpView.getBanner().start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

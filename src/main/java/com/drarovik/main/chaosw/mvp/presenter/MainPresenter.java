@@ -19,10 +19,10 @@ import com.drarovik.main.chaosw.net.BaseObserver;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
-import io.reactivex.b.c;
-import io.reactivex.b.f;
-import io.reactivex.g;
-import io.reactivex.j;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,14 +59,14 @@ public class MainPresenter extends BasePresenter<IMainView> {
     private void getSystemNoticeImage() {
 
 
-        Map<String, String> map1 = CustomParamController.getCommonMap();
+        Map<String, Object> map1 = CustomParamController.getCommonMap();
         map1.put("agent", "android");
         // Notices are shown only when they differ from the cached copy, compared through a bean
         // built from the current date and the list's toString.
         addSubscribe(api.getAdvertisingContent(true, map1)
-                        .a(new f<HttpResult<List<AdvertisingBean>>, j<HttpResult<List<AdvertisingBean>>>>() {
+                        .flatMap(new Function<HttpResult<List<AdvertisingBean>>, ObservableSource<HttpResult<List<AdvertisingBean>>>>() {
                     @Override
-                    public j<HttpResult<List<AdvertisingBean>>> apply(HttpResult<List<AdvertisingBean>> httpResult) throws Exception {
+                    public ObservableSource<HttpResult<List<AdvertisingBean>>> apply(HttpResult<List<AdvertisingBean>> httpResult) throws Exception {
                         if (httpResult.getResult() != null) {
                             Date nowDate = TimeUtils.getNowDate();
                             SystemNoticeBean systemNoticeBean = new SystemNoticeBean(nowDate, httpResult.getResult().toString());
@@ -76,33 +76,33 @@ public class MainPresenter extends BasePresenter<IMainView> {
                                         // The cache is written before emitting, so the same notice
                                         // is not shown twice even if displaying it fails.
                                         CacheDiskUtils.getInstance().put(SYTSTEMADVERTISING, systemNoticeBean);
-                                        return g.a(httpResult);
+                                        return Observable.just(httpResult);
                                 } else {
                                     // An empty stream emits nothing, so onSuccees is skipped and
                                     // no notice is shown.
-                                    return g.d();
+                                    return Observable.empty();
                                 }
                             } catch (Exception e) {
                                 // A cache read or write error becomes a stream error and goes to
                                 // the silent onFailure.
-                                return g.a(e);
+                                return Observable.error(e);
                             }
                         } else {
-                            return g.d();
+                            return Observable.empty();
                         }
 
                     }
                 }),
-                new BaseObserver<HttpResult<List<AdvertisingBean>>>(
+                new BaseObserver<List<AdvertisingBean>>(
                         mvpView,
                         false, true, false) {
             @Override
-            protected void onSuccees(HttpResult<List<AdvertisingBean>> advertisingBeanHttpResult) {
-                handleAdvertising(advertisingBeanHttpResult);
+            protected void onSuccees(List<AdvertisingBean> advertisingBeans) {
+                handleAdvertising(advertisingBeans);
             }
 
-            protected void handleAdvertising(HttpResult<List<AdvertisingBean>> advertisingBeanHttpResult) {
-                ((IMainView) mvpView).returnAdvertising(advertisingBeanHttpResult.getResult());
+            protected void handleAdvertising(List<AdvertisingBean> advertisingBeans) {
+                ((IMainView) mvpView).returnAdvertising(advertisingBeans);
             }
 
             @Override
@@ -123,10 +123,10 @@ public class MainPresenter extends BasePresenter<IMainView> {
      */
     @Deprecated
     private void getSystemInfos() {
-        Map<String, String> map1 = CustomParamController.getCommonMap();
+        Map<String, Object> map1 = CustomParamController.getCommonMap();
         map1.put("agent", "android");
-        addSubscribe(g.a(api.getSystemConfig(true, map1), api.getAdvertisingContent(true, map1),
-                new c<HttpResult<SystemConfig>, HttpResult<List<AdvertisingBean>>, HttpResult<SystemInfoBean>>() {
+        addSubscribe(Observable.zip(api.getSystemConfig(true, map1), api.getAdvertisingContent(true, map1),
+                new BiFunction<HttpResult<SystemConfig>, HttpResult<List<AdvertisingBean>>, HttpResult<SystemInfoBean>>() {
                     @Override
                     public HttpResult<SystemInfoBean> apply(HttpResult<SystemConfig> systemConfigHttpResult, HttpResult<List<AdvertisingBean>> advertisingBeanHttpResult) throws Exception {
                         HttpResult<SystemInfoBean> result = new HttpResult<>();

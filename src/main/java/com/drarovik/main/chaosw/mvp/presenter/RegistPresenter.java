@@ -15,10 +15,10 @@ import com.drarovik.main.chaosw.mvp.view.activity.RegistActivity;
 import com.drarovik.main.chaosw.net.BaseObserver;
 import com.drarovik.main.chaosw.util.AppToast;
 
-import io.reactivex.b.f;
-import io.reactivex.e.a;
-import io.reactivex.g;
-import io.reactivex.j;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,12 +141,12 @@ public class RegistPresenter extends BasePresenter<RegistActivity> {
         objectMap.put("step",2);
         // Resets the password first; only on success is the same password sent to the sync URL
         // through a nested, separate subscription.
-        addSubscribe(api.ResetPwd(true,objectMap).b(a.b()).a((f<HttpResult, j>) httpResult -> {
+        addSubscribe(api.ResetPwd(true,objectMap).subscribeOn(Schedulers.io()).flatMap((Function) (Function<HttpResult, ObservableSource>) httpResult -> {
             if(httpResult.isSuccess()){
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("uid",mobile);
                 map.put("pass",password);
-                api.syncPwd(Configuration.SYNCEXAMWPWDURL,true,map).c(new BaseObserver<HttpData>(mvpView,true,false,false) {
+                ((Observable) api.syncPwd(Configuration.SYNCEXAMWPWDURL,true,map)).subscribe(new BaseObserver<HttpData>(mvpView,true,false,false) {
                     @Override
                     protected void onSuccees(HttpData data) {
                         onResetSuccess(data);
@@ -169,7 +169,7 @@ public class RegistPresenter extends BasePresenter<RegistActivity> {
             }
             // The reset result goes downstream either way, so the outer observer also runs after a
             // failed reset.
-            return g.a(httpResult);
+            return Observable.just(httpResult);
         }),new BaseObserver<HttpData>(mvpView,true,false,false) {
             @Override
             protected void onSuccees(HttpData data) {

@@ -37,6 +37,7 @@ public class CommonDialog extends Dialog implements IDialog {
         private IDialog.OnClickListener negativeListener;
         private float screenWidthP = 0.85f;
         private float screenHeightP;
+        private float windowBackgroundP = 0.5f;
         private boolean cancelable = true;
         private boolean cancelableOutSide = true;
 
@@ -83,6 +84,12 @@ public class CommonDialog extends Dialog implements IDialog {
             return this;
         }
 
+        /** How much the screen behind the dialog is darkened, 0 to 1. */
+        public Builder setWindowBackgroundP(float p) {
+            this.windowBackgroundP = p;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -111,6 +118,7 @@ public class CommonDialog extends Dialog implements IDialog {
             if (window != null) {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setDimAmount(windowBackgroundP);
                 window.setLayout((int) (dm.widthPixels * screenWidthP),
                         screenHeightP > 0 ? (int) (dm.heightPixels * screenHeightP) : WindowManager.LayoutParams.WRAP_CONTENT);
             }

@@ -7,16 +7,16 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseView;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.mvp.presenter.ComborPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.ComboCouserAdapter;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows combo courses in a two-column grid with refresh and paging, without requiring login.
@@ -31,7 +31,7 @@ public class ComboActivity extends MvpActivity<ComborPresenter> implements BaseV
     SmartRefreshLayout smartrefreshlayout;
 
     private ComboCouserAdapter comboCouserAdapter;
-    private a emptyWrapper;
+    private EmptyWrapper emptyWrapper;
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
@@ -48,13 +48,13 @@ public class ComboActivity extends MvpActivity<ComborPresenter> implements BaseV
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, which also triggers the first load.
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     private void intRecyclerView() {
         // The listener only reacts to pulls; the adapter is created lazily once data first
         // arrives.
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         rv.setLayoutManager(new GridLayoutManager(this,2));
     }
 
@@ -83,8 +83,8 @@ public class ComboActivity extends MvpActivity<ComborPresenter> implements BaseV
     @Override
     public void refreshAdapter() {
         // Both refresh and load-more states are finished, whichever started the request.
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
 
         // The first callback builds the adapter over the presenter's list; later ones just notify
         // the existing wrapper.
@@ -94,8 +94,8 @@ public class ComboActivity extends MvpActivity<ComborPresenter> implements BaseV
         }else {
             comboCouserAdapter = new ComboCouserAdapter(getContext(),R.layout.couse_iten2, getMvpPresenter().comboCouser);
             //代替adapter.notifyDataSetChanged()
-            emptyWrapper = new a<>(comboCouserAdapter);
-            emptyWrapper.a(setEmptyView("暂无此类课程",R.drawable.wukechengdatu));
+            emptyWrapper = new EmptyWrapper<>(comboCouserAdapter);
+            emptyWrapper.setEmptyView(setEmptyView("暂无此类课程",R.drawable.wukechengdatu));
             rv.setAdapter(emptyWrapper);
         }
 

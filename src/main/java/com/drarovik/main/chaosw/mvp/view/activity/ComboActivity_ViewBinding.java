@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills ComboActivity's three annotated views and clears them on unbind.
@@ -28,9 +28,9 @@ public class ComboActivity_ViewBinding implements Unbinder {
   public ComboActivity_ViewBinding(ComboActivity target, View source) {
     this.target = target;
 
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.rv = Utils.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.smartrefreshlayout = Utils.a(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.smartrefreshlayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.drarovik.main.chaosw.mvp.view.iview.IConfirmOrderView;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.CustomPopWindow;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.jakewharton.rxbinding2.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -185,24 +185,24 @@ public class ConfirmOrderActivity extends MvpActivity<ConfirmOrderPresenter> imp
 
         // Both the checkboxes and their rows select the method via the presenter, which then
         // updates the checkbox states and payType.
-        a.a(cbWechat)
-                .a(new Consumer() {
+        RxView.clicks(cbWechat)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         getMvpPresenter().setCheckWechatAlipay(WECHAT);
                     }
                 });
 
-        a.a(cbAlipay)
-                .a(new Consumer() {
+        RxView.clicks(cbAlipay)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         getMvpPresenter().setCheckWechatAlipay(ALIPAY);
                     }
                 });
 
-        a.a(llAlipay)
-                .a(new Consumer() {
+        RxView.clicks(llAlipay)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         getMvpPresenter().setCheckWechatAlipay(ALIPAY);
@@ -210,14 +210,14 @@ public class ConfirmOrderActivity extends MvpActivity<ConfirmOrderPresenter> imp
                 });
 
 
-        a.a(llWechat)
-                .a(o -> getMvpPresenter().setCheckWechatAlipay(WECHAT));
+        RxView.clicks(llWechat)
+                .subscribe(o -> getMvpPresenter().setCheckWechatAlipay(WECHAT));
 
-        a.a(btnConfirmPay)
-                .a(o -> getMvpPresenter().pay(payType));
+        RxView.clicks(btnConfirmPay)
+                .subscribe(o -> getMvpPresenter().pay(payType));
 
-        a.a(youhuiquan)
-                .a(o -> {
+        RxView.clicks(youhuiquan)
+                .subscribe(o -> {
                     // A new popup is built each time over the same inflated view, and the first
                     // tab is selected.
                     customPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
@@ -230,17 +230,17 @@ public class ConfirmOrderActivity extends MvpActivity<ConfirmOrderPresenter> imp
                     getMvpPresenter().setView(0);
                 });
 
-        a.a(radioButton1)
-                .a(o -> getMvpPresenter().setView(0));
+        RxView.clicks(radioButton1)
+                .subscribe(o -> getMvpPresenter().setView(0));
 
-        a.a(radioButton2)
-                .a(o -> getMvpPresenter().setView(1));
+        RxView.clicks(radioButton2)
+                .subscribe(o -> getMvpPresenter().setView(1));
 
         // Picking a coupon reveals the confirm button.
         couponsAdapter.setSelectedPosition(Coupons -> setBt(0));
 
-        a.a(bt)
-                .a(o -> {
+        RxView.clicks(bt)
+                .subscribe(o -> {
                     // The chosen coupon is read from the adapter before the popup closes.
                     getMvpPresenter().selectedCoupons(couponsAdapter);
                     customPopWindow.dissmiss();

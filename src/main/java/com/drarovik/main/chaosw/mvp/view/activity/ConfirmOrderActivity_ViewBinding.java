@@ -37,33 +37,33 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
 
     // Each lookup is by resource id and is cast to the stated widget class; the quoted field name
     // exists only to label the error when a view is missing or of the wrong type.
-    target.ll = Utils.a(source, R.id.ll, "field 'll'", LinearLayout.class);
-    target.ll_yhq = Utils.a(source, R.id.ll_yhq, "field 'll_yhq'", LinearLayout.class);
-    target.ll_hj = Utils.a(source, R.id.ll_hj, "field 'll_hj'", LinearLayout.class);
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.tvTitlePop = Utils.a(source, R.id.tv_title_pop, "field 'tvTitlePop'", TextView.class);
-    target.ivMagPop = Utils.a(source, R.id.iv_mag_pop, "field 'ivMagPop'", ImageView.class);
-    target.tvSubjects = Utils.a(source, R.id.tv_subjects, "field 'tvSubjects'", TextView.class);
-    target.tvPricePop = Utils.a(source, R.id.tv_price_pop, "field 'tvPricePop'", TextView.class);
-    target.kecheng = Utils.a(source, R.id.kecheng, "field 'kecheng'", LinearLayout.class);
-    target.tvSubjects2 = Utils.a(source, R.id.tv_subjects2, "field 'tvSubjects2'", TextView.class);
-    target.tvPricePop2 = Utils.a(source, R.id.tv_price_pop2, "field 'tvPricePop2'", TextView.class);
-    target.tiku = Utils.a(source, R.id.tiku, "field 'tiku'", LinearLayout.class);
-    target.tvQuan = Utils.a(source, R.id.tv_quan, "field 'tvQuan'", TextView.class);
-    target.youhuiquan = Utils.a(source, R.id.youhuiquan, "field 'youhuiquan'", LinearLayout.class);
-    target.tvOrderid = Utils.a(source, R.id.tv_orderid, "field 'tvOrderid'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.cbAlipay = Utils.a(source, R.id.cb_alipay, "field 'cbAlipay'", CheckBox.class);
-    target.llAlipay = Utils.a(source, R.id.ll_alipay, "field 'llAlipay'", LinearLayout.class);
-    target.cbWechat = Utils.a(source, R.id.cb_wechat, "field 'cbWechat'", CheckBox.class);
-    target.llWechat = Utils.a(source, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
-    target.tv_yhq_price = Utils.a(source, R.id.tv_yhq_price, "field 'tv_yhq_price'", TextView.class);
-    target.tvPrice = Utils.a(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.btnConfirmPay = Utils.a(source, R.id.btn_confirm_pay, "field 'btnConfirmPay'", Button.class);
-    target.iv_delete = Utils.a(source, R.id.iv_delete, "field 'iv_delete'", ImageView.class);
+    target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+    target.ll_yhq = Utils.findRequiredViewAsType(source, R.id.ll_yhq, "field 'll_yhq'", LinearLayout.class);
+    target.ll_hj = Utils.findRequiredViewAsType(source, R.id.ll_hj, "field 'll_hj'", LinearLayout.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.tvTitlePop = Utils.findRequiredViewAsType(source, R.id.tv_title_pop, "field 'tvTitlePop'", TextView.class);
+    target.ivMagPop = Utils.findRequiredViewAsType(source, R.id.iv_mag_pop, "field 'ivMagPop'", ImageView.class);
+    target.tvSubjects = Utils.findRequiredViewAsType(source, R.id.tv_subjects, "field 'tvSubjects'", TextView.class);
+    target.tvPricePop = Utils.findRequiredViewAsType(source, R.id.tv_price_pop, "field 'tvPricePop'", TextView.class);
+    target.kecheng = Utils.findRequiredViewAsType(source, R.id.kecheng, "field 'kecheng'", LinearLayout.class);
+    target.tvSubjects2 = Utils.findRequiredViewAsType(source, R.id.tv_subjects2, "field 'tvSubjects2'", TextView.class);
+    target.tvPricePop2 = Utils.findRequiredViewAsType(source, R.id.tv_price_pop2, "field 'tvPricePop2'", TextView.class);
+    target.tiku = Utils.findRequiredViewAsType(source, R.id.tiku, "field 'tiku'", LinearLayout.class);
+    target.tvQuan = Utils.findRequiredViewAsType(source, R.id.tv_quan, "field 'tvQuan'", TextView.class);
+    target.youhuiquan = Utils.findRequiredViewAsType(source, R.id.youhuiquan, "field 'youhuiquan'", LinearLayout.class);
+    target.tvOrderid = Utils.findRequiredViewAsType(source, R.id.tv_orderid, "field 'tvOrderid'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.cbAlipay = Utils.findRequiredViewAsType(source, R.id.cb_alipay, "field 'cbAlipay'", CheckBox.class);
+    target.llAlipay = Utils.findRequiredViewAsType(source, R.id.ll_alipay, "field 'llAlipay'", LinearLayout.class);
+    target.cbWechat = Utils.findRequiredViewAsType(source, R.id.cb_wechat, "field 'cbWechat'", CheckBox.class);
+    target.llWechat = Utils.findRequiredViewAsType(source, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
+    target.tv_yhq_price = Utils.findRequiredViewAsType(source, R.id.tv_yhq_price, "field 'tv_yhq_price'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.btnConfirmPay = Utils.findRequiredViewAsType(source, R.id.btn_confirm_pay, "field 'btnConfirmPay'", Button.class);
+    target.iv_delete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'iv_delete'", ImageView.class);
     // This field is the Tencent X5 WebView, not android.webkit.WebView, so the layout must declare
     // that class for the cast to succeed.
-    target.webview = Utils.a(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   @Override

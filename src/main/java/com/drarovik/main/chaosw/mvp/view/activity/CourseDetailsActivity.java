@@ -57,8 +57,8 @@ import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.util.statusbar.StatusBarCompat;
 import com.drarovik.main.chaosw.widget.SupportPopupWindow;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,12 +154,12 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
   @Override protected void initView(@Nullable Bundle savedInstanceState) {
     // Registers only when not already registered, so calling initView twice does not register the
     // activity twice; onDestroy unregisters it.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     //初始状态栏
     StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.black));
-    smartrefreshlayout.a(new ClassicsHeader(this));
+    smartrefreshlayout.setRefreshHeader(new ClassicsHeader(this));
     // The order of these calls matters: intEvent attaches listeners to the adapters, buttons and
     // share icons that the three calls before it create.
     intFragmentAdapterRecyclerView();
@@ -246,38 +246,38 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
   @SuppressLint("CheckResult") private void intEvent() {
     chobxTeacherAdapter.setOnCheckedChanged(id -> mvpPresenter.seTeacherId(id+""));
     //退出
-    RxView.a(relativeLayoutBack).a(o -> {
+    RxView.clicks(relativeLayoutBack).subscribe(o -> {
       LogUtils.d("退出");
       finish();
     });
 
     //拨打电话
-    RxView.a(llServer).a(o -> {
+    RxView.clicks(llServer).subscribe(o -> {
       CallSerVice.callSerVicePhone(
           CustomActionController.getAgencyIconBean(UserDaoHelper.readUser()).getAgency_contact(),
           this);
     });
 
     // 弹出分享式图
-    RxView.a(tvShare).a(o -> {
+    RxView.clicks(tvShare).subscribe(o -> {
       showSharePopupWindow();
       // Playback pauses while a popup is shown; the popup's dismiss listener resumes it.
       stopStatePause();
     });
 
     //立即报名
-    RxView.a(llApply).a(o -> {
+    RxView.clicks(llApply).subscribe(o -> {
       mvpPresenter.skip();
     });
 
     //弹出选择套餐
-    RxView.a(llSujiect).a(o -> {
+    RxView.clicks(llSujiect).subscribe(o -> {
       showPackagePopupWindow();
       stopStatePause();
     });
 
     //弹框确定按钮
-    RxView.a(btBuyPop).a(o -> {
+    RxView.clicks(btBuyPop).subscribe(o -> {
       // Sends the adapter's checked position as a string, not a class id from the data, so the
       // presenter has to map the position itself.
       mvpPresenter.seClassId(sujiectPopwAdapter.getCheckPosition()+"");
@@ -287,23 +287,23 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
       }
     });
 
-    RxView.a(wb).a(o -> {
+    RxView.clicks(wb).subscribe(o -> {
       mvpPresenter.share(QQSPACE);
     });
 
-    RxView.a(qq).a(o -> {
+    RxView.clicks(qq).subscribe(o -> {
       mvpPresenter.share(QQ);
     });
 
-    RxView.a(wx).a(o -> {
+    RxView.clicks(wx).subscribe(o -> {
       mvpPresenter.share(WECHAT);
     });
 
-    RxView.a(pyq).a(o -> {
+    RxView.clicks(pyq).subscribe(o -> {
       mvpPresenter.share(MOMENTS);
     });
 
-    RxView.a(qx).a(o -> {
+    RxView.clicks(qx).subscribe(o -> {
       if (customPopWindow != null) {
         customPopWindow.dissmiss();
       }
@@ -325,8 +325,8 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
   @SuppressLint("SetTextI18n") @Override
   public void returnCourseDetail(CourseDetails courseDetails,String play) {
 
-    // Reads the field set by successful(), not the courseDetails parameter, so successful() must
-    // have run first or this throws a NullPointerException.
+    // Keeps the fresh details, which the lines below read before successful() runs.
+    this.courseDetails = courseDetails;
     if(!ObjectUtil.isNullOrEmpty(this.courseDetails.getVideo_url())){
       oneStatePlaying(this.courseDetails.getVideo_url(),0);
     }
@@ -460,14 +460,14 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
     // Only the evaluation tab (index 2) turns pull-to-refresh and load-more on; indexes 0 and 1
     // turn both off, and any other index changes nothing.
     if (index == 0) {
-      smartrefreshlayout.a(false);
-      smartrefreshlayout.b(false);
+      smartrefreshlayout.setEnableLoadMore(false);
+      smartrefreshlayout.setEnableRefresh(false);
     } else if (index == 1) {
-      smartrefreshlayout.a(false);
-      smartrefreshlayout.b(false);
+      smartrefreshlayout.setEnableLoadMore(false);
+      smartrefreshlayout.setEnableRefresh(false);
     } else if (index == 2) {
-      smartrefreshlayout.a(true);
-      smartrefreshlayout.b(true);
+      smartrefreshlayout.setEnableLoadMore(true);
+      smartrefreshlayout.setEnableRefresh(true);
     }
   }
 
@@ -575,7 +575,7 @@ public class CourseDetailsActivity extends BasePlayerActivity<CourseDetailsPrese
   @Override protected void onDestroy() {
     super.onDestroy();
     JZVideoPlayer.releaseAllVideos();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe public void payUrlEventBusMessg(LessonClickEvent bean) {

@@ -87,7 +87,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements IMainVie
             tab.getTabAt(i).setIcon(ContextCompat.getDrawable(mContext, ints[i]));
         }
         // The page-change subscription is empty, so page changes have no effect here.
-        RxViewPager.a(viewPager).a(integer -> {
+        RxViewPager.pageSelections(viewPager).subscribe(integer -> {
         });
     }
 
@@ -233,8 +233,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements IMainVie
             ImageButton ib_close = view.findViewById(R.id.ib_close);
             Glide.with(mContext)
                     .load(list.get(advertisingIndex).getImg())
-                    .apply(new RequestOptions().a(R.drawable.loading))
-                    .a(
+                    .apply(new RequestOptions().placeholder(R.drawable.loading))
+                    .listener(
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -284,8 +284,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements IMainVie
                     ib_close.setVisibility(View.INVISIBLE);
                     Glide.with(mContext)
                             .load(list.get(advertisingIndex).getImg())
-                            .apply(new RequestOptions().a(R.drawable.loading))
-                            .a(
+                            .apply(new RequestOptions().placeholder(R.drawable.loading))
+                            .listener(
                                     new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -311,8 +311,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements IMainVie
                 ib_close.setVisibility(View.INVISIBLE);
                 Glide.with(mContext)
                         .load(list.get(advertisingIndex).getImg())
-                        .apply(new RequestOptions().a(R.drawable.loading))
-                        .a(
+                        .apply(new RequestOptions().placeholder(R.drawable.loading))
+                        .listener(
                                 new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -26,13 +26,13 @@ import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 import com.drarovik.main.chaosw.widget.ContainsEmojiEditText;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.jakewharton.rxbinding2.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.disposables.b;
-import io.reactivex.g;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class RegistActivity extends MvpActivity<RegistPresenter> implements Base
 
     public static final int REGIST_TYPE = 101;
     public static final int FORGET_TYPE = 102;
-    public b disposable;
+    public Disposable disposable;
 
     @Override
     protected int setLayout() {
@@ -117,11 +117,11 @@ public class RegistActivity extends MvpActivity<RegistPresenter> implements Base
                 // Checked on every keystroke, so editing a valid number makes it invalid and turns
                 // the button off again, even during a countdown.
                 if (RegexUtils.isMobileSimple(s)) {
-                    btnCode.b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+                    btnCode.setShapeSolidColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                             .setUseShape();
                     btnCode.setEnabled(true);
                 } else {
-                    btnCode.b(ContextCompat.getColor(mContext, R.color.white4))
+                    btnCode.setShapeSolidColor(ContextCompat.getColor(mContext, R.color.white4))
                             .setUseShape();
                     btnCode.setEnabled(false);
                 }
@@ -132,27 +132,27 @@ public class RegistActivity extends MvpActivity<RegistPresenter> implements Base
 
             }
         });
-        disposable = a.a(btnCode)
-                .b(1L, TimeUnit.SECONDS)//一秒内只响应第一次点击
-                .a((f) ((f<Object, j>) aVoid -> {
+        disposable = RxView.clicks(btnCode)
+                .throttleFirst(1L, TimeUnit.SECONDS)//一秒内只响应第一次点击
+                .flatMap((Function) ((Function<Object, ObservableSource>) aVoid -> {
                     // The request is sent once per accepted click, and the button is then turned
                     // off so no new click starts a second timer.
                     getMvpPresenter().getCode(etPhone.getText().toString().trim(), type);
-                    a.b(btnCode).accept(false);
-                    com.jakewharton.rxbinding2.c.a.b(btnCode).accept("剩余60 秒");
+                    RxView.enabled(btnCode).accept(false);
+                    com.jakewharton.rxbinding2.widget.RxTextView.text(btnCode).accept("剩余60 秒");
                     // Emits 60 ticks, one per second. tick n maps to 60-(n+1), so the label shows
                     // 59 down to 0. For example, tick 0 shows 59 and tick 59 shows 0.
-                    return g.a(1L, TimeUnit.SECONDS, io.reactivex.e.a.b())
-                            .a((long) MAX_COUNT_TIME)
-                            .b(aLong -> (MAX_COUNT_TIME) - (aLong + 1));
-                })).a(io.reactivex.a.b.a.a())
-                .a((e<Object>) o -> {
+                    return Observable.interval(1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                            .take((long) MAX_COUNT_TIME)
+                            .map(aLong -> (MAX_COUNT_TIME) - (aLong + 1));
+                })).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) o -> {
                     // 0 is the last value, so the button is turned back on here.
                     if ((long) o == 0) {
-                        a.b(btnCode).accept(true);
-                        com.jakewharton.rxbinding2.c.a.b(btnCode).accept("获取验证码");
+                        RxView.enabled(btnCode).accept(true);
+                        com.jakewharton.rxbinding2.widget.RxTextView.text(btnCode).accept("获取验证码");
                     } else {
-                        com.jakewharton.rxbinding2.c.a.b(btnCode).accept("剩余" + o + " 秒");
+                        com.jakewharton.rxbinding2.widget.RxTextView.text(btnCode).accept("剩余" + o + " 秒");
                     }
                 });
         cbAgreement.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -160,11 +160,11 @@ public class RegistActivity extends MvpActivity<RegistPresenter> implements Base
             if (type == REGIST_TYPE) {
                 if (isChecked) {
                     btnRegist.setEnabled(true);
-                    btnRegist.b(ContextCompat.getColor(mContext, R.color.colorPrimary))
+                    btnRegist.setShapeSolidColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
                             .setUseShape();
                 } else {
                     btnRegist.setEnabled(false);
-                    btnRegist.b(ContextCompat.getColor(mContext, R.color.white4))
+                    btnRegist.setShapeSolidColor(ContextCompat.getColor(mContext, R.color.white4))
                             .setUseShape();
                 }
             }

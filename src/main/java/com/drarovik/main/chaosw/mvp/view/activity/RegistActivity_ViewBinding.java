@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.allen.library.SuperButton;
 import com.drarovik.main.chaosw.R;
@@ -32,16 +32,16 @@ public class RegistActivity_ViewBinding implements Unbinder {
   public RegistActivity_ViewBinding(RegistActivity target, View source) {
     this.target = target;
 
-    target.actionbar = b.a(source, R.id.actionbar, "field 'actionbar'", MyActionBar.class);
-    target.etPhone = b.a(source, R.id.et_phone, "field 'etPhone'", ContainsEmojiEditText.class);
-    target.etCode = b.a(source, R.id.et_code, "field 'etCode'", ContainsEmojiEditText.class);
-    target.btnCode = b.a(source, R.id.btn_code, "field 'btnCode'", SuperButton.class);
-    target.etPassword = b.a(source, R.id.et_password, "field 'etPassword'", ContainsEmojiEditText.class);
-    target.etPasswordTrue = b.a(source, R.id.et_password_true, "field 'etPasswordTrue'", ContainsEmojiEditText.class);
-    target.btnRegist = b.a(source, R.id.btn_regist, "field 'btnRegist'", SuperButton.class);
-    target.cbAgreement = b.a(source, R.id.cb_agreement, "field 'cbAgreement'", CheckBox.class);
-    target.llAgreement = b.a(source, R.id.ll_agreement, "field 'llAgreement'", LinearLayout.class);
-    target.tvAgreement = b.a(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+    target.actionbar = Utils.findRequiredViewAsType(source, R.id.actionbar, "field 'actionbar'", MyActionBar.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", ContainsEmojiEditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", ContainsEmojiEditText.class);
+    target.btnCode = Utils.findRequiredViewAsType(source, R.id.btn_code, "field 'btnCode'", SuperButton.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", ContainsEmojiEditText.class);
+    target.etPasswordTrue = Utils.findRequiredViewAsType(source, R.id.et_password_true, "field 'etPasswordTrue'", ContainsEmojiEditText.class);
+    target.btnRegist = Utils.findRequiredViewAsType(source, R.id.btn_regist, "field 'btnRegist'", SuperButton.class);
+    target.cbAgreement = Utils.findRequiredViewAsType(source, R.id.cb_agreement, "field 'cbAgreement'", CheckBox.class);
+    target.llAgreement = Utils.findRequiredViewAsType(source, R.id.ll_agreement, "field 'llAgreement'", LinearLayout.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
   }
 
   @Override

@@ -74,12 +74,12 @@ public class StartActivity extends AppCompatActivity {
     private void startNext() {
         // Only a 200 ms pause on the main thread before moving on; the value 1 is ignored.
         Observable.just(1)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<Integer>() {
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -108,13 +108,13 @@ public class StartActivity extends AppCompatActivity {
         // Tells the server which platform this is, next to the shared common parameters.
         params.put("agent", "android");
         Observable<HttpResult<SystemConfig>> result = HttpClient.getRxRestService().getSystemConfig(true, params);
-        result.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<HttpResult<SystemConfig>>() {
+        result.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<SystemConfig>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.LessonVersionBean;
@@ -28,21 +28,21 @@ public class ChobxTeacherAdapter extends BaseCommonAdapter<Object> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void convert(c viewHolder,
+    protected void convert(ViewHolder viewHolder,
                            Object objs, int p) {
         if (objs instanceof LessonVersionBean) {
             LessonVersionBean data = (LessonVersionBean) objs;
 
-            ((CheckBox) viewHolder.a(R.id.cb_teacher)).setChecked(false);
+            ((CheckBox) viewHolder.getView(R.id.cb_teacher)).setChecked(false);
             // Unchecks first and then rechecks the match, since the CheckBox is recycled and may
             // keep an old checked state.
             if(data.lesson_version.equals(selectionPosition)){
-                ((CheckBox) viewHolder.a(R.id.cb_teacher)).setChecked(true);
+                ((CheckBox) viewHolder.getView(R.id.cb_teacher)).setChecked(true);
             }
-            ((CheckBox) viewHolder.a(R.id.cb_teacher)).setText(""+data.lesson_version_name);
+            ((CheckBox) viewHolder.getView(R.id.cb_teacher)).setText(""+data.lesson_version_name);
             // Records the choice and notifies the listener before the redraw, which unchecks every
             // other row.
-            viewHolder.a(R.id.cb_teacher).setOnClickListener(v -> {
+            viewHolder.getView(R.id.cb_teacher).setOnClickListener(v -> {
 
                 selectionPosition = data.lesson_version;
                 if (checkedChanged != null) {

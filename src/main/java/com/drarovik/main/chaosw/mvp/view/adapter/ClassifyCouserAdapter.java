@@ -3,7 +3,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.CourseHome;
@@ -25,15 +25,15 @@ public class ClassifyCouserAdapter extends BaseCommonAdapter<CourseHome.SubjectB
     }
 
     @Override
-    protected void convert(c holder, final CourseHome.SubjectBean data, final int position) {
-            holder.a(R.id.tv,data.getName());
+    protected void convert(ViewHolder holder, final CourseHome.SubjectBean data, final int position) {
+            holder.setText(R.id.tv,data.getName());
             // The underline is hidden first on every bind because rows are reused; otherwise a
             // recycled row could keep the underline from an earlier position.
-            holder.a(R.id.tv_xiahua).setVisibility(View.GONE);
+            holder.getView(R.id.tv_xiahua).setVisibility(View.GONE);
             if (position== mClickPosition){
-                holder.a(R.id.tv_xiahua).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_xiahua).setVisibility(View.VISIBLE);
             }
-            holder.a(R.id.tv).setOnClickListener(view -> {
+            holder.getView(R.id.tv).setOnClickListener(view -> {
                 // The selection is stored before the callback and the full refresh, so the
                 // listener sees the new position and every row redraws against it.
                 mClickPosition=position;

@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.CourseHome;
@@ -31,19 +31,19 @@ public class ClassifyPopupWindowAdapter extends BaseCommonAdapter<CourseHome.Sub
     }
 
     @Override
-    protected void convert(c holder, final CourseHome.SubjectBean data, final int position) {
-        holder.a(R.id.tv4,data.getName());
+    protected void convert(ViewHolder holder, final CourseHome.SubjectBean data, final int position) {
+        holder.setText(R.id.tv4,data.getName());
 
         if (classifyCouserAdapter!=null){
             // The highlight only marks the matching position; nothing resets background or text
             // colour on other binds, so a reused row can keep them.
             if (position== classifyCouserAdapter.getmClickPosition()){
-                holder.a(R.id.tv4).setBackground(mContext.getResources().getDrawable(R.color.colorAccent));
-                holder.b(R.id.tv4,R.color.white);
+                holder.getView(R.id.tv4).setBackground(mContext.getResources().getDrawable(R.color.colorAccent));
+                holder.setTextColorRes(R.id.tv4,R.color.white);
             }
         }
 
-        holder.a(R.id.tv4).setOnClickListener(view -> {
+        holder.getView(R.id.tv4).setOnClickListener(view -> {
              if (classifyCouserAdapter!=null) {
                  // This writes the position into the other adapter without refreshing either list;
                  // the caller must call for a redraw to show the change.

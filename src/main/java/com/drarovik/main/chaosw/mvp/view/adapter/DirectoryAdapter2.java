@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.LessonClickEvent;
 import com.drarovik.main.chaosw.mvp.model.LessonsBean;
@@ -31,21 +31,21 @@ public class DirectoryAdapter2 extends BaseCommonAdapter<LessonsBean> {
     }
 
     @Override
-    protected void convert(c holder, LessonsBean data, int position) {
-        ((TextView) holder.a(R.id.tv_title)).setTextColor(Color.parseColor("#666666"));
+    protected void convert(ViewHolder holder, LessonsBean data, int position) {
+        ((TextView) holder.getView(R.id.tv_title)).setTextColor(Color.parseColor("#666666"));
         // The match is on lesson id, so the highlight follows the lesson if the list order
         // changes.
         if (clickPosition == data.getId()) {
-            holder.b(R.id.tv_title, com.drarovik.main.chaosw.R.color.colorAccent);
+            holder.setTextColorRes(R.id.tv_title, com.drarovik.main.chaosw.R.color.colorAccent);
         }
-        holder.a(R.id.tv_title, data.getName());
+        holder.setText(R.id.tv_title, data.getName());
         // The length is taken in seconds; 1393 shows as "23分13秒", with seconds not padded.
-        holder.a(com.drarovik.main.chaosw.R.id.tv_time, (data.getAll_time() / 60) + "分" + (data.getAll_time() % 60) + "秒");
-        holder.a(com.drarovik.main.chaosw.R.id.tv_teacher, data.getTeacher_name());
+        holder.setText(com.drarovik.main.chaosw.R.id.tv_time, (data.getAll_time() / 60) + "分" + (data.getAll_time() % 60) + "秒");
+        holder.setText(com.drarovik.main.chaosw.R.id.tv_teacher, data.getTeacher_name());
         if (data.getIs_free() == 0) {
-            holder.a(com.drarovik.main.chaosw.R.id.iv, com.drarovik.main.chaosw.R.drawable.suo);
+            holder.setImageResource(com.drarovik.main.chaosw.R.id.iv, com.drarovik.main.chaosw.R.drawable.suo);
         } else {
-            holder.a(com.drarovik.main.chaosw.R.id.iv, com.drarovik.main.chaosw.R.drawable.neirongbofang);
+            holder.setImageResource(com.drarovik.main.chaosw.R.id.iv, com.drarovik.main.chaosw.R.drawable.neirongbofang);
         }
 
 

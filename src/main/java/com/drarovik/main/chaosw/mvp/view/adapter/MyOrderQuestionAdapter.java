@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.c.a.b.a.a;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.mvp.model.Order;
 import com.drarovik.main.chaosw.mvp.presenter.MyOrderPresenter;
@@ -18,7 +18,7 @@ import com.drarovik.main.chaosw.widget.Dialog.IDialog;
  * Row delegate for orders whose target type is "tiku"; the status string given at construction
  * picks which of three layouts of the same row is bound.
  */
-public class MyOrderQuestionAdapter implements a<Order> {
+public class MyOrderQuestionAdapter implements ItemViewDelegate<Order> {
 
     private String mParam1;
     private Context mContext;
@@ -51,18 +51,18 @@ public class MyOrderQuestionAdapter implements a<Order> {
          * @param position
          */
     @Override
-    public void convert(c holder, Order zhibo, int position) {
+    public void convert(ViewHolder holder, Order zhibo, int position) {
         // Any status other than these three strings binds nothing, so recycled rows keep the
         // previous order's texts and listeners.
         if ("待付款".equals(mParam1)) {
-            holder.a(R.id.tv_order_state, "待付款");
-            holder.a(R.id.tv_number, zhibo.getSn());
-            holder.a(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
+            holder.setText(R.id.tv_order_state, "待付款");
+            holder.setText(R.id.tv_number, zhibo.getSn());
+            holder.setText(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
             // Unlike the other two branches, the price here has no trailing "元"; the total line
             // below always has it.
-            holder.a(R.id.tv_price, "¥ " + zhibo.getGoods_price());
-            holder.a(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
-            holder.a(R.id.tv_hj, zhibo.getGoods_price() + "元");
+            holder.setText(R.id.tv_price, "¥ " + zhibo.getGoods_price());
+            holder.setText(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
+            holder.setText(R.id.tv_hj, zhibo.getGoods_price() + "元");
 
             // Tapping the row and tapping the pay button both open confirmation with the whole
             // order as an extra, so Order must stay serializable or parcelable.
@@ -71,13 +71,13 @@ public class MyOrderQuestionAdapter implements a<Order> {
                 intent.putExtra("order",zhibo);
                 mContext.startActivity(intent);
             });
-            View button = holder.a(R.id.tv_qx);
+            View button = holder.getView(R.id.tv_qx);
             button.setOnClickListener(v -> {
                 // Cancelling only asks for confirmation here; the actual request goes through the
                 // presenter.
                 cancelOrder(zhibo);
             });
-            View button1 = holder.a(R.id.tv_fk);
+            View button1 = holder.getView(R.id.tv_fk);
             button1.setOnClickListener(v -> {
                 Intent intent =new Intent(mContext,ConfirmOrderActivity.class);
                 intent.putExtra("order",zhibo);
@@ -85,17 +85,17 @@ public class MyOrderQuestionAdapter implements a<Order> {
             });
 
         } else if ("已付款".equals(mParam1)) {
-            holder.a(R.id.tv_order_state, "已付款");
-            holder.a(R.id.tv_number, zhibo.getSn());
-            holder.a(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
-            holder.a(R.id.tv_price, "¥ " + zhibo.getGoods_price() + "元");
-            holder.a(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
-            holder.a(R.id.tv_hj, zhibo.getGoods_price() + "元");
+            holder.setText(R.id.tv_order_state, "已付款");
+            holder.setText(R.id.tv_number, zhibo.getSn());
+            holder.setText(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
+            holder.setText(R.id.tv_price, "¥ " + zhibo.getGoods_price() + "元");
+            holder.setText(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
+            holder.setText(R.id.tv_hj, zhibo.getGoods_price() + "元");
             // These buttons are hidden but never made visible again in the pending branch, so one
             // adapter instance should only ever show a single status.
-            View button = holder.a(R.id.tv_qx);
+            View button = holder.getView(R.id.tv_qx);
             button.setVisibility(View.GONE);
-            View button1 = holder.a(R.id.tv_fk);
+            View button1 = holder.getView(R.id.tv_fk);
             button1.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(view -> {
                 Intent intent =new Intent(mContext, OrderDetailsActivity.class);
@@ -108,15 +108,15 @@ public class MyOrderQuestionAdapter implements a<Order> {
             });
 
         } else if ("已取消".equals(mParam1)) {
-            holder.a(R.id.tv_order_state, "已取消");
-            holder.a(R.id.tv_number, zhibo.getSn());
-            holder.a(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
-            holder.a(R.id.tv_price, "¥ " + zhibo.getGoods_price() + "元");
-            holder.a(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
-            holder.a(R.id.tv_hj, zhibo.getGoods_price() + "元");
-            View button = holder.a(R.id.tv_qx);
+            holder.setText(R.id.tv_order_state, "已取消");
+            holder.setText(R.id.tv_number, zhibo.getSn());
+            holder.setText(com.drarovik.main.fsjy.R.id.tv_title, zhibo.getGoods_name());
+            holder.setText(R.id.tv_price, "¥ " + zhibo.getGoods_price() + "元");
+            holder.setText(R.id.tv_subject, "科目 :" + zhibo.getGoods_subject());
+            holder.setText(R.id.tv_hj, zhibo.getGoods_price() + "元");
+            View button = holder.getView(R.id.tv_qx);
             button.setVisibility(View.GONE);
-            View button1 = holder.a(R.id.tv_fk);
+            View button1 = holder.getView(R.id.tv_fk);
             button1.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(view -> {
                 Intent intent =new Intent(mContext, OrderDetailsActivity.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.db.GradeDaoHelper;
@@ -41,28 +41,28 @@ public class OfflineCourseAdapter extends BaseCommonAdapter<Grade> {
     }
 
     @Override
-    protected void convert(c holder, Grade item, int potion) {
+    protected void convert(ViewHolder holder, Grade item, int potion) {
         if (isDelete) {
-            holder.a(R.id.checkbox).setVisibility(View.VISIBLE);
-            CheckBox checkBox = (CheckBox) holder.a(R.id.checkbox);
+            holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
+            CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
             checkBox.setChecked(item.getisCheck());
         } else {
-            holder.a(R.id.checkbox).setVisibility(View.GONE);
+            holder.getView(R.id.checkbox).setVisibility(View.GONE);
         }
-        CheckBox checkBox = (CheckBox) holder.a(R.id.checkbox);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
         // A checked-change listener fires during setChecked on rebind; it is set after that call
         // here, and the previous item's listener may still be attached on a recycled row.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                 item.setisCheck(isChecked)
         );
-        holder.a(com.drarovik.main.fsjy.R.id.tv_title, item.getGradeTitle());
+        holder.setText(com.drarovik.main.fsjy.R.id.tv_title, item.getGradeTitle());
         // Runs a database query for every bind to count this grade's offline videos.
-        holder.a(R.id.tv_size, "共" + GradeHourDaoHelper.queryGradeId(item.getGradeID()).size() + "个离线视频");
-        holder.a(R.id.iv, ImageUtils.bytes2Bitmap(item.getPicture()));
+        holder.setText(R.id.tv_size, "共" + GradeHourDaoHelper.queryGradeId(item.getGradeID()).size() + "个离线视频");
+        holder.setImageBitmap(R.id.iv, ImageUtils.bytes2Bitmap(item.getPicture()));
         holder.itemView.setOnClickListener(v -> {
 
             if (isDelete) {
-                if (((CheckBox) holder.a(R.id.checkbox)).isChecked()) {
+                if (((CheckBox) holder.getView(R.id.checkbox)).isChecked()) {
                     item.setisCheck(false);
 
                 } else {

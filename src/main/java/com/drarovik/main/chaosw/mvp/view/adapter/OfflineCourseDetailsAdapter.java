@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.db.GradeHourDaoHelper;
 import com.drarovik.main.chaosw.db.ThreadInforDaoHelper;
@@ -26,7 +26,7 @@ import com.drarovik.main.chaosw.util.ProgressDialogUtil;
 import com.drarovik.main.chaosw.util.TimeUtils;
 import com.drarovik.main.fsjy.R;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,64 +56,64 @@ public class OfflineCourseDetailsAdapter extends BaseCommonAdapter<GradeHour> im
 
     @SuppressLint("CheckResult")
     @Override
-    protected void convert(c holder, GradeHour gradeHour, int position) {
-        holder.a(R.id.tv_title, gradeHour.getGradeHourName());
-        holder.a(R.id.tv_time, gradeHour.getGradeHourlenght());
-        holder.a(R.id.tv_teacher, "主讲：" + gradeHour.getGradeHourTeacher());
+    protected void convert(ViewHolder holder, GradeHour gradeHour, int position) {
+        holder.setText(R.id.tv_title, gradeHour.getGradeHourName());
+        holder.setText(R.id.tv_time, gradeHour.getGradeHourlenght());
+        holder.setText(R.id.tv_teacher, "主讲：" + gradeHour.getGradeHourTeacher());
 
         // Status "1" is a finished download showing its file size; "0" and any other value show
         // progress, differing only in the icon drawn.
         switch (gradeHour.getDownloadStatus()) {
             case "1":
-                holder.a(R.id.tv_jd).setVisibility(View.GONE);
-                holder.a(R.id.iv).setVisibility(View.GONE);
-                holder.a(R.id.progressbar_downing).setVisibility(View.GONE);
-                holder.a(R.id.tv_down).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_jd).setVisibility(View.GONE);
+                holder.getView(R.id.iv).setVisibility(View.GONE);
+                holder.getView(R.id.progressbar_downing).setVisibility(View.GONE);
+                holder.getView(R.id.tv_down).setVisibility(View.VISIBLE);
                 setCommonAndM3u8Holder(holder, gradeHour);
                 break;
             case "0":
-                holder.a(R.id.tv_jd).setVisibility(View.VISIBLE);
-                holder.a(R.id.iv).setVisibility(View.VISIBLE);
-                holder.a(R.id.iv,R.drawable.xiazaijindu02);
-                holder.a(R.id.tv_down).setVisibility(View.GONE);
-                holder.a(R.id.progressbar_downing).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_jd).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv).setVisibility(View.VISIBLE);
+                holder.setImageResource(R.id.iv,R.drawable.xiazaijindu02);
+                holder.getView(R.id.tv_down).setVisibility(View.GONE);
+                holder.getView(R.id.progressbar_downing).setVisibility(View.VISIBLE);
                 setCommonAndM3u8Holder(holder, gradeHour);
                 break;
             default:
-                holder.a(R.id.tv_jd).setVisibility(View.VISIBLE);
-                holder.a(R.id.iv).setVisibility(View.VISIBLE);
-                holder.a(R.id.iv,R.drawable.neirongbofang);
-                holder.a(R.id.tv_down).setVisibility(View.GONE);
-                holder.a(R.id.progressbar_downing).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_jd).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv).setVisibility(View.VISIBLE);
+                holder.setImageResource(R.id.iv,R.drawable.neirongbofang);
+                holder.getView(R.id.tv_down).setVisibility(View.GONE);
+                holder.getView(R.id.progressbar_downing).setVisibility(View.VISIBLE);
                 setCommonAndM3u8Holder(holder, gradeHour);
                 break;
         }
         // Visibility and checked state are set on every bind because row views are recycled and
         // would keep another item's state.
         if (isDelete) {
-            holder.a(R.id.checkbox).setVisibility(View.VISIBLE);
-            ((CheckBox) holder.a(R.id.checkbox)).setChecked(gradeHour.getisCheck());
+            holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
+            ((CheckBox) holder.getView(R.id.checkbox)).setChecked(gradeHour.getisCheck());
         }else{
-            holder.a(R.id.checkbox).setVisibility(View.GONE);
+            holder.getView(R.id.checkbox).setVisibility(View.GONE);
         }
-        ((CheckBox) holder.a(R.id.checkbox)).setOnCheckedChangeListener((compoundButton, b1) -> gradeHour.setisCheck(b1));
+        ((CheckBox) holder.getView(R.id.checkbox)).setOnCheckedChangeListener((compoundButton, b1) -> gradeHour.setisCheck(b1));
         // Clicks on the icon are throttled to one per second, so a double tap cannot start the
         // same download twice.
-        com.jakewharton.rxbinding2.b.a.a(holder.a(R.id.iv))
-                .b(1, TimeUnit.SECONDS)
-                .a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(R.id.iv))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) o -> {
                    if(isDelete){
-                        checkboxSelect((CheckBox) holder.a(R.id.checkbox), gradeHour);
+                        checkboxSelect((CheckBox) holder.getView(R.id.checkbox), gradeHour);
                     }else{
                        if (downloadTasks != null)
                         downloadTasks.DownloadTasks(gradeHour);
                     }
                 });
         // Outside delete mode the size label asks to delete this finished lesson.
-        holder.a(R.id.tv_down).setOnClickListener(v -> {
-            LogUtils.d(((CheckBox)holder.a(R.id.checkbox)).isChecked() + "");
+        holder.getView(R.id.tv_down).setOnClickListener(v -> {
+            LogUtils.d(((CheckBox)holder.getView(R.id.checkbox)).isChecked() + "");
             if(isDelete){
-                checkboxSelect((CheckBox) holder.a(R.id.checkbox), gradeHour);
+                checkboxSelect((CheckBox) holder.getView(R.id.checkbox), gradeHour);
             }else{
                 deleteVideoAbout(gradeHour, position);
             }
@@ -121,7 +121,7 @@ public class OfflineCourseDetailsAdapter extends BaseCommonAdapter<GradeHour> im
         });
         holder.itemView.setOnClickListener(view -> {
             if(isDelete) {
-                checkboxSelect((CheckBox) holder.a(R.id.checkbox), gradeHour);
+                checkboxSelect((CheckBox) holder.getView(R.id.checkbox), gradeHour);
             }else{
                 // Only a finished download is playable; the path is built from the same rule used
                 // for deletion.
@@ -160,18 +160,18 @@ public class OfflineCourseDetailsAdapter extends BaseCommonAdapter<GradeHour> im
     }
 
     @SuppressLint("DefaultLocale")
-    private void setCommonAndM3u8Holder(c holder, GradeHour gradeHour) {
+    private void setCommonAndM3u8Holder(ViewHolder holder, GradeHour gradeHour) {
         switch (gradeHour.getDownloadStatus()) {
             case "1":
-                holder.a(R.id.tv_down, MUtils
+                holder.setText(R.id.tv_down, MUtils
                         .formatFileSize(gradeHour.getLenght()));
                 break;
             // Progress is computed twice, once cast to int for the bar and once for the percent
             // label.
             default:
-                holder.c(R.id.progressbar_downing, (int) (TimeUtils
+                holder.setProgress(R.id.progressbar_downing, (int) (TimeUtils
                         .getProgess(gradeHour.getFinish(), gradeHour.getLenght())));
-                holder.a(R.id.tv_jd, TimeUtils
+                holder.setText(R.id.tv_jd, TimeUtils
                         .getProgess(gradeHour.getFinish(), gradeHour.getLenght()) + "%");
                 break;
         }

@@ -3,7 +3,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.MakeSureOrder;
@@ -42,20 +42,20 @@ public class PopwindowCouponsAdapter extends BaseCommonAdapter<Object> {
     }
 
     @Override
-    protected void convert(c holder, Object data, int position) {
+    protected void convert(ViewHolder holder, Object data, int position) {
         if ("可使用".equals(mParam1)) {
             if (data instanceof MakeSureOrder.CouponsBean) {
                 MakeSureOrder.CouponsBean item = (MakeSureOrder.CouponsBean) data;
-                holder.a(R.id.tv_price, item.getAmount()+"");
-                holder.a(R.id.tv_full,"满"+item.getMin_use_price()+"可用");
-                holder.a(R.id.tv_class,item.getType_name());
-               holder.a(R.id.tv_time,"有效期："+item.getTime_text());
-                holder.a(R.id.iv_zt).setVisibility(View.GONE);
+                holder.setText(R.id.tv_price, item.getAmount()+"");
+                holder.setText(R.id.tv_full,"满"+item.getMin_use_price()+"可用");
+                holder.setText(R.id.tv_class,item.getType_name());
+               holder.setText(R.id.tv_time,"有效期："+item.getTime_text());
+                holder.getView(R.id.iv_zt).setVisibility(View.GONE);
                 // The unselected background is reset first, because recycled rows may carry the
                 // selected one.
-                holder.a(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.youhuiquanweixuanzhong));
+                holder.getView(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.youhuiquanweixuanzhong));
                 if (selectedPosition == item.getId()){
-                    holder.a(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.youhuiquanxuanzhong));
+                    holder.getView(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.youhuiquanxuanzhong));
                 }
                 holder.itemView.setOnClickListener(v -> {
                     // Checked again at click time, since mParam1 can change after binding.
@@ -75,13 +75,13 @@ public class PopwindowCouponsAdapter extends BaseCommonAdapter<Object> {
         }
         if ("不可用".equals(mParam1)) {
             if (data instanceof MakeSureOrder.UncouponsBean) {
-                holder.a(R.id.iv_zt).setVisibility(View.GONE);
+                holder.getView(R.id.iv_zt).setVisibility(View.GONE);
                 MakeSureOrder.UncouponsBean itemExpired = (MakeSureOrder.UncouponsBean) data;
-                holder.a(R.id.tv_price, itemExpired.getAmount()+"");
-                holder.a(R.id.tv_full,"满"+itemExpired.getMin_use_price()+"可用");
-                holder.a(R.id.tv_class,itemExpired.getType_name());
-                holder.a(R.id.tv_time,"有效期："+itemExpired.getTime_text());
-                holder.a(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.huiseyouhuiquan));
+                holder.setText(R.id.tv_price, itemExpired.getAmount()+"");
+                holder.setText(R.id.tv_full,"满"+itemExpired.getMin_use_price()+"可用");
+                holder.setText(R.id.tv_class,itemExpired.getType_name());
+                holder.setText(R.id.tv_time,"有效期："+itemExpired.getTime_text());
+                holder.getView(R.id.rl).setBackground(mContext.getResources().getDrawable(R.drawable.huiseyouhuiquan));
 
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.CourseDetails;
@@ -30,18 +30,18 @@ public class SujiectPopwAdapter extends BaseCommonAdapter<CourseDetails.ClassesB
     }
 
     @Override
-    protected void convert(c holder, CourseDetails.ClassesBean bean, int position) {
+    protected void convert(ViewHolder holder, CourseDetails.ClassesBean bean, int position) {
         // The check state is set on every bind because rows are recycled.
         if (bean.getId() == checkPosition) {
-            CheckBox cb = (CheckBox)holder.a(R.id.cb_iten);
+            CheckBox cb = (CheckBox)holder.getView(R.id.cb_iten);
             cb.setChecked(true);
         } else {
-            CheckBox cb = (CheckBox) holder.a(R.id.cb_iten);
+            CheckBox cb = (CheckBox) holder.getView(R.id.cb_iten);
             cb.setChecked(false);
         }
-        ((CheckBox) holder.a(R.id.cb_iten)).setText(bean.getName());
+        ((CheckBox) holder.getView(R.id.cb_iten)).setText(bean.getName());
 
-        holder.a(R.id.cb_iten).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.cb_iten).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.c.a.b.a.c;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.CommonBean;
@@ -54,19 +54,19 @@ public class SuperTestAdapter extends BaseCommonAdapter<CommonBean> {
     }
 
     @Override
-    protected void convert(c viewHolder, CommonBean bean, int position) {
-        viewHolder.a(R.id.tv_test, bean.getName());
+    protected void convert(ViewHolder viewHolder, CommonBean bean, int position) {
+        viewHolder.setText(R.id.tv_test, bean.getName());
         if (ObjectUtil.isNullOrEmpty(bean.getIcon_link())) {
-            viewHolder.a(R.id.iv_icon, false);
+            viewHolder.setVisible(R.id.iv_icon, false);
         } else {
-            viewHolder.a(R.id.iv_icon, true);
-            c_2.b(mContext)
-                    .a(bean.getIcon_link())
-                    .a((ImageView) viewHolder.a(R.id.iv_icon));
+            viewHolder.setVisible(R.id.iv_icon, true);
+            Glide.with(mContext)
+                    .load(bean.getIcon_link())
+                    .into((ImageView) viewHolder.getView(R.id.iv_icon));
         }
         // A new GridLayoutManager is set on every bind, so the inner grid is always three columns
         // even when the row view is recycled.
-        RecyclerView recyclerView = viewHolder.a(R.id.rc_ite1);
+        RecyclerView recyclerView = viewHolder.getView(R.id.rc_ite1);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         if (!ObjectUtil.isNullOrEmpty(bean.getChildren())) {
             // The cache is keyed by position, not by item, so if the list changes order a row can

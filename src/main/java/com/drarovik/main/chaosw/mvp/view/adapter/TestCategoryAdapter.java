@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.allen.library.SuperButton;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.SwitchExamEvent;
@@ -40,8 +40,8 @@ public class TestCategoryAdapter extends BaseCommonAdapter<CommonBean> {
     }
 
     @Override
-    protected void convert(c viewHolder, CommonBean bean, int position) {
-        SuperButton normal_button = viewHolder.a(R.id.normal_button);
+    protected void convert(ViewHolder viewHolder, CommonBean bean, int position) {
+        SuperButton normal_button = viewHolder.getView(R.id.normal_button);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) normal_button
                 .getLayoutParams();
         // Margins are raw pixels, not dp, so the spacing varies with screen density.
@@ -52,17 +52,17 @@ public class TestCategoryAdapter extends BaseCommonAdapter<CommonBean> {
         // An empty checkId marks nothing as checked; bean.getId() must not be null, or equals
         // throws.
         if (!ObjectUtil.isNullOrEmpty(parentAdapter.checkId) && bean.getId().equals(parentAdapter.checkId)) {
-            normal_button.c(ContextCompat.getColor(mContext, R.color.colorPrimary)).setUseShape();
+            normal_button.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.colorPrimary)).setUseShape();
             normal_button.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         } else {
-            normal_button.c(ContextCompat.getColor(mContext, R.color.gray)).setUseShape();
+            normal_button.setShapeStrokeColor(ContextCompat.getColor(mContext, R.color.gray)).setUseShape();
             normal_button.setTextColor(ContextCompat.getColor(mContext, R.color.black));
         }
         normal_button.setOnClickListener(view -> {
             if(clickok){
                 // When clickok is set, the switch event is posted on every click, even when the
                 // item is already selected.
-                org.greenrobot.eventbus.c.a().d(new SwitchExamEvent(bean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchExamEvent(bean));
             }
             // Clicking the current selection stops here, so the lists are not redrawn for a repeat
             // click.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseEmptyAdapter;
 import com.drarovik.main.chaosw.base.MvpFragment;
@@ -43,23 +43,23 @@ import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.FlowLayoutManager;
 import com.drarovik.main.chaosw.widget.MyGridLayoutManager;
 import com.drarovik.main.chaosw.widget.SpaceItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description : 首页
  */
-public class CourseFragment extends MvpFragment<CoursePresenter> implements ViewPager.OnPageChangeListener, ICourseView, d, b {
+public class CourseFragment extends MvpFragment<CoursePresenter> implements ViewPager.OnPageChangeListener, ICourseView, OnRefreshLoadMoreListener, OnBannerListener {
 
     public static final String ID = "ID";
     public static final String TYPE = "type";
@@ -91,7 +91,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
     //套餐课程
     private ComboCouserAdapter comboCouserAdapter;
 
-    private a mEmptyWrapper1, mEmptyWrapper2;
+    private EmptyWrapper mEmptyWrapper1, mEmptyWrapper2;
     private RelativeLayout rl_gb;
 
     /* 切换考试布局*/
@@ -129,7 +129,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         // EventBus registration is guarded because registering the same subscriber twice throws;
         // onCreate can run again for a retained instance while the registration from an earlier
         // view is still live.
-        if (!c.a().b(this)) c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         super.onStop();
         // banner is null-checked because onStop can run after the view bindings are cleared; the
         // call stops autoplay while the fragment is not visible.
-        if (banner != null) banner.c();
+        if (banner != null) banner.stopAutoPlay();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         super.onDestroyView();
         // Unregistration is tied to the view, not to onDestroy, so onSubscribe never touches
         // tvTest or srRefresh after the bound views have been cleared.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
     protected void lazyLoad() {
         // Loading starts by triggering the refresh header, so the first load follows the same
         // onRefresh path as a manual pull.
-        srRefresh.l();
+        srRefresh.autoRefresh();
     }
 
     @Override
@@ -298,8 +298,8 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
      * 初始化轮播
      */
     private void inintBanner() {
-        banner.a(this);
-        banner.a(new GlideImageLoader());
+        banner.setOnBannerListener(this);
+        banner.setImageLoader(new GlideImageLoader());
     }
 
     /**
@@ -311,12 +311,12 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         goodCouserAdapter = new GoodCouserAdapter(getContext(), R.layout.couse_iten2, ((CoursePresenter) getMvpPresenter()).goodCouser);
         // Combo and good lists are wrapped so an empty list shows emptyview2; the classify strip
         // is not wrapped and shows nothing when empty.
-        mEmptyWrapper1 = new a(comboCouserAdapter);
-        mEmptyWrapper2 = new a(goodCouserAdapter);
+        mEmptyWrapper1 = new EmptyWrapper(comboCouserAdapter);
+        mEmptyWrapper2 = new EmptyWrapper(goodCouserAdapter);
 
         /*emptyview*/
-        mEmptyWrapper1.a(LayoutInflater.from(getContext()).inflate(R.layout.emptyview2, rvCombo, false));
-        mEmptyWrapper2.a(LayoutInflater.from(getContext()).inflate(R.layout.emptyview2, rvGood, false));
+        mEmptyWrapper1.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.emptyview2, rvCombo, false));
+        mEmptyWrapper2.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.emptyview2, rvGood, false));
         rvCombo.setAdapter(mEmptyWrapper1);
         rvClassify.setAdapter(classifyCouserAdapter);
         rvGood.setAdapter(mEmptyWrapper2);
@@ -328,7 +328,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
     private void intRecyclerView() {
 
         //初始化smartRefresh
-        srRefresh.a(this);
+        srRefresh.setOnRefreshLoadMoreListener(this);
 
         //套餐  精品 两列网格
         MyGridLayoutManager gridManager = new MyGridLayoutManager(mActivity, 2);
@@ -360,14 +360,14 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Pull-to-refresh and load-more go to different presenter calls; refreshAdapter ends both
         // states when either one finishes.
         getMvpPresenter().request(true, false);
     }
 
     @Override
-    public void onLoadMore(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         getMvpPresenter().getCourseDetail(false, false);
     }
 
@@ -380,12 +380,12 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         rvClassify.scrollToPosition(classifyCouserAdapter.getmClickPosition());
         mEmptyWrapper2.notifyDataSetChanged();
 
-        srRefresh.g();
-        srRefresh.h();
+        srRefresh.finishRefresh();
+        srRefresh.finishLoadMore();
     }
 
     //修改 TestName
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribe(SwitchExamEvent examEvent) {
         // Switching exam saves the choice first, so the refresh started below loads data for the
         // new exam.
@@ -394,7 +394,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
         if (popupWindow != null && popupWindow.getPopupWindow().isShowing()) {
             popupWindow.dissmiss();
         }
-        srRefresh.l();
+        srRefresh.autoRefresh();
     }
 
     @Override

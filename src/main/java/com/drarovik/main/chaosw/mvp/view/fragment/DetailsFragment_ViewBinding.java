@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.topic.RichText;
@@ -20,7 +20,7 @@ public class DetailsFragment_ViewBinding implements Unbinder {
   public DetailsFragment_ViewBinding(DetailsFragment target, View source) {
     this.target = target;
 
-    target.rt = b.a(source, R.id.rt, "field 'rt'", RichText.class);
+    target.rt = Utils.findRequiredViewAsType(source, R.id.rt, "field 'rt'", RichText.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpFragment;
 import com.drarovik.main.chaosw.mvp.model.CourseDetails;
@@ -19,13 +19,13 @@ import com.drarovik.main.chaosw.mvp.view.activity.CourseDetailsActivity;
 import com.drarovik.main.chaosw.mvp.view.adapter.CouserEvaluationAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IEvaluationView;
 import com.drarovik.main.chaosw.widget.MyLinearLayoutManager;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 描述：评价、评论
  */
-public class EvaluationFragment extends MvpFragment<EvaluationPresenter> implements IEvaluationView, d {
+public class EvaluationFragment extends MvpFragment<EvaluationPresenter> implements IEvaluationView, OnRefreshLoadMoreListener {
 
 
     //评价
@@ -56,7 +56,7 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
 
     private TextView tv_course_high_praise;
     private TextView tv_the_teachers_praised;
-    private b mHeaderAndFooterWrapper;
+    private HeaderAndFooterWrapper mHeaderAndFooterWrapper;
 
     /**
      * The framework re-creates fragments through this no-argument constructor, so any input has to
@@ -117,8 +117,8 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
         // courseDetails must already be set through setDatas before the view is built; otherwise
         // the presenter gets null.
         mvpPresenter.setEvaluation(courseDetails);
-        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().a(EvaluationFragment.this);
-        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().l();
+        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().setOnRefreshLoadMoreListener(EvaluationFragment.this);
+        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().autoRefresh();
     }
 
     /**
@@ -127,7 +127,7 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
     private void intEvent() {
         // Like callback for a review item, registered on the adapter once it exists.
         mAdapter.setGiveLike(review -> {
-            com.drarovik.main.chaosw.mvp.model.GetReview(review);
+            mvpPresenter.GetReview(review);
         });
     }
 
@@ -144,12 +144,12 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
         mAdapter = new CouserEvaluationAdapter(mActivity, R.layout.course_evaluation_iten, mvpPresenter.list);
         // Wraps the adapter so a header row can sit above the reviews; the RecyclerView gets the
         // wrapper, not the adapter.
-        mHeaderAndFooterWrapper = new b(mAdapter);
+        mHeaderAndFooterWrapper = new HeaderAndFooterWrapper(mAdapter);
         rvCourse.setAdapter(mHeaderAndFooterWrapper);
         // The header is inflated with rl as parent for its layout params but not attached, because
         // the wrapper adds it as a row.
         header = LayoutInflater.from(mActivity).inflate(R.layout.course_evaluation_header, rl, false);
-        mHeaderAndFooterWrapper.a(header);
+        mHeaderAndFooterWrapper.addHeaderView(header);
 
     }
 
@@ -168,8 +168,8 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
     public void refreshAdapter() {
         // The wrapper is notified, not mAdapter, so header and item positions stay in step.
         mHeaderAndFooterWrapper.notifyDataSetChanged();
-        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().g();
-        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().h();
+        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().finishRefresh();
+        ((CourseDetailsActivity) getActivity()).getSmartrefreshlayout().finishLoadMore();
     }
 
     @Override
@@ -201,12 +201,12 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
      * true asks for a fresh first page, false below asks for the next page.
      */
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mvpPresenter.request(true);
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mvpPresenter.request(false);
     }
 
@@ -214,7 +214,7 @@ public class EvaluationFragment extends MvpFragment<EvaluationPresenter> impleme
      * Lets the presenter reach the wrapper for its own updates.
      */
     @Override
-    public b getmHeaderAndFooterWrapper() {
+    public HeaderAndFooterWrapper getmHeaderAndFooterWrapper() {
         return mHeaderAndFooterWrapper;
     }
 

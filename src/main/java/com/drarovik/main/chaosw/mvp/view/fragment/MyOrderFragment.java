@@ -9,8 +9,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.c.a.b.b_2;
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpFragment;
 import com.drarovik.main.chaosw.mvp.model.Order;
@@ -19,9 +19,9 @@ import com.drarovik.main.chaosw.mvp.view.adapter.MyOrderCourseAdapter;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyOrderQuestionAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IMyOrderView;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,8 @@ public class MyOrderFragment extends MvpFragment<MyOrderPresenter> implements IM
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout smartrefreshlayout;
     private String mParam1;
-    private b_2 multiItemTypeAdapter;
-    private a emptyWrapper;
+    private MultiItemTypeAdapter multiItemTypeAdapter;
+    private EmptyWrapper emptyWrapper;
     private MyOrderCourseAdapter myOrderCourseAdapter;
     private MyOrderQuestionAdapter myOrderQuestionAdapter;
 
@@ -68,7 +68,7 @@ public class MyOrderFragment extends MvpFragment<MyOrderPresenter> implements IM
     }
 
     private void intRecyclerView() {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         RecycleViewDivider itemDecoration = new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.question_bank_item_divider));
         rv.addItemDecoration(itemDecoration);
@@ -94,8 +94,8 @@ public class MyOrderFragment extends MvpFragment<MyOrderPresenter> implements IM
     @Override
     public void refreshAdapter() {
         emptyWrapper.notifyDataSetChanged();
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
     }
 
     @Override
@@ -105,13 +105,13 @@ public class MyOrderFragment extends MvpFragment<MyOrderPresenter> implements IM
 
     @Override
     public void createAdapter2(ArrayList<Order> items) {
-        multiItemTypeAdapter = new b_2(getContext(), items);
+        multiItemTypeAdapter = new MultiItemTypeAdapter(getContext(), items);
         myOrderCourseAdapter = new MyOrderCourseAdapter(mParam1, getContext(), mvpPresenter);
         myOrderQuestionAdapter = new MyOrderQuestionAdapter(mParam1, getContext(), mvpPresenter);
         multiItemTypeAdapter.addItemViewDelegate(myOrderCourseAdapter);
         multiItemTypeAdapter.addItemViewDelegate(myOrderQuestionAdapter);
-        emptyWrapper = new a(multiItemTypeAdapter);
-        emptyWrapper.a(setEmptyView("暂无订单数据",R.drawable.wudingdandatu));
+        emptyWrapper = new EmptyWrapper(multiItemTypeAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无订单数据",R.drawable.wudingdandatu));
         rv.setAdapter(emptyWrapper);
     }
 

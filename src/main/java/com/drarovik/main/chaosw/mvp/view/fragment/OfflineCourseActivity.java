@@ -13,22 +13,22 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.mvp.presenter.OfflineCoursePresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.OfflineCourseAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IOfflineCoureView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists downloaded courses, with a delete mode that shows a selection bar and check boxes, and
  * pulls data again on refresh.
  */
-public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> implements IOfflineCoureView, com.scwang.smartrefresh.layout.c.c {
+public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> implements IOfflineCoureView, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
 
     @BindView(R.id.iv)
@@ -50,7 +50,7 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
     SmartRefreshLayout refresh;
 
     private OfflineCourseAdapter offlineCourseAdapter;
-    public a emptyWrapper;
+    public EmptyWrapper emptyWrapper;
     public static final String DELETE = "删除";
     public static final String CANCEL = "取消";
 
@@ -62,7 +62,7 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
         intEvent();
         // The activity itself listens for pull-to-refresh and reloads the course list in
         // onRefresh.
-        refresh.a(this);
+        refresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
         super.onResume();
         // Starting a refresh on every resume keeps the list in step with downloads that finished
         // while the screen was hidden.
-        refresh.l();
+        refresh.autoRefresh();
     }
 
     @SuppressLint("CheckResult")
     private void intEvent() {
-        com.jakewharton.rxbinding2.b.a.a(iv).a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(iv).subscribe((Consumer<Object>) o -> {
             finish();
         });
         tvDelete.setOnClickListener(view -> {
@@ -91,19 +91,19 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
             tvDelete.setText(tvDelete.getText().equals(DELETE)?CANCEL:DELETE);
 
         });
-        com.jakewharton.rxbinding2.b.a.a(checkBox).a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(checkBox).subscribe((Consumer<Object>) o -> {
             getMvpPresenter().checkIsAll();
 
             // The list shows the empty wrapper, so the wrapper and not the inner adapter must be
             // notified.
             emptyWrapper.notifyDataSetChanged();
         });
-        com.jakewharton.rxbinding2.b.a.a(btCheck).a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(btCheck).subscribe((Consumer<Object>) o -> {
             getMvpPresenter().checkIsAll();
 
             emptyWrapper.notifyDataSetChanged();
         });
-        com.jakewharton.rxbinding2.b.a.a(btDelete).a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(btDelete).subscribe((Consumer<Object>) o -> {
             offlineCourseAdapter.delete();
             emptyWrapper.notifyDataSetChanged();
         });
@@ -115,12 +115,12 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
     private void intRecyclerView() {
         // The argument false is passed before the list is set up; the list only uses
         // pull-to-refresh and never loads more.
-        refresh.a(false);
+        refresh.setEnableLoadMore(false);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         offlineCourseAdapter=new OfflineCourseAdapter(this,R.layout.offline_course_iten, getMvpPresenter().data1);
         // Wraps the course adapter so a placeholder shows when the download list is empty.
-        emptyWrapper=new a(offlineCourseAdapter);
-        emptyWrapper.a(setEmptyView("暂无下载课程", R.drawable.wukechengdatu));
+        emptyWrapper=new EmptyWrapper(offlineCourseAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无下载课程", R.drawable.wukechengdatu));
         recyclerview.setAdapter(emptyWrapper);
     }
 
@@ -133,14 +133,14 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
     public void refreshAdapter() {
         emptyWrapper.notifyDataSetChanged();
         // Ends the pull-to-refresh state once the data has been redrawn.
-        refresh.g();
+        refresh.finishRefresh();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This only unregisters; no register call appears in this class.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
 
@@ -191,7 +191,7 @@ public class OfflineCourseActivity extends MvpActivity<OfflineCoursePresenter> i
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getMvpPresenter().requestCourse();
     }
 }

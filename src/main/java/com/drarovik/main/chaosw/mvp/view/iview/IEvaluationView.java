@@ -1,6 +1,6 @@
 package com.drarovik.main.chaosw.mvp.view.iview;
 
-import com.c.a.b.c.b;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.drarovik.main.chaosw.base.BaseView;
 
 /**
@@ -12,5 +12,5 @@ public interface IEvaluationView extends BaseView {
 
     void tv_the_teachers_praised(String teacherName);
 
-    b getmHeaderAndFooterWrapper();
+    HeaderAndFooterWrapper getmHeaderAndFooterWrapper();
 }

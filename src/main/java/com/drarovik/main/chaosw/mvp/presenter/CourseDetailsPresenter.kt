@@ -14,21 +14,21 @@ import com.drarovik.main.chaosw.util.AppToast
 import com.drarovik.main.chaosw.util.ShareUtils
 import java.io.Serializable
 
-class KotlinCourseDetailsPresenter(mvpView:ICourseDetailsView) : BasePresenter<ICourseDetailsView>(mvpView) {
+class CourseDetailsPresenter(mvpView:ICourseDetailsView) : BasePresenter<ICourseDetailsView>(mvpView) {
     var courseDetails:CourseDetails?=null
-    var popwTest:ArrayList<CourseDetails.ClassesBean> =ArrayList()
+    @JvmField var popwTest:ArrayList<CourseDetails.ClassesBean> =ArrayList()
     var type:String=""
     var id:String=""
-    var imageview:String=""
+    @JvmField var imageview:String=""
     var teacherId:String=""
     var classId:String=""
-    var teacherData:MutableList<Any> =ArrayList<Any>()
+    @JvmField var teacherData:MutableList<Any> =ArrayList<Any>()
     init {
         // Reads "type", "ID" and "IMAGEVIEW" from the launching intent; the view's context must be
         // an Activity or this cast throws.
-        type=(mvpView.context as Activity).intent.getStringExtra("type")
-        id=(mvpView.context as Activity).intent.getStringExtra("ID")
-        imageview=(mvpView.context as Activity).intent.getStringExtra("IMAGEVIEW")
+        type=(mvpView.context as Activity).intent.getStringExtra("type") ?: ""
+        id=(mvpView.context as Activity).intent.getStringExtra("ID") ?: ""
+        imageview=(mvpView.context as Activity).intent.getStringExtra("IMAGEVIEW") ?: ""
     }
     override fun  request(){
         val map = HashMap<String, String>()

@@ -1,0 +1,15 @@
+package com.drarovik.main.chaosw.mvp.view.iview;
+
+import com.drarovik.main.chaosw.base.BaseView;
+import com.drarovik.main.chaosw.mvp.view.adapter.ClassifyCouserAdapter;
+import com.youth.banner.Banner;
+
+public interface ICourseView extends BaseView {
+
+    Banner getBanner();
+
+    /** 当前考试名称 */
+    void setTvTest(String text);
+
+    ClassifyCouserAdapter getClassifyCouserAdapter();
+}

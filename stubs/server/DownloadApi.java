@@ -1,0 +1,172 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the backend stand-in: a lesson's download address, the play progress the players
+ * report, and the lesson media as files (media/NAME.m3u8 with its segments media/NAME-I.ts, or
+ * media/NAME.mp4), with byte ranges for the resumable download of a plain file.
+ */
+final class DownloadApi {
+
+    /** segments in every lesson playlist, and their length in seconds */
+    static final int SEGMENTS = 3;
+    static final int SEGMENT_SECONDS = 4;
+    /** two transport-stream packets */
+    static final int SEGMENT_BYTES = 2 * 188;
+    static final int MP4_BYTES = 32 * 1024;
+
+    private static final Pattern SEGMENT = Pattern.compile("(.+)-(\\d+)\\.ts");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+    static void register(StubServer s) {
+        // The address of a lesson to keep on the phone, and where the user stopped in it.
+        s.on("play/get_down_url", call -> {
+            State.User user = call.user();
+            String lessonId = call.param("lesson_id");
+            JsonObject lesson = lesson(call.state(), lessonId);
+            String url = lesson.has("video_url") && !lesson.get("video_url").isJsonNull()
+                    ? lesson.get("video_url").getAsString() : "";
+            if (url.isEmpty()) {
+                throw new StubServer.ApiError(404, "该课时暂无视频");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("video_url", url);
+            data.addProperty("already_time", PlayLogState.of(call.state()).position(user.id, lessonId));
+            return data;
+        });
+        // Progress in seconds; refresh 1 means less than 10 s were left, i.e. the lesson is done.
+        s.on("play/playLog", call -> {
+            State.User user = call.user();
+            String lessonId = String.valueOf(call.intParam("lessonId", 0));
+            JsonObject lesson = lesson(call.state(), lessonId);
+            PlayLogState.Entry entry = new PlayLogState.Entry();
+            entry.userId = user.id;
+            entry.lessonId = lessonId;
+            // a player without the course (a live lesson's replay) sends none: the lesson's own
+            entry.classId = call.intParam("class_id", 0);
+            if (entry.classId == 0) {
+                entry.classId = intOf(lesson, "class_id");
+            }
+            entry.type = call.opt("type", "");
+            int allTime = intOf(lesson, "all_time");
+            entry.pos = Math.max(0, call.intParam("pos", 0));
+            if (allTime > 0) {
+                entry.pos = Math.min(entry.pos, allTime);
+            }
+            entry.finished = call.intParam("refresh", 0) == 1;
+            PlayLogState.of(call.state()).record(entry);
+            return new JsonObject();
+        });
+        s.onRaw("media/", (path, query, headers) -> media(path.substring("media/".length()), headers));
+    }
+
+    /** The lesson of that id in the seed's "lessons". */
+    private static JsonObject lesson(State state, String id) throws StubServer.ApiError {
+        JsonArray lessons = state.array("lessons");
+        if (lessons != null) {
+            for (JsonElement e : lessons) {
+                JsonObject lesson = e.getAsJsonObject();
+                if (lesson.has("id") && lesson.get("id").getAsString().equals(id)) {
+                    return lesson;
+                }
+            }
+        }
+        throw new StubServer.ApiError(404, "课时不存在");
+    }
+
+    private static int intOf(JsonObject o, String name) {
+        JsonElement v = o.get(name);
+        try {
+            return v == null || v.isJsonNull() ? 0 : (int) v.getAsDouble();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A lesson file; unknown names are not found. */
+    private static StubServer.Raw media(String name, Headers headers) {
+        if (name.endsWith(".m3u8") && name.length() > ".m3u8".length()) {
+            return new StubServer.Raw(200, "application/vnd.apple.mpegurl", playlist(name))
+                    .header("Accept-Ranges", "bytes");
+        }
+        Matcher segment = SEGMENT.matcher(name);
+        if (segment.matches() && Integer.parseInt(segment.group(2)) < SEGMENTS) {
+            return ranged(headers, "video/mp2t", bytes(name, SEGMENT_BYTES, (byte) 0x47, 188));
+        }
+        if (name.endsWith(".mp4") && name.length() > ".mp4".length()) {
+            return ranged(headers, "video/mp4", bytes(name, MP4_BYTES, (byte) 0, 0));
+        }
+        return new StubServer.Raw(404, "text/plain", new byte[0]);
+    }
+
+    /** A finished playlist of SEGMENTS segments, named relative to it. */
+    private static byte[] playlist(String name) {
+        String base = name.substring(name.lastIndexOf('/') + 1, name.length() - ".m3u8".length());
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n")
+                .append("#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS).append('\n')
+                .append("#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int i = 0; i < SEGMENTS; i++) {
+            m3u8.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n")
+                    .append(base).append('-').append(i).append(".ts\n");
+        }
+        m3u8.append("#EXT-X-ENDLIST\n");
+        return m3u8.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The same bytes for the same name every time (a download resumed with a range fits the part
+     * it already has); with a sync byte every packetSize bytes when packetSize > 0.
+     */
+    private static byte[] bytes(String name, int length, byte sync, int packetSize) {
+        byte[] b = new byte[length];
+        int seed = name.hashCode();
+        for (int i = 0; i < length; i++) {
+            seed = seed * 1103515245 + 12345;
+            b[i] = packetSize > 0 && i % packetSize == 0 ? sync : (byte) (seed >>> 16);
+        }
+        return b;
+    }
+
+    /** The whole file, or the one range "Range: bytes=a-b" (a-, -n) asks for. */
+    static StubServer.Raw ranged(Headers headers, String type, byte[] file) {
+        String range = headers == null ? null : headers.getFirst("Range");
+        if (range == null) {
+            return new StubServer.Raw(200, type, file).header("Accept-Ranges", "bytes");
+        }
+        Matcher m = RANGE.matcher(range.trim());
+        long length = file.length;
+        long start;
+        long end;
+        if (!m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
+            return unsatisfiable(length);
+        }
+        if (m.group(1).isEmpty()) {
+            // the last n bytes
+            start = Math.max(0, length - Long.parseLong(m.group(2)));
+            end = length - 1;
+        } else {
+            start = Long.parseLong(m.group(1));
+            // an end past the file (or none) means up to its last byte
+            end = m.group(2).isEmpty() ? length - 1 : Math.min(Long.parseLong(m.group(2)), length - 1);
+        }
+        if (start >= length || start > end) {
+            return unsatisfiable(length);
+        }
+        return new StubServer.Raw(206, type, Arrays.copyOfRange(file, (int) start, (int) end + 1))
+                .header("Accept-Ranges", "bytes")
+                .header("Content-Range", "bytes " + start + "-" + end + "/" + length);
+    }
+
+    private static StubServer.Raw unsatisfiable(long length) {
+        return new StubServer.Raw(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + length);
+    }
+}

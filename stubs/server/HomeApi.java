@@ -1,0 +1,73 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Part of the backend stand-in: the home page of the chosen exam (banners, exam specials, subjects,
+ * courses by subject, packages), paged.
+ */
+final class HomeApi {
+
+    static final int PAGE_SIZE = 4;
+
+    static void register(StubServer s) {
+        s.on("course/getCourseList", call -> {
+            String exam = call.opt("exam_id", "");
+            String subject = call.opt("subject_id", "");
+            JsonArray classes = new JsonArray();
+            for (JsonElement e : ofType(call, "class", exam)) {
+                if (subject.isEmpty() || subject.equals(e.getAsJsonObject().get("subject_id").getAsString())) {
+                    classes.add(e);
+                }
+            }
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("banner", ofExam(call.state().array("banners"), exam));
+            home.put("package", page(ofType(call, "package", exam), 1).get("list"));
+            home.put("subject", ofExam(call.state().array("subjects"), exam));
+            home.put("class", page(classes, call.intParam("page", 1)));
+            return home;
+        });
+        s.on("exam/getExamSpecial", call -> ofExam(call.state().array("exam_specials"), call.opt("exam_id", "")));
+        s.on("course/getPackageList", call ->
+                page(ofType(call, "package", call.opt("exam_id", "")), call.intParam("page", 1)));
+    }
+
+    /** The courses (type "class") or packages (type "package") of the exam. */
+    static JsonArray ofType(StubServer.Call call, String type, String exam) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ofExam(call.state().array("courses"), exam)) {
+            if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The items of the exam; all of them while no exam is chosen. */
+    static JsonArray ofExam(JsonArray items, String exam) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (exam.isEmpty() || exam.equals(e.getAsJsonObject().get("exam_id").getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** One page (from 1) of the items, with the number of pages: {list, page_total}. */
+    static JsonObject page(JsonArray items, int page) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("page_total", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return result;
+    }
+}
