@@ -13,7 +13,9 @@ import java.util.regex.Pattern;
 /**
  * Part of the backend stand-in: a lesson's download address, the play progress the players
  * report, and the lesson media as files (media/NAME.m3u8 with its segments media/NAME-I.ts, or
- * media/NAME.mp4), with byte ranges for the resumable download of a plain file.
+ * media/NAME.mp4), with byte ranges for the resumable download of a plain file. A lesson's
+ * "missing_segments" in the seed are segments of its playlist the server has lost: they are not
+ * found.
  */
 final class DownloadApi {
 
@@ -66,7 +68,7 @@ final class DownloadApi {
             PlayLogState.of(call.state()).record(entry);
             return new JsonObject();
         });
-        s.onRaw("media/", (path, query, headers) -> media(path.substring("media/".length()), headers));
+        s.onRaw("media/", (path, query, headers) -> media(s.state, path.substring("media/".length()), headers));
     }
 
     /** The lesson of that id in the seed's "lessons". */
@@ -92,20 +94,43 @@ final class DownloadApi {
         }
     }
 
-    /** A lesson file; unknown names are not found. */
-    private static StubServer.Raw media(String name, Headers headers) {
+    /** A lesson file; unknown names and lost segments are not found. */
+    private static StubServer.Raw media(State state, String name, Headers headers) {
         if (name.endsWith(".m3u8") && name.length() > ".m3u8".length()) {
             return new StubServer.Raw(200, "application/vnd.apple.mpegurl", playlist(name))
                     .header("Accept-Ranges", "bytes");
         }
         Matcher segment = SEGMENT.matcher(name);
-        if (segment.matches() && Integer.parseInt(segment.group(2)) < SEGMENTS) {
+        if (segment.matches() && Integer.parseInt(segment.group(2)) < SEGMENTS
+                && !lost(state, segment.group(1), Integer.parseInt(segment.group(2)))) {
             return ranged(headers, "video/mp2t", bytes(name, SEGMENT_BYTES, (byte) 0x47, 188));
         }
         if (name.endsWith(".mp4") && name.length() > ".mp4".length()) {
             return ranged(headers, "video/mp4", bytes(name, MP4_BYTES, (byte) 0, 0));
         }
         return new StubServer.Raw(404, "text/plain", new byte[0]);
+    }
+
+    /** Whether the lesson whose video_url is media/PLAYLIST.m3u8 lists that segment as missing. */
+    private static boolean lost(State state, String playlist, int index) {
+        JsonArray lessons = state.array("lessons");
+        if (lessons == null) {
+            return false;
+        }
+        for (JsonElement e : lessons) {
+            JsonObject lesson = e.getAsJsonObject();
+            JsonElement url = lesson.get("video_url");
+            JsonElement missing = lesson.get("missing_segments");
+            if (url != null && url.isJsonPrimitive() && missing != null && missing.isJsonArray()
+                    && url.getAsString().endsWith("media/" + playlist + ".m3u8")) {
+                for (JsonElement i : missing.getAsJsonArray()) {
+                    if (i.getAsInt() == index) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** A finished playlist of SEGMENTS segments, named relative to it. */

@@ -8,49 +8,49 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the backend stand-in: the orders made in this session and the coupons they hold, one set
- * per State (a reset of the server starts with none).
+ * per State (a reset of the server starts with none). Public for the tests, which read it.
  */
-final class OrderState {
+public final class OrderState {
 
     /** Order status, also the status values the app's order pages ask for. */
-    static final String PENDING = "待付款";
-    static final String PAID = "已付款";
-    static final String CANCELLED = "已取消";
+    public static final String PENDING = "待付款";
+    public static final String PAID = "已付款";
+    public static final String CANCELLED = "已取消";
 
     /** One order. */
-    static final class Order {
-        String sn;
-        String userId;
+    public static final class Order {
+        public String sn;
+        public String userId;
         /** "tiku" for a question-bank product, else the course type ("class", "package") */
-        String targetType;
-        String targetId;
-        String goodsName;
-        String goodsImg;
-        String goodsSubject;
-        String goodsPrice;
+        public String targetType;
+        public String targetId;
+        public String goodsName;
+        public String goodsImg;
+        public String goodsSubject;
+        public String goodsPrice;
         /** "0.00" without a coupon */
-        String couponAmount;
-        int couponId;
+        public String couponAmount;
+        public int couponId;
         /** what is paid; "0" for a free order */
-        String price;
-        String status;
+        public String price;
+        public String status;
         /** the channel buy/pay started ("alipay", "wechat"), the one its notice must come from */
-        String payChannel;
+        public String payChannel;
         /** how it was paid: "alipay", "wechat", "free" */
-        String payType;
-        String deadline;
-        String createTime;
-        String payTime;
+        public String payType;
+        public String deadline;
+        public String createTime;
+        public String payTime;
     }
 
     private static final Map<State, OrderState> BY_STATE = new WeakHashMap<>();
 
-    final List<Order> orders = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
     /** Coupons held by an order: "userId#couponId" -> sn, while the order is pending or paid. */
     final Map<String, String> usedCoupons = new HashMap<>();
     private int nextSn = 1;
 
-    static OrderState of(State state) {
+    public static OrderState of(State state) {
         synchronized (BY_STATE) {
             OrderState os = BY_STATE.get(state);
             if (os == null) {
@@ -66,7 +66,7 @@ final class OrderState {
         return date + String.format("%06d", nextSn++);
     }
 
-    synchronized Order bySn(String sn) {
+    public synchronized Order bySn(String sn) {
         for (Order o : orders) {
             if (o.sn.equals(sn)) {
                 return o;
@@ -91,7 +91,7 @@ final class OrderState {
         return false;
     }
 
-    synchronized boolean couponUsed(String userId, int couponId) {
+    public synchronized boolean couponUsed(String userId, int couponId) {
         return usedCoupons.containsKey(userId + "#" + couponId);
     }
 

@@ -1,5 +1,6 @@
 package com.drarovik.main.chaosw.db;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -20,13 +21,22 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     static final String THREAD_INFOR = "thread_infor";
 
     private static DownloadDbHelper instance;
+    private final Context context;
 
     private DownloadDbHelper() {
         super(App.context, DB_NAME, null, DB_VERSION);
+        context = App.context;
     }
 
+    /**
+     * The helper opened on the running application's context; when the application changes, the
+     * old helper is closed and a new one opened on its database.
+     */
     static synchronized DownloadDbHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DownloadDbHelper();
         }
         return instance;
