@@ -145,11 +145,28 @@ public class StubServer {
         Endpoints.register(this);
     }
 
+    /** The seed data of each area beside seed.json, where it has its own (seed-answer.json, ...). */
+    static final String[] AREAS = {"answer", "bank", "records", "player", "mycourses", "discover", "mine"};
+
     static JsonObject loadSeed() {
-        try (InputStream in = StubServer.class.getResourceAsStream("/server/seed.json")) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = readSeed("seed.json");
+        for (String area : AREAS) {
+            JsonObject more = readSeed("seed-" + area + ".json");
+            if (more != null) {
+                for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                    seed.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return seed;
+    }
+
+    private static JsonObject readSeed(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server/" + name)) {
+            return in == null ? null
+                    : new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("seed.json", e);
+            throw new IllegalStateException(name, e);
         }
     }
 
