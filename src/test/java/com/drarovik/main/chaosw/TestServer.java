@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.net.HttpClient;
+import com.google.gson.Gson;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.OrderState;
+import server.State;
 import server.StubServer;
 
 /** The stub server for the tests: one per JVM, its state fresh for each test. */
@@ -27,6 +37,36 @@ public final class TestServer {
         }
         server.reset();
         return server;
+    }
+
+    /** Logs the seeded account in and saves it as the login screen does. */
+    public static State.User login() {
+        State.User user = server.state.userByMobile("13800000001");
+        String token = server.state.login(user);
+        UserDaoHelper.savaUser(new Gson().fromJson("{\"id\":\"" + user.id + "\",\"token\":\"" + token + "\"}",
+                LoginBean.class));
+        return user;
+    }
+
+    /**
+     * Buys an item ("class", "package", a question-bank product ...) for the logged-in user through the
+     * app's own order and Alipay calls, as the confirm screen does; a free one is paid at once.
+     * Returns the order's sn.
+     */
+    public static String buy(String type, String id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("id", id);
+        String sn = HttpClient.getRxRestService().createOrder(params).blockingFirst().getResult().getSn();
+        if (OrderState.PAID.equals(OrderState.of(server.state).bySn(sn).status)) {
+            return sn;
+        }
+        Map<String, String> pay = new HashMap<>();
+        pay.put("sn", sn);
+        pay.put("type", "alipay");
+        PayTask.payNextForTests();
+        new PayTask(null).payV2(HttpClient.getRxRestService().pay(pay).blockingFirst().getResult().getInfo(), true);
+        return sn;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
