@@ -1,6 +1,7 @@
 package com.drarovik.main.chaosw.custom;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.activity.LoginActivity;
@@ -30,6 +31,13 @@ public class CustomViewController {
     public static void registNext(RegistActivity activity) {
         ActivityManager.getInstance().finishActivity(LoginActivity.class);
         activity.finish();
+    }
+
+    /**
+     * 缓存入口 (the download and offline-course views) of a page: this edition has offline caching,
+     * so they stay shown.
+     */
+    public static void hideCacheView(Object page, View... views) {
     }
 
     /** 删除用户 */

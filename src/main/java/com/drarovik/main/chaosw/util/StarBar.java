@@ -32,6 +32,10 @@ public class StarBar extends View {
         invalidate();
     }
 
+    public float getStarMark() {
+        return starMark;
+    }
+
     /** Whole stars only. */
     public void setIntegerMark(boolean integerMark) {
         this.integerMark = integerMark;

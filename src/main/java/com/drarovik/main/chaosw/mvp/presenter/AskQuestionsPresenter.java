@@ -14,7 +14,7 @@ import com.drarovik.main.chaosw.net.BaseObserver;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
     public String class_id="";//班级ID
@@ -101,7 +101,7 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
         map.put("name","课程提问类型");
         // Both requests are zipped into one result; only res1's code and message are carried over,
         // so a failure status on the ask-type response is not reflected here.
-        g<HttpResult<ClassCourseAndType>> flowable = g.a(api.getClassCourse(), api.getAskType(map),
+        Observable<HttpResult<ClassCourseAndType>> flowable = Observable.zip(api.getClassCourse(), api.getAskType(map),
                 (res1, res2) -> {
                     HttpResult<ClassCourseAndType> response = new HttpResult<ClassCourseAndType>();
                     response.setCode(res1.getCode());
@@ -226,8 +226,8 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
             map.put("file[]",value);
         }
 
-        Map<String, okhttp3.aa> requestParams = new HashMap<>();
-        List<w.b> multiParts = new ArrayList<>();
+        Map<String, okhttp3.RequestBody> requestParams = new HashMap<>();
+        List<MultipartBody.Part> multiParts = new ArrayList<>();
         Set<Map.Entry<String, Object>> entries = map.entrySet();
         for (Map.Entry<String, Object> entry : entries) {
             // Files travel as multipart parts all named "file[]", one per image; every other value
@@ -236,12 +236,12 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
                 //是文件
                 File[] values = (File[]) entry.getValue();
                 for (int i = 0; i < values.length; i++) {
-                    okhttp3.aa requestBody = okhttp3.aa.a(okhttp3.v.a(w.e.toString()), (File) values[i]);
-                    multiParts.add(w.b.a("file[]", values[i].getName(), requestBody));
+                    okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get(MultipartBody.FORM.toString()), (File) values[i]);
+                    multiParts.add(MultipartBody.Part.createFormData("file[]", values[i].getName(), requestBody));
                 }
             } else {
                 //是参数
-                okhttp3.aa requestParam = okhttp3.aa.a(okhttp3.v.a("text/plain"), entry.getValue().toString());
+                okhttp3.RequestBody requestParam = okhttp3.RequestBody.create(okhttp3.MediaType.get("text/plain"), entry.getValue().toString());
                 requestParams.put(entry.getKey(), requestParam);
             }
 

@@ -9,12 +9,12 @@ import android.support.annotation.Nullable;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BasePresenter;
 import com.drarovik.main.chaosw.db.GradeDaoHelper;
@@ -85,9 +85,9 @@ public class BoughtDirectoryPresenter extends BasePresenter<IBoughtDirectoryView
         // The class cover is loaded as a Bitmap so it can be stored in the Grade row. The listener
         // writes to the database on both success and failure, using the placeholder drawable on
         // failure, so a missing image never blocks the download.
-        c_2.b(mvpView.getContext()).c().a(CustomRequestOption.options).a(new com.bumptech.glide.request.f<Bitmap>() {
+        Glide.with(mvpView.getContext()).asBitmap().apply(CustomRequestOption.options).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, Object model, h<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 AddDatabase(resource,lessonsBean,getPlayUrl);
                 LogUtils.d("成功1");
                 // Returning false lets Glide go on to deliver the resource to the target below,
@@ -95,18 +95,18 @@ public class BoughtDirectoryPresenter extends BasePresenter<IBoughtDirectoryView
                 return false;
             }
             @Override
-            public boolean a(@Nullable GlideException e, Object model, h<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Bitmap bitmap= BitmapFactory.decodeResource(mvpView.getContext().getResources(),R.drawable.placeholder_figure);
                 AddDatabase(bitmap,lessonsBean,getPlayUrl);
                 LogUtils.d("失败");
                 return false;
             }
-        }).a(mvpView.getAdapter().getPicture()).a(new f() {
+        }).load(mvpView.getAdapter().getPicture()).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 logReady((Bitmap) resource,transition);
             }
-            public  void logReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition){
+            public  void logReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition){
                 LogUtils.d("成功2");
             }
         });

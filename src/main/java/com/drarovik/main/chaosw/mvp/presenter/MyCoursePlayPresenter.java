@@ -404,7 +404,7 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
                 }
                 mvpView.addNotesSuccessful();
                 mvpView.Toast("添加笔记成功");
-                mvpView.getSmartrefreshlayout().l();//自动加载第一页
+                mvpView.getSmartrefreshlayout().autoRefresh();//自动加载第一页
             }
         });
     }
@@ -446,22 +446,22 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
                 mvpView.setLlDown(View.VISIBLE);
             }
             mvpView.setImageView(View.INVISIBLE);
-            mvpView.getSmartrefreshlayout().a(false);
-            mvpView.getSmartrefreshlayout().b(false);
+            mvpView.getSmartrefreshlayout().setEnableLoadMore(false);
+            mvpView.getSmartrefreshlayout().setEnableRefresh(false);
         }
         if (v == 1) {
             mvpView.setLlDown(View.GONE);
             mvpView.setImageView(View.VISIBLE);
             mvpView.setImageViewResources(R.drawable.xiebiji);
-            mvpView.getSmartrefreshlayout().b(true);
-            mvpView.getSmartrefreshlayout().a(true);
+            mvpView.getSmartrefreshlayout().setEnableRefresh(true);
+            mvpView.getSmartrefreshlayout().setEnableLoadMore(true);
         }
         if (v == 2) {
             mvpView.setLlDown(View.GONE);
             mvpView.setImageView(View.VISIBLE);
             mvpView.setImageViewResources(R.drawable.xinwenda);
-            mvpView.getSmartrefreshlayout().b(true);
-            mvpView.getSmartrefreshlayout().a(true);
+            mvpView.getSmartrefreshlayout().setEnableRefresh(true);
+            mvpView.getSmartrefreshlayout().setEnableLoadMore(true);
         }
     }
 
@@ -591,7 +591,7 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
         // Refresh and load-more post the same code 4 and differ only in isLoadMore.
         eventBusMess.code = 4;
         eventBusMess.isLoadMore = true;
-        EventBus.getDefault().d(eventBusMess);
+        EventBus.getDefault().post(eventBusMess);
     }
 
     public void onRefresh(int v){
@@ -601,7 +601,7 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
         eventBusMess.index =v;
         eventBusMess.code = 4;
         eventBusMess.isLoadMore = false;
-        EventBus.getDefault().d(eventBusMess);
+        EventBus.getDefault().post(eventBusMess);
     }
 
     //打开直播
@@ -639,10 +639,10 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
         // Waits for both the 2-second timer and the play-URL request; the zipped result is emitted
         // only after the later of the two, so the next lesson starts at least 2 seconds after the
         // call.
-        Observable.a(
-                Observable.just(1).a(2L, TimeUnit.SECONDS),
+        Observable.zip(
+                Observable.just(1).delay(2L, TimeUnit.SECONDS),
                 api.getPlayUrl(currentId + "")
-                        .b(Schedulers.b()),
+                        .subscribeOn(Schedulers.io()),
                 (sharing, data) -> {
                     // A response that is not successful becomes an error, so onError only logs it
                     // and the view's nextPlay is never called.
@@ -651,8 +651,8 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
                     }
                     return data.getResult();
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<GetPlayUrl>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetPlayUrl>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // The handle is stored so unNextPlay can cancel the delayed switch before
@@ -684,7 +684,7 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
                 });
         // Runs after subscribe, which has already called onSubscribe, so mNextPlayDisPosable holds
         // this call's handle and is also cleared with the presenter's other subscriptions.
-        mCompositeDisposable.a(mNextPlayDisPosable);
+        mCompositeDisposable.add(mNextPlayDisPosable);
     }
 
     /**
@@ -697,7 +697,7 @@ public class MyCoursePlayPresenter extends BasePresenter<MyCoursePlayActivity> {
             }
             // Removing it from the composite as well keeps the composite from holding handles that
             // are already disposed.
-            mCompositeDisposable.b(mNextPlayDisPosable);
+            mCompositeDisposable.remove(mNextPlayDisPosable);
         }
     }
 }

@@ -61,10 +61,10 @@ public class ModifyNotesActivity  extends MvpActivity<ModifyNotesPresenter> impl
      */
     @SuppressLint("CheckResult")
     private void intEvent() {
-        RxView.a(bt).a((Consumer<Object>) o -> {
+        RxView.clicks(bt).subscribe((Consumer<Object>) o -> {
             mvpPresenter.modifyNotes();
         });
-        RxView.a(iv).a((Consumer<Object>) o -> {
+        RxView.clicks(iv).subscribe((Consumer<Object>) o -> {
             mvpPresenter.getPayUrl();
         });
     }

@@ -30,13 +30,13 @@ public class ModifyNotesActivity_ViewBinding implements Unbinder {
   public ModifyNotesActivity_ViewBinding(ModifyNotesActivity target, View source) {
     this.target = target;
 
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.et = Utils.a(source, R.id.et, "field 'et'", EditText.class);
-    target.bt = Utils.a(source, R.id.bt, "field 'bt'", Button.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.iv = Utils.a(source, R.id.iv, "field 'iv'", ImageView.class);
-    target.tvWatchTime = Utils.a(source, R.id.tv_watch_time, "field 'tvWatchTime'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.bt = Utils.findRequiredViewAsType(source, R.id.bt, "field 'bt'", Button.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.tvWatchTime = Utils.findRequiredViewAsType(source, R.id.tv_watch_time, "field 'tvWatchTime'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.player.MyJZVideoPlayerStandard;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the views of MyCoursePlayActivity and wires the three tab buttons to its onClick.

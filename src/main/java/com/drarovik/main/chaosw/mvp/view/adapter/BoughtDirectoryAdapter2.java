@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.db.GradeHourDaoHelper;
@@ -100,27 +100,27 @@ private long downCount;
     }
 
     @Override
-    protected void convert(c viewHolder, LessonsBean lessonsBean, int position) {
+    protected void convert(ViewHolder viewHolder, LessonsBean lessonsBean, int position) {
 
 
-        TextView title = viewHolder.a(com.drarovik.main.fsjy.R.id.tv_title);
+        TextView title = viewHolder.getView(com.drarovik.main.fsjy.R.id.tv_title);
         title.setTextColor(Color.parseColor("#666666"));
         // clickPosition holds a lesson id, not a list position, so the highlight follows the
         // lesson.
         if (clickPosition == lessonsBean.getId()) {
-            viewHolder.b(com.drarovik.main.fsjy.R.id.tv_title, R.color.colorAccent);
+            viewHolder.setTextColorRes(com.drarovik.main.fsjy.R.id.tv_title, R.color.colorAccent);
         }
-        viewHolder.a(com.drarovik.main.fsjy.R.id.tv_title, lessonsBean.getName());
+        viewHolder.setText(com.drarovik.main.fsjy.R.id.tv_title, lessonsBean.getName());
         // all_time is in seconds; for example 1393 shows as "23分13秒".
-        viewHolder.a(R.id.tv_time, "" + lessonsBean.getAll_time() / 60 + "分" + lessonsBean.getAll_time() % 60 + "秒");
-        viewHolder.a(R.id.tv_teacher, lessonsBean.getTeacher_name());
+        viewHolder.setText(R.id.tv_time, "" + lessonsBean.getAll_time() / 60 + "分" + lessonsBean.getAll_time() % 60 + "秒");
+        viewHolder.setText(R.id.tv_teacher, lessonsBean.getTeacher_name());
         if (lessonsBean.getState() == 0) {
-            viewHolder.a(R.id.iv, lessonsBean.getIs_free() == 1 ? R.drawable.neirongbofang : R.drawable.suo);
+            viewHolder.setImageResource(R.id.iv, lessonsBean.getIs_free() == 1 ? R.drawable.neirongbofang : R.drawable.suo);
         } else if (lessonsBean.getState() == 1) {
-            viewHolder.a(R.id.iv).setVisibility(View.GONE);
-            viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
-            viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-            viewHolder.a(R.id.tv_state, "正在直播");
+            viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_state, "正在直播");
         } else if (lessonsBean.getState() == 2) {
 
             // The bean is promoted to live here, so later binds and the click handler treat it as
@@ -128,62 +128,62 @@ private long downCount;
             if (TimeUtils.timeStamp() >= TimeUtils.date2TimeStamp(lessonsBean.getZb_stime())) {
                 lessonsBean.setState(1);
                 if(clickPosition == lessonsBean.getId()){
-                    org.greenrobot.eventbus.c.a().d(new LiveEvent(lessonsBean));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LiveEvent(lessonsBean));
                 }
-                viewHolder.a(R.id.iv).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-                viewHolder.a(R.id.tv_state, "正在直播");
+                viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+                viewHolder.setText(R.id.tv_state, "正在直播");
             } else {
-                viewHolder.a(R.id.iv).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-                viewHolder.a(R.id.tv_state, "未开播");
+                viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+                viewHolder.setText(R.id.tv_state, "未开播");
                 // Every bind of a lesson not yet started queues a poll, and handleMessage removes
                 // duplicates before it reschedules.
                 handler.sendEmptyMessageDelayed(KEEPTIME, 1500);
             }
         } else if (lessonsBean.getState() == 3) {
-            viewHolder.a(R.id.iv).setVisibility(View.GONE);
-            viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
-            viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-            viewHolder.a(R.id.tv_state, "等待上传");
+            viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_state, "等待上传");
         }
 
         if (isDownloadState) {
             boolean flag = GradeHourDaoHelper.queryGradeHourId(lessonsBean.getId());
             if (flag) {
-                viewHolder.a(R.id.iv).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
+                viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
                 // Here any status other than "1" counts as still downloading.
                 String show = GradeHourDaoHelper.queryOneGradeHourId(lessonsBean.getId()).getDownloadStatus();
                 switch (show) {
                     case "1":
-                        viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-                        viewHolder.a(R.id.tv_state, "下载完成");
+                        viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+                        viewHolder.setText(R.id.tv_state, "下载完成");
                         break;
                     default:
-                        viewHolder.a(R.id.tv_state).setVisibility(View.VISIBLE);
-                        viewHolder.a(R.id.tv_state, "下载中");
+                        viewHolder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
+                        viewHolder.setText(R.id.tv_state, "下载中");
                         break;
                 }
             } else {
                 // Only free on-demand lessons can be offered for download.
                 if (lessonsBean.getIs_free() == 1 && lessonsBean.getState() == 0) {
-                    viewHolder.a(R.id.iv).setVisibility(View.GONE);
-                    viewHolder.a(R.id.tv_state).setVisibility(View.GONE);
-                    viewHolder.a(R.id.tv_down).setVisibility(View.VISIBLE);
-                    viewHolder.a(R.id.tv_down, "下载");
+                    viewHolder.getView(R.id.iv).setVisibility(View.GONE);
+                    viewHolder.getView(R.id.tv_state).setVisibility(View.GONE);
+                    viewHolder.getView(R.id.tv_down).setVisibility(View.VISIBLE);
+                    viewHolder.setText(R.id.tv_down, "下载");
                 }
             }
         } else {
             if (lessonsBean.getIs_free() == 1 && lessonsBean.getState() == 0) {
-                viewHolder.a(R.id.iv).setVisibility(View.VISIBLE);
-                viewHolder.a(R.id.tv_state).setVisibility(View.GONE);
-                viewHolder.a(R.id.tv_down).setVisibility(View.GONE);
+                viewHolder.getView(R.id.iv).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.tv_state).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
             }
         }
-        viewHolder.a(R.id.tv_down).setOnClickListener(v -> {
+        viewHolder.getView(R.id.tv_down).setOnClickListener(v -> {
             if (isDownloadState) {
                 if (this.downVideoOnClickListener != null) {
                     this.downVideoOnClickListener.downVideo(lessonsBean);
@@ -200,12 +200,12 @@ private long downCount;
                     } else {
                         clickPosition = lessonsBean.getId();
                         notifyDataSetChanged();
-                        org.greenrobot.eventbus.c.a().d(new LessonClickEvent(lessonsBean, position));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LessonClickEvent(lessonsBean, position));
                     }
                 } else {
                     clickPosition = lessonsBean.getId();
                     notifyDataSetChanged();
-                    org.greenrobot.eventbus.c.a().d(new LessonClickEvent(lessonsBean, position));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LessonClickEvent(lessonsBean, position));
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.EventBusMess;
@@ -35,34 +35,34 @@ public class NotesAdapter extends BaseCommonAdapter<MyNote.ListBean> {
     }
 
     @Override
-    protected void convert(c holder, MyNote.ListBean item, int potion) {
+    protected void convert(ViewHolder holder, MyNote.ListBean item, int potion) {
         if (isDelete) {
-            holder.a(R.id.checkbox).setVisibility(View.VISIBLE);
-            CheckBox checkBox = (CheckBox) holder.a(R.id.checkbox);
+            holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
+            CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
             checkBox.setChecked(item.isCheck);
         } else {
-            holder.a(R.id.checkbox).setVisibility(View.GONE);
+            holder.getView(R.id.checkbox).setVisibility(View.GONE);
         }
         // The listener is set in both modes so the isCheck flag always follows what the user
         // clicked.
-        CheckBox checkBox = (CheckBox) holder.a(R.id.checkbox);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
         checkBox.setOnClickListener(v ->
-                item.isCheck = ((CheckBox) holder.a(R.id.checkbox)).isChecked()
+                item.isCheck = ((CheckBox) holder.getView(R.id.checkbox)).isChecked()
         );
 
 
-        TextView textView = (TextView) holder.a(R.id.tv);
+        TextView textView = (TextView) holder.getView(R.id.tv);
         textView.setText(item.getContent());
-        holder.a(com.drarovik.main.fsjy.R.id.tv_title, item.getLesson().getName());
+        holder.setText(com.drarovik.main.fsjy.R.id.tv_title, item.getLesson().getName());
         // Duration in seconds shown as minutes'seconds, e.g. 125 gives "2'5" with no zero padding.
-        holder.a(R.id.tv_watch_time, item.getDuration() / 60 + "'" + item.getDuration() % 60);
-        holder.a(R.id.tv_time, item.getCreate_time());
-        View imageView = holder.a(R.id.iv);
+        holder.setText(R.id.tv_watch_time, item.getDuration() / 60 + "'" + item.getDuration() % 60);
+        holder.setText(R.id.tv_time, item.getCreate_time());
+        View imageView = holder.getView(R.id.iv);
         imageView.setOnClickListener(v -> {
             if (isDelete) {
                 // Toggles the flag only; the checkbox itself changes on the next rebind, which the
                 // listener is expected to trigger.
-                item.isCheck = !((CheckBox) holder.a(R.id.checkbox)).isChecked();
+                item.isCheck = !((CheckBox) holder.getView(R.id.checkbox)).isChecked();
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick();
                 }
@@ -73,14 +73,14 @@ public class NotesAdapter extends BaseCommonAdapter<MyNote.ListBean> {
                 mess.code = 3;
                 mess.less_id = item.getLesson_id();
                 mess.already_time = item.getDuration();
-                org.greenrobot.eventbus.c.a().d(mess);
+                org.greenrobot.eventbus.EventBus.getDefault().post(mess);
             }
         });
         holder.itemView.setOnClickListener(v -> {
             if (isDelete) {
                 // Inverts the flag from the checkbox's current state, the same effect as the icon
                 // tap in delete mode.
-                if (((CheckBox) holder.a(R.id.checkbox)).isChecked()) {
+                if (((CheckBox) holder.getView(R.id.checkbox)).isChecked()) {
                     item.isCheck = false;
                 } else {
                     item.isCheck = true;

@@ -17,8 +17,8 @@ import com.drarovik.main.chaosw.mvp.view.activity.MyCoursePlayActivity;
 import com.drarovik.main.chaosw.mvp.view.adapter.AnswersAdapter;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Answer list tab; loads through AnswerPresenter and reacts to load-more/refresh events aimed at
@@ -43,8 +43,8 @@ public class AnswerFragment extends MvpFragment<AnswerPresenter> {
     protected void initView(@Nullable Bundle savedInstanceState, View view) {
         // Guarded so a repeated initView does not register the same subscriber twice on the event
         // bus.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         intRecyclerView();
         intAdapter();
@@ -75,18 +75,18 @@ public class AnswerFragment extends MvpFragment<AnswerPresenter> {
         // Assumes the host is MyCoursePlayActivity; its shared refresh layout is reset after each
         // load.
         answersAdapter.notifyDataSetChanged();
-        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().h();
-        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().g();
+        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().finishLoadMore();
+        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().finishRefresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().l();
+        ((MyCoursePlayActivity) getActivity()).getSmartrefreshlayout().autoRefresh();
 
     }
 
-    @l
+    @Subscribe
     public void onEventBusLoadMoreRefresh(EventBusMess eventBusMess) {
         // Only code 4 with index 2 reaches this tab; isLoadMore picks between appending (false)
         // and reloading (true).
@@ -105,6 +105,6 @@ public class AnswerFragment extends MvpFragment<AnswerPresenter> {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered in onDestroy to pair with the registration in initView.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

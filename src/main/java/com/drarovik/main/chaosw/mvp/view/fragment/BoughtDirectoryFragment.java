@@ -17,8 +17,8 @@ import com.drarovik.main.chaosw.mvp.view.adapter.BoughtDirectoryAdapter2;
 import com.drarovik.main.chaosw.mvp.view.iview.IBoughtDirectoryView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Catalog of a bought course; the adapter is bound to the presenter's catalog list.
@@ -57,8 +57,8 @@ public class BoughtDirectoryFragment extends MvpFragment<BoughtDirectoryPresente
         super.onCreate(savedInstanceState);
         // Registered in onCreate so events can arrive before the view exists; the check avoids a
         // second registration.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -78,7 +78,7 @@ public class BoughtDirectoryFragment extends MvpFragment<BoughtDirectoryPresente
         // Must run after intExpandableListView, which creates the adapter this listener is set on.
         boughtDirectoryAdapter2.setDownVideoOnClickListener(new BoughtDirectoryAdapter2.DownVideoOnClickListener() {
             @Override
-            public void clickListener(LessonsBean lessonsBean) {
+            public void downVideo(LessonsBean lessonsBean) {
                 mvpPresenter.getPayUrl(lessonsBean);
             }
         });
@@ -113,7 +113,7 @@ public class BoughtDirectoryFragment extends MvpFragment<BoughtDirectoryPresente
      * Sticky main-thread subscriber: a code 1 message posted earlier is still delivered after
      * registration.
      */
-    @l(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void reventBusMessg(EventBusMess eventBusMess) {
         if (eventBusMess != null)
             if (eventBusMess.code == 1) {
@@ -127,7 +127,7 @@ public class BoughtDirectoryFragment extends MvpFragment<BoughtDirectoryPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -17,7 +17,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.MyCoursePlayActivity;
 import com.drarovik.main.chaosw.mvp.view.adapter.NotesAdapter;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我的笔记fragment
@@ -77,8 +77,8 @@ public class NotesFragment extends MvpFragment<NotesPresenter> {
     protected void initView(@Nullable Bundle savedInstanceState, View contentView) {
         // Registers only when not already registered, because initView can run again when the view
         // is recreated and a repeated register would fail.
-        if (!org.greenrobot.eventbus.c.a().b(this)){
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         intRecyclerView();
         intAdapter();
@@ -115,8 +115,8 @@ public class NotesFragment extends MvpFragment<NotesPresenter> {
     @Override
     public void refreshAdapter() {
         notesAdapter.notifyDataSetChanged();
-        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().h();
-        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().g();
+        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().finishLoadMore();
+        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().finishRefresh();
     }
 
     @Override
@@ -124,14 +124,14 @@ public class NotesFragment extends MvpFragment<NotesPresenter> {
         // Each time the page shows again, the host activity's refresh layout is triggered, so the
         // notes reload through the event below.
         super.onResume();
-        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().l();
+        ((MyCoursePlayActivity)getActivity()).getSmartrefreshlayout().autoRefresh();
     }
 
     /**
      * 下拉刷新,加载更多
      * @param eventBusMess
      */
-    @l
+    @Subscribe
     public void onEventBusLoadMoreRefresh(EventBusMess eventBusMess){
         // Only events with code 4 and index 1 are meant for this page; other pages of the same
         // host react to other values. A load-more passes false to fetch the next page, and
@@ -150,6 +150,6 @@ public class NotesFragment extends MvpFragment<NotesPresenter> {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters in onDestroy, which pairs with the register in initView.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }
