@@ -1,7 +1,12 @@
 package com.drarovik.main.chaosw.custom;
 
+import android.app.Activity;
+
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.mvp.model.MyCourse;
+import com.drarovik.main.chaosw.mvp.view.activity.SignDetailsAgreementActivity;
+import com.drarovik.main.chaosw.mvp.view.adapter.MyCourseAdapter;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
 /**
@@ -30,5 +35,16 @@ public class CustomActionController {
 
     /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */
     public static void postSavaExam(String examId, String examName) {
+    }
+
+    /**
+     * 我的课程加载后: a bought course whose agreement is not signed yet has it signed first; the
+     * sign screen opens over the list, which loads again when it comes back.
+     */
+    public static void checkNotAgreement(MyCourseAdapter adapter, Activity activity) {
+        MyCourse course = adapter.statisticalNotAgreement();
+        if (course != null) {
+            SignDetailsAgreementActivity.startAction(activity, "签署协议", "" + course.getAgreement().getAgreement_log_id());
+        }
     }
 }

@@ -79,11 +79,11 @@ public class SignDetailsAgreementPresenter extends BasePresenter<ISignDetailsAgr
             // fields; every non-file value must be a String.
             if (entry.getValue() instanceof File) {
                 File file = (File) entry.getValue();
-                RequestBody body = RequestBody.create(MediaType.a(MultipartBody.e.toString()), file);
+                RequestBody body = RequestBody.create(MediaType.get(MultipartBody.FORM.toString()), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
                 parts.add(part);
             } else {
-                RequestBody body = RequestBody.create(MediaType.a("text/plain"), (String) entry.getValue());
+                RequestBody body = RequestBody.create(MediaType.get("text/plain"), (String) entry.getValue());
                 params.put(entry.getKey(), body);
             }
         }

@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.mvp.presenter.ClassRecordcPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.CourseRecordcAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IMyNotesView;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's class records with pull-to-refresh, paging, select-all and batch delete; the
@@ -45,7 +45,7 @@ public class ClassRecordcActivity extends MvpActivity<ClassRecordcPresenter> imp
     LinearLayout linearLayout;
 
     public CourseRecordcAdapter courseRecordcAdapter;
-    public a emptyWrapper;
+    public EmptyWrapper emptyWrapper;
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
@@ -60,27 +60,27 @@ public class ClassRecordcActivity extends MvpActivity<ClassRecordcPresenter> imp
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the player reloads the list from the first page.
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     @SuppressLint("CheckResult")
     private void inEvent() {
         // The checkbox and the text button share one handler, so both toggle select-all through
         // the presenter.
-        com.jakewharton.rxbinding2.b.a.a(checkBox).a(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(checkBox).subscribe(o -> {
             getMvpPresenter().checkIsAll();
             // Notifies the wrapper rather than the inner adapter so the empty view and rows stay
             // in step.
             emptyWrapper.notifyDataSetChanged();
         });//全选
 
-        com.jakewharton.rxbinding2.b.a.a(btCheck).a(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(btCheck).subscribe(o -> {
             getMvpPresenter().checkIsAll();
             emptyWrapper.notifyDataSetChanged();
         });//全选
 
         // The adapter supplies the selected records; the presenter performs the deletion.
-        com.jakewharton.rxbinding2.b.a.a(btDelete).a(o -> mvpPresenter.deleteRecords(courseRecordcAdapter.delete()));
+        com.jakewharton.rxbinding2.view.RxView.clicks(btDelete).subscribe(o -> mvpPresenter.deleteRecords(courseRecordcAdapter.delete()));
 
         courseRecordcAdapter.setOnItemClickListener(ClassRecord -> {
             // A null record is the adapter's signal to redraw only, not to open the player.
@@ -107,14 +107,14 @@ public class ClassRecordcActivity extends MvpActivity<ClassRecordcPresenter> imp
     }
 
     private void intAdapter() {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         rv.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares the presenter's data list, so the presenter fills it in place and the
         // view only needs a notify.
         courseRecordcAdapter=new CourseRecordcAdapter(this,R.layout.couse_iten7, mvpPresenter.data);
-        emptyWrapper = new a<>(courseRecordcAdapter);
+        emptyWrapper = new EmptyWrapper<>(courseRecordcAdapter);
         // Shown by the wrapper whenever the list has no rows.
-        emptyWrapper.a(setEmptyView("暂无听课记录",R.drawable.wujiludatu));
+        emptyWrapper.setEmptyView(setEmptyView("暂无听课记录",R.drawable.wujiludatu));
         rv.setAdapter(emptyWrapper);
     }
 
@@ -141,8 +141,8 @@ public class ClassRecordcActivity extends MvpActivity<ClassRecordcPresenter> imp
         emptyWrapper.notifyDataSetChanged();
         // Finishes both the refresh and the load-more states, since either may have triggered this
         // callback.
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
     }
 
     @Override

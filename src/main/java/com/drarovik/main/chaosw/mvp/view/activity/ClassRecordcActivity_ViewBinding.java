@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the annotated view fields of ClassRecordcActivity from the inflated layout and clears them
@@ -34,13 +34,13 @@ public class ClassRecordcActivity_ViewBinding implements Unbinder {
 
     // Each lookup is by id and class; the string names the field in the error raised when a view
     // is missing or has the wrong type.
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.rv = Utils.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.smartrefreshlayout = Utils.a(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
-    target.checkBox = Utils.a(source, R.id.cb, "field 'checkBox'", CheckBox.class);
-    target.btCheck = Utils.a(source, R.id.bt_check, "field 'btCheck'", TextView.class);
-    target.btDelete = Utils.a(source, R.id.bt_delete, "field 'btDelete'", TextView.class);
-    target.linearLayout = Utils.a(source, R.id.ll, "field 'linearLayout'", LinearLayout.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.smartrefreshlayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.cb, "field 'checkBox'", CheckBox.class);
+    target.btCheck = Utils.findRequiredViewAsType(source, R.id.bt_check, "field 'btCheck'", TextView.class);
+    target.btDelete = Utils.findRequiredViewAsType(source, R.id.bt_delete, "field 'btDelete'", TextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.ll, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

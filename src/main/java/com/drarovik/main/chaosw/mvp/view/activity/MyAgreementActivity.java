@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseView;
 import com.drarovik.main.chaosw.base.MvpActivity;
@@ -15,9 +15,9 @@ import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.presenter.MyAgreementPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyAgreementAdapter;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the user's agreements with pull-to-refresh. An empty-state view is shown when there are
@@ -35,7 +35,7 @@ public class MyAgreementActivity extends MvpActivity<MyAgreementPresenter> imple
      * This wrapper around the adapter shows the empty view. It is the adapter attached to the
      * RecyclerView.
      */
-    private a emptyWrapper;
+    private EmptyWrapper emptyWrapper;
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
@@ -45,15 +45,15 @@ public class MyAgreementActivity extends MvpActivity<MyAgreementPresenter> imple
     }
 
     private void intRecyclerView() {
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
         rvMyAgreement.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares the presenter's myAgreements list, so the presenter updates that list
         // and then calls refreshAdapter.
         myAgreementAdapter = new MyAgreementAdapter(this, R.layout.couse_iten8, mvpPresenter.myAgreements);
         // The empty view is set on the wrapper before it is attached to the list.
-        emptyWrapper = new a(myAgreementAdapter);
-        emptyWrapper.a(setEmptyView("暂无协议",R.drawable.xieyi));
+        emptyWrapper = new EmptyWrapper(myAgreementAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无协议",R.drawable.xieyi));
         rvMyAgreement.setAdapter(emptyWrapper);
     }
 
@@ -76,7 +76,7 @@ public class MyAgreementActivity extends MvpActivity<MyAgreementPresenter> imple
 
     private void initData() {
         if (UserDaoHelper.isLogin()) {
-            smartRefreshLayout.l();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -85,7 +85,7 @@ public class MyAgreementActivity extends MvpActivity<MyAgreementPresenter> imple
         // The wrapper is notified rather than the inner adapter, so the empty view is updated as
         // well.
         emptyWrapper.notifyDataSetChanged();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the action bar, the list and the refresh layout into the agreement activity.
@@ -27,9 +27,9 @@ public class MyAgreementActivity_ViewBinding implements Unbinder {
   public MyAgreementActivity_ViewBinding(MyAgreementActivity target, View source) {
     this.target = target;
 
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.rvMyAgreement = Utils.a(source, R.id.rv_my_agreement, "field 'rvMyAgreement'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.smartrefreshlayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.rvMyAgreement = Utils.findRequiredViewAsType(source, R.id.rv_my_agreement, "field 'rvMyAgreement'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseView;
 import com.drarovik.main.chaosw.base.MvpActivity;
@@ -15,9 +15,9 @@ import com.drarovik.main.chaosw.custom.CustomActionController;
 import com.drarovik.main.chaosw.mvp.presenter.MyCoursePresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyCourseAdapter;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 我的课程
@@ -31,7 +31,7 @@ public class MyCourseActivity extends MvpActivity<MyCoursePresenter> implements 
     RecyclerView rvMyCourse;
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout smartRefreshLayout;
-    private a emptyWrapper;
+    private EmptyWrapper emptyWrapper;
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
@@ -40,16 +40,16 @@ public class MyCourseActivity extends MvpActivity<MyCoursePresenter> implements 
     }
 
     private void intRecyclerView() {
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setEnableLoadMore(false);
         rvMyCourse.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built on the presenter's list, so the presenter must be created before
         // initView runs, and refreshes show up by notifying rather than by swapping lists.
         myCourseAdapter = new MyCourseAdapter(this, mvpPresenter.myCouserr);
         // The RecyclerView holds the wrapper, not the course adapter, so notify the wrapper when
         // the list changes.
-        emptyWrapper = new a(myCourseAdapter);
-        emptyWrapper.a(setEmptyView("您没购买课程", R.drawable.wukechengdatu));
+        emptyWrapper = new EmptyWrapper(myCourseAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("您没购买课程", R.drawable.wukechengdatu));
         rvMyCourse.setAdapter(emptyWrapper);
     }
 
@@ -58,7 +58,7 @@ public class MyCourseActivity extends MvpActivity<MyCoursePresenter> implements 
         super.onResume();
         // Starts a refresh on every resume, so the course list is reloaded each time the screen
         // comes back to the front.
-        smartRefreshLayout.l();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MyCourseActivity extends MvpActivity<MyCoursePresenter> implements 
     @Override
     public void refreshAdapter() {
         emptyWrapper.notifyDataSetChanged();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishRefresh();
         myCourseAdapter.isLoading = false;
         // Runs after the loading flag is cleared, so the check sees the list as loaded.
         CustomActionController.checkNotAgreement(myCourseAdapter, this);

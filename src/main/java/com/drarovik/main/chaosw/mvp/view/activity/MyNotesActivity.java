@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.event.EventBusMess;
@@ -22,11 +22,11 @@ import com.drarovik.main.chaosw.mvp.view.adapter.NotesAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IMyNotesView;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的笔记
  */
-public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IMyNotesView, d {
+public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IMyNotesView, OnRefreshLoadMoreListener {
 
     @BindView(R.id.mb)
     MyActionBar mb;
@@ -53,7 +53,7 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
 
 
     public NotesAdapter notesAdapter;
-    public a emptyWrapper;
+    public EmptyWrapper emptyWrapper;
 
     public static  final  String CHECK_ALL = "全选";
     public static  final  String INVERTCHECK_ALL = "反选";
@@ -87,7 +87,7 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
     @Override
     protected void onInvoke() {
         super.onInvoke();
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     /**
@@ -97,19 +97,19 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
      */
     @SuppressLint("CheckResult")
     private void inEvent() {
-        com.jakewharton.rxbinding2.b.a.a(checkBox).a(view -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(checkBox).subscribe(view -> {
             ((MyNotesPresenter) getMvpPresenter()).checkIsAll();
             emptyWrapper.notifyDataSetChanged();
         });
-        com.jakewharton.rxbinding2.b.a.
-                a(btCheck).a((e<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.
+                clicks(btCheck).subscribe((Consumer<Object>) o -> {
                     ((MyNotesPresenter) getMvpPresenter()).checkIsAll();
                     emptyWrapper.notifyDataSetChanged();
                 });
 
         // The ids of the selected notes come from the adapter and are passed to the presenter,
         // which does the actual removal.
-        com.jakewharton.rxbinding2.b.a.a(btDelete).a(view -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(btDelete).subscribe(view -> {
             mvpPresenter.removeNote(notesAdapter.delete());
         });
 
@@ -144,13 +144,13 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
     private void intAdapter() {
 
         notesAdapter = new NotesAdapter(this, mvpPresenter.data);
-        emptyWrapper = new a(notesAdapter);
-        emptyWrapper.a(setEmptyView("暂无笔记", R.drawable.wubijiwushitidatu));
+        emptyWrapper = new EmptyWrapper(notesAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无笔记", R.drawable.wubijiwushitidatu));
         rv.setAdapter(emptyWrapper);
     }
 
     private void intRecyclerView() {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         final RecycleViewDivider decoration = new RecycleViewDivider(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.question_bank_item_divider));
         rv.addItemDecoration(decoration);
@@ -166,13 +166,13 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
      * Load more passes false and pull to refresh passes true to the same presenter call.
      */
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mvpPresenter.getMyNote(false);
 
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mvpPresenter.getMyNote(true);
     }
 
@@ -182,8 +182,8 @@ public class MyNotesActivity extends MvpActivity<MyNotesPresenter> implements IM
     @Override
     public void refreshAdapter() {
         emptyWrapper.notifyDataSetChanged();
-        smartrefreshlayout.h();//结束加载更多
-        smartrefreshlayout.g();//结束刷新
+        smartrefreshlayout.finishLoadMore();//结束加载更多
+        smartrefreshlayout.finishRefresh();//结束刷新
     }
 
     @Override

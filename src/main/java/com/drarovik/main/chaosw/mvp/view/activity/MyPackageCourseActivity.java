@@ -10,21 +10,21 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.mvp.presenter.MyPackageCoursePresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyPackageCourse1;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 我的套餐详情
  */
 
-public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresenter> implements c {
+public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresenter> implements OnRefreshListener {
 
     @BindView(R.id.mb)
     MyActionBar mb;
@@ -38,7 +38,7 @@ public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresente
 
 
     private MyPackageCourse1 myPackageCourse1;
-    private a emptyWrapper;
+    private EmptyWrapper emptyWrapper;
 
     @Override
     protected int setLayout() {
@@ -68,7 +68,7 @@ public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresente
     @Override
     protected void onResume() {
         super.onResume();
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     /**
@@ -78,8 +78,8 @@ public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresente
     private void intAdapter() {
 
         myPackageCourse1 = new MyPackageCourse1(this, mvpPresenter.data);
-        emptyWrapper = new a(myPackageCourse1);
-        emptyWrapper.a(setEmptyView("此套餐暂无课程", R.drawable.wukechengdatu));
+        emptyWrapper = new EmptyWrapper(myPackageCourse1);
+        emptyWrapper.setEmptyView(setEmptyView("此套餐暂无课程", R.drawable.wukechengdatu));
         rvPackageCourse.setAdapter(emptyWrapper);
     }
 
@@ -88,8 +88,8 @@ public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresente
      * Loading more is turned off, so only pull to refresh calls the presenter.
      */
     private void intRecyclerView() {
-        smartrefreshlayout.a(this);
-        smartrefreshlayout.a(false);
+        smartrefreshlayout.setOnRefreshListener(this);
+        smartrefreshlayout.setEnableLoadMore(false);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvPackageCourse.setLayoutManager(manager);
     }
@@ -105,11 +105,11 @@ public class MyPackageCourseActivity extends MvpActivity<MyPackageCoursePresente
     @Override
     public void refreshAdapter() {
         emptyWrapper.notifyDataSetChanged();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishRefresh();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getMvpPresenter().request();
     }
 

@@ -174,20 +174,20 @@ public class SignDetailsAgreementActivity extends MvpActivity<SignDetailsAgreeme
             accessPermissions();
         });
         //拍照
-        RxView.a(tvPictures)
-                .a(obj -> {
+        RxView.clicks(tvPictures)
+                .subscribe(obj -> {
                     customPopWindow.dissmiss();
                     openCamera();
                 });
 //相册
-        RxView.a(tvPhone)
-                .a(obj -> {
+        RxView.clicks(tvPhone)
+                .subscribe(obj -> {
                     customPopWindow.dissmiss();
                     openPic();
                 });
 //取消
-        RxView.a(tvCancel)
-                .a(obj -> {
+        RxView.clicks(tvCancel)
+                .subscribe(obj -> {
                     customPopWindow.dissmiss();
                 });
     }
@@ -343,9 +343,9 @@ public class SignDetailsAgreementActivity extends MvpActivity<SignDetailsAgreeme
         String realPathFromUri = UriTofilePath.getRealPathFromUri(this, photoUri);
         //上传图片要 压缩
         Luban.with(this)
-                .a(realPathFromUri)
-                .a(100)
-                .b(FileUtil.getPath())//缓存压缩图片路径
+                .load(realPathFromUri)
+                .ignoreBy(100)
+                .setTargetDir(FileUtil.getPath())//缓存压缩图片路径
                 .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))//空路径和gif图片不压缩
                 .setCompressListener(new OnCompressListener() {
                     @Override
@@ -368,7 +368,7 @@ public class SignDetailsAgreementActivity extends MvpActivity<SignDetailsAgreeme
                         AppToast.showToast("请重新上传");
 
                     }
-                }).a();
+                }).launch();
     }
 
     /**

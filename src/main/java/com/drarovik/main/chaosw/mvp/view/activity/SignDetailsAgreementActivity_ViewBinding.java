@@ -32,34 +32,34 @@ public class SignDetailsAgreementActivity_ViewBinding implements Unbinder {
 
     // Utils.a looks up each id and checks its type, using the quoted field name to explain a
     // failed lookup.
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.tvBt = Utils.a(source, R.id.tv_bt, "field 'tvBt'", TextView.class);
-    target.tvNr = Utils.a(source, R.id.tv_nr, "field 'tvNr'", TextView.class);
-    target.etwName = Utils.a(source, R.id.etw_name, "field 'etwName'", ContainsEmojiEditText.class);
-    target.etwCard = Utils.a(source, R.id.etw_card, "field 'etwCard'", ContainsEmojiEditText.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.tvBt = Utils.findRequiredViewAsType(source, R.id.tv_bt, "field 'tvBt'", TextView.class);
+    target.tvNr = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'tvNr'", TextView.class);
+    target.etwName = Utils.findRequiredViewAsType(source, R.id.etw_name, "field 'etwName'", ContainsEmojiEditText.class);
+    target.etwCard = Utils.findRequiredViewAsType(source, R.id.etw_card, "field 'etwCard'", ContainsEmojiEditText.class);
     // The assignment order does not match the field declaration order; only the id-to-field
     // pairing matters.
-    target.tv_tc = Utils.a(source, R.id.tv_tc, "field 'tv_tc'", TextView.class);
-    target.tvw = Utils.a(source, R.id.tvw, "field 'tvw'", TextView.class);
-    target.llWqs = Utils.a(source, R.id.ll_wqs, "field 'llWqs'", LinearLayout.class);
-    target.etyName = Utils.a(source, R.id.ety_name, "field 'etyName'", TextView.class);
-    target.etyPackage = Utils.a(source, R.id.ety_package, "field 'etyPackage'", TextView.class);
-    target.etyCard = Utils.a(source, R.id.ety_card, "field 'etyCard'", TextView.class);
-    target.etyTime = Utils.a(source, R.id.ety_time, "field 'etyTime'", TextView.class);
-    target.llYqs = Utils.a(source, R.id.ll_yqs, "field 'llYqs'", LinearLayout.class);
-    target.tv_a = Utils.a(source, R.id.tv_a, "field 'tv_a'", TextView.class);
-    target.tv_b = Utils.a(source, R.id.tv_b, "field 'tv_b'", TextView.class);
-    target.tv_ts = Utils.a(source, R.id.tv_ts, "field 'tv_ts'", TextView.class);
-    target.ecsName = Utils.a(source, R.id.ecs_name, "field 'ecsName'", TextView.class);
-    target.ecsPackage = Utils.a(source, R.id.ecs_package, "field 'ecsPackage'", TextView.class);
-    target.ecsCard = Utils.a(source, R.id.ecs_card, "field 'ecsCard'", TextView.class);
-    target.ecsTime = Utils.a(source, R.id.ecs_time, "field 'ecsTime'", TextView.class);
-    target.ecsTest = Utils.a(source, R.id.ecs_test, "field 'ecsTest'", TextView.class);
-    target.iv0 = Utils.a(source, R.id.iv0, "field 'iv0'", RelativeLayout.class);
-    target.iv1 = Utils.a(source, R.id.iv1, "field 'iv1'", ImageView.class);
-    target.tvcs = Utils.a(source, R.id.tvcs, "field 'tvcs'", TextView.class);
-    target.llCs = Utils.a(source, R.id.ll_cs, "field 'llCs'", LinearLayout.class);
-    target.ll_ts = Utils.a(source, R.id.ll_ts, "field 'll_ts'", LinearLayout.class);
+    target.tv_tc = Utils.findRequiredViewAsType(source, R.id.tv_tc, "field 'tv_tc'", TextView.class);
+    target.tvw = Utils.findRequiredViewAsType(source, R.id.tvw, "field 'tvw'", TextView.class);
+    target.llWqs = Utils.findRequiredViewAsType(source, R.id.ll_wqs, "field 'llWqs'", LinearLayout.class);
+    target.etyName = Utils.findRequiredViewAsType(source, R.id.ety_name, "field 'etyName'", TextView.class);
+    target.etyPackage = Utils.findRequiredViewAsType(source, R.id.ety_package, "field 'etyPackage'", TextView.class);
+    target.etyCard = Utils.findRequiredViewAsType(source, R.id.ety_card, "field 'etyCard'", TextView.class);
+    target.etyTime = Utils.findRequiredViewAsType(source, R.id.ety_time, "field 'etyTime'", TextView.class);
+    target.llYqs = Utils.findRequiredViewAsType(source, R.id.ll_yqs, "field 'llYqs'", LinearLayout.class);
+    target.tv_a = Utils.findRequiredViewAsType(source, R.id.tv_a, "field 'tv_a'", TextView.class);
+    target.tv_b = Utils.findRequiredViewAsType(source, R.id.tv_b, "field 'tv_b'", TextView.class);
+    target.tv_ts = Utils.findRequiredViewAsType(source, R.id.tv_ts, "field 'tv_ts'", TextView.class);
+    target.ecsName = Utils.findRequiredViewAsType(source, R.id.ecs_name, "field 'ecsName'", TextView.class);
+    target.ecsPackage = Utils.findRequiredViewAsType(source, R.id.ecs_package, "field 'ecsPackage'", TextView.class);
+    target.ecsCard = Utils.findRequiredViewAsType(source, R.id.ecs_card, "field 'ecsCard'", TextView.class);
+    target.ecsTime = Utils.findRequiredViewAsType(source, R.id.ecs_time, "field 'ecsTime'", TextView.class);
+    target.ecsTest = Utils.findRequiredViewAsType(source, R.id.ecs_test, "field 'ecsTest'", TextView.class);
+    target.iv0 = Utils.findRequiredViewAsType(source, R.id.iv0, "field 'iv0'", RelativeLayout.class);
+    target.iv1 = Utils.findRequiredViewAsType(source, R.id.iv1, "field 'iv1'", ImageView.class);
+    target.tvcs = Utils.findRequiredViewAsType(source, R.id.tvcs, "field 'tvcs'", TextView.class);
+    target.llCs = Utils.findRequiredViewAsType(source, R.id.ll_cs, "field 'llCs'", LinearLayout.class);
+    target.ll_ts = Utils.findRequiredViewAsType(source, R.id.ll_ts, "field 'll_ts'", LinearLayout.class);
   }
 
   @Override

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.db.GradeDaoHelper;
 import com.drarovik.main.chaosw.db.GradeHourDaoHelper;
@@ -221,14 +221,14 @@ public class BoughtDirectoryAdapter extends BaseExpandableListAdapter{
      */
     public void downloadAdDb(int groupPosition, int childPosition) {
 
-             c_2
-                    .b(mContext)
-                    .c()
-                    .a("http://img5.imgtn.bdimg.com/it/u=415293130,2419074865&fm=27&gp=0.jpg")
-                    .a(new f<Bitmap>() {
+             Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load("http://img5.imgtn.bdimg.com/it/u=415293130,2419074865&fm=27&gp=0.jpg")
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             Grade grades = new Grade();
                             grades.setGradeID(Long.parseLong(mData.get(groupPosition).getJG_ProID()));
                             grades.setGradeTitle("初级经济师");

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.ClassRecord;
@@ -34,31 +34,31 @@ public class CourseRecordcAdapter extends BaseCommonAdapter<ClassRecord> {
     }
 
     @Override
-    protected void convert(c holder, ClassRecord data, int position) {
+    protected void convert(ViewHolder holder, ClassRecord data, int position) {
         if (isDelete) {
-            holder.a(R.id.checkbox).setVisibility(View.VISIBLE);
-            ((CheckBox) holder.a(R.id.checkbox)).setChecked(data.isCheck());
+            holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
+            ((CheckBox) holder.getView(R.id.checkbox)).setChecked(data.isCheck());
         } else {
-            holder.a(R.id.checkbox).setVisibility(View.GONE);
+            holder.getView(R.id.checkbox).setVisibility(View.GONE);
         }
         // The box state is copied into the record on tap so the selection survives when the row is
         // reused for another item.
-        holder.a(R.id.checkbox).setOnClickListener(view -> {
-            data.setCheck(((CheckBox) holder.a(R.id.checkbox)).isChecked());
+        holder.getView(R.id.checkbox).setOnClickListener(view -> {
+            data.setCheck(((CheckBox) holder.getView(R.id.checkbox)).isChecked());
         });
-        holder.a(R.id.tv_title_ten7, data.getProduct_name());
-        holder.a(R.id.tv_plan_ten7, "学习进度：" + data.getRate());
-        holder.a(R.id.tv_watch_ten7, "上次观看至：" + data.getLast_lesson_name());
+        holder.setText(R.id.tv_title_ten7, data.getProduct_name());
+        holder.setText(R.id.tv_plan_ten7, "学习进度：" + data.getRate());
+        holder.setText(R.id.tv_watch_ten7, "上次观看至：" + data.getLast_lesson_name());
         Glide.with(mContext)
                 .load(data.getProduct_img())
                 .apply(CustomRequestOption.options)
-                .into((ImageView) holder.a(R.id.iv_ten7));
+                .into((ImageView) holder.getView(R.id.iv_ten7));
 
         holder.itemView.setOnClickListener(view -> {
             if (isDelete) {
                 // The toggle reads the on-screen box, not the record, and changes only the record;
                 // the box redraws on the next bind.
-                if (((CheckBox) holder.a(R.id.checkbox)).isChecked()) {
+                if (((CheckBox) holder.getView(R.id.checkbox)).isChecked()) {
                     data.setCheck(false);
 
                 } else {
@@ -76,9 +76,9 @@ public class CourseRecordcAdapter extends BaseCommonAdapter<ClassRecord> {
                 }
             }
         });
-        holder.a(R.id.bt_ite7).setOnClickListener(view -> {
+        holder.getView(R.id.bt_ite7).setOnClickListener(view -> {
             if (isDelete) {
-                if (((CheckBox) holder.a(R.id.checkbox)).isChecked()) {
+                if (((CheckBox) holder.getView(R.id.checkbox)).isChecked()) {
                     data.setCheck(false);
                 } else {
                     data.setCheck(true);

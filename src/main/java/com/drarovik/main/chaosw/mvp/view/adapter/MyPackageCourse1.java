@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.MyPackageCourses;
@@ -29,11 +29,11 @@ public class MyPackageCourse1 extends BaseCommonAdapter<MyPackageCourses> {
 
 
     @Override
-    protected void convert(c holder, MyPackageCourses item, int potion) {
-        holder.a(R.id.tv, item.getSubjectName());
+    protected void convert(ViewHolder holder, MyPackageCourses item, int potion) {
+        holder.setText(R.id.tv, item.getSubjectName());
         // Shows a 1-based number, e.g. position 0 displays "1".
-        holder.a(R.id.tv_position, potion + 1 + "");
-        RecyclerView rvPackageCourse = (RecyclerView) holder.a(R.id.rv_package_course1);
+        holder.setText(R.id.tv_position, potion + 1 + "");
+        RecyclerView rvPackageCourse = (RecyclerView) holder.getView(R.id.rv_package_course1);
         // A new layout manager and adapter are built on every bind, so a recycled row never keeps
         // the previous subject's courses.
         rvPackageCourse.setLayoutManager(new LinearLayoutManager(mContext));

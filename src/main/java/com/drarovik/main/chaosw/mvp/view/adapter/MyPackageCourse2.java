@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.c.a.b.a.c;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.MyPackageCourses;
@@ -25,22 +25,22 @@ public class MyPackageCourse2 extends BaseCommonAdapter<MyPackageCourses.ClassLi
     }
 
     @Override
-    protected void convert(c holder, MyPackageCourses.ClassListBean item, int potion) {
-        holder.a(R.id.tv_title_ten1, item.getName());
-        holder.a(R.id.tv_plan_ten1, "学习进度：" + item.getRate());
-        holder.a(R.id.tv_watch_ten1, "上次观看至：" + item.getLesson_name());
+    protected void convert(ViewHolder holder, MyPackageCourses.ClassListBean item, int potion) {
+        holder.setText(R.id.tv_title_ten1, item.getName());
+        holder.setText(R.id.tv_plan_ten1, "学习进度：" + item.getRate());
+        holder.setText(R.id.tv_watch_ten1, "上次观看至：" + item.getLesson_name());
         // With no last lesson both the caption and the continue button are hidden, but they are
         // never shown again, so a recycled row can stay hidden.
         if (ObjectUtil.isNullOrEmpty(item.getLesson_name())) {
-            holder.a(R.id.tv_watch_ten1).setVisibility(View.GONE);
-            holder.a(R.id.bt_ite1).setVisibility(View.GONE);
+            holder.getView(R.id.tv_watch_ten1).setVisibility(View.GONE);
+            holder.getView(R.id.bt_ite1).setVisibility(View.GONE);
         }
-        holder.a(R.id.iv_current_live, item.isLiveStatus());
+        holder.setVisible(R.id.iv_current_live, item.isLiveStatus());
         //异步加载图片
-        c_2.b(mContext)
-                .a(item.getImg())
-                .a(CustomRequestOption.options)
-                .a((ImageView) holder.a(R.id.iv_ten1));
+        Glide.with(mContext)
+                .load(item.getImg())
+                .apply(CustomRequestOption.options)
+                .into((ImageView) holder.getView(R.id.iv_ten1));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class MyPackageCourse2 extends BaseCommonAdapter<MyPackageCourses.ClassLi
             }
         });
         // The continue button starts the player with the same arguments as the row click.
-        View button = holder.a(R.id.bt_ite1);
+        View button = holder.getView(R.id.bt_ite1);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

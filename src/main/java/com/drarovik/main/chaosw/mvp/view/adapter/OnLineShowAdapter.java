@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.OnLineBean;
@@ -26,10 +26,10 @@ public class OnLineShowAdapter extends BaseCommonAdapter<OnLineBean> {
     }
 
     @Override
-    protected void convert(c holder, OnLineBean onLineBean, int position) {
-        holder.a(R.id.tv_title_onLine,onLineBean.getClass_name());
-        holder.a(R.id.tv_time,"有效期至："+onLineBean.getDeadline());
-        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.rv_innerOnLineShow);
+    protected void convert(ViewHolder holder, OnLineBean onLineBean, int position) {
+        holder.setText(R.id.tv_title_onLine,onLineBean.getClass_name());
+        holder.setText(R.id.tv_time,"有效期至："+onLineBean.getDeadline());
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_innerOnLineShow);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // A new layout manager and inner adapter are created on every bind, so a recycled row
         // never shows the previous class's lessons.

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.MyAskanswer;
@@ -35,41 +35,41 @@ public class SubmitAdapter  extends BaseCommonAdapter<MyAskanswer.ListBean> {
     }
 
     @Override
-    protected void convert(c holder, MyAskanswer.ListBean bean, int position) {
+    protected void convert(ViewHolder holder, MyAskanswer.ListBean bean, int position) {
         // The unanswered layout hides the answer block and shows the divider line.
         if("未答复".equals(mParam1)) {
-            holder.a(R.id.yd_ll).setVisibility(View.GONE);
-            holder.a(R.id.v_line).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_wd_query, "" + bean.getContent()) ;
+            holder.getView(R.id.yd_ll).setVisibility(View.GONE);
+            holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_wd_query, "" + bean.getContent()) ;
             // getLesson() must not be null, or binding this row throws NullPointerException.
-            holder.a(R.id.tv_wd_query_title, "" + bean.getLesson().getName()) ;
-            holder.a(R.id.tv_yd_time_answer,bean.getCreate_time());
-            RecyclerView imageviewrc = (RecyclerView) holder.a(R.id.rc);
+            holder.setText(R.id.tv_wd_query_title, "" + bean.getLesson().getName()) ;
+            holder.setText(R.id.tv_yd_time_answer,bean.getCreate_time());
+            RecyclerView imageviewrc = (RecyclerView) holder.getView(R.id.rc);
             imageviewrc.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             imageviewrc.setAdapter(new ImageViewAdapter(mContext, R.layout.imageview_iten, bean.getImages()));
             holder.itemView.setOnClickListener(v-> SubmitDealtsActivity.StartSubmitDealtsActivity(mContext,mParam1,bean));
         }else if ("已答复".equals(mParam1))
         {
-            holder.a(R.id.yd_ll).setVisibility(View.VISIBLE);
-            holder.a(R.id.v_line).setVisibility(View.GONE);
-            holder.a(R.id.tv_wd_query,""+bean.getContent()) ;
-            holder.a(R.id.tv_wd_query_title,bean.getLesson().getName()) ;
-            holder.a(R.id.tv_yd_time_answer,bean.getCreate_time());
+            holder.getView(R.id.yd_ll).setVisibility(View.VISIBLE);
+            holder.getView(R.id.v_line).setVisibility(View.GONE);
+            holder.setText(R.id.tv_wd_query,""+bean.getContent()) ;
+            holder.setText(R.id.tv_wd_query_title,bean.getLesson().getName()) ;
+            holder.setText(R.id.tv_yd_time_answer,bean.getCreate_time());
 
-            RecyclerView imageViewrc1 = (RecyclerView) holder.a(R.id.rc) ;
+            RecyclerView imageViewrc1 = (RecyclerView) holder.getView(R.id.rc) ;
             imageViewrc1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             imageViewrc1.setAdapter(new ImageViewAdapter(mContext, R.layout.imageview_iten, bean.getImages()));
             // An answered question with an empty answers list is logged and skipped. The answer
             // text and time then keep whatever this recycled view showed before.
             try {
-                RichText answer_content = (RichText) holder.a(R.id.tv_answer) ;
+                RichText answer_content = (RichText) holder.getView(R.id.tv_answer) ;
                 answer_content.setRichText(""+bean.getAnswers().get(0).getSub_content());
-                holder.a(R.id.tv_answer_time, bean.getAnswers().get(0).getCreate_time());
+                holder.setText(R.id.tv_answer_time, bean.getAnswers().get(0).getCreate_time());
             }catch (IndexOutOfBoundsException e){
                 e.printStackTrace();
                 LogUtil.d("数组越界，返回回答为空");
             }
-            RecyclerView imageViewrc2 = (RecyclerView) holder.a(R.id.rc2);
+            RecyclerView imageViewrc2 = (RecyclerView) holder.getView(R.id.rc2);
             imageViewrc2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             // The second image strip is also given the question's own images, not the answer's.
             imageViewrc2.setAdapter(new ImageViewAdapter(mContext, R.layout.imageview_iten, bean.getImages()));

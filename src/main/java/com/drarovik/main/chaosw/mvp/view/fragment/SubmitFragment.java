@@ -9,26 +9,26 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpFragment;
 import com.drarovik.main.chaosw.mvp.presenter.SubmitPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.SubmitAdapter;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Use the {@link SubmitFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
+public class SubmitFragment extends MvpFragment<SubmitPresenter> implements OnRefreshLoadMoreListener {
     private static final String ARG_PARAM1 = "param1";
     private String mParam1;
     private SubmitAdapter submitAdapter;
 
-    private a emptyWrapper;
+    private EmptyWrapper emptyWrapper;
     @BindView(R.id.rv)
     RecyclerView rv;
     @BindView(R.id.smartrefreshlayout)
@@ -93,7 +93,7 @@ public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
         super.onResume();
         // Starting a refresh on every resume reloads the list each time the page comes back into
         // view, on top of the load from lazyLoad.
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     /**
@@ -109,13 +109,13 @@ public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
         }
         // The wrapper, not submitAdapter, is set on the RecyclerView, so refreshAdapter must
         // notify the wrapper.
-        emptyWrapper = new a(submitAdapter);
-        emptyWrapper.a(setEmptyView("暂无答复", R.drawable.wubijiwushitidatu));
+        emptyWrapper = new EmptyWrapper(submitAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无答复", R.drawable.wubijiwushitidatu));
         rv.setAdapter(emptyWrapper);
     }
 
     private void intRecyclerView() {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         RecycleViewDivider itemDecoration = new RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.question_bank_item_divider));
         rv.addItemDecoration(itemDecoration);
@@ -133,7 +133,7 @@ public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
      * runs.
      */
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if ("未答复".equals(mParam1)) {
             mvpPresenter.request1(false);
         }
@@ -143,7 +143,7 @@ public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if ("未答复".equals(mParam1)) {
             mvpPresenter.request1(true);
         }
@@ -157,8 +157,8 @@ public class SubmitFragment extends MvpFragment<SubmitPresenter> implements d {
         // Both refresh and load-more end here, so this must be called after either kind of request
         // completes.
         emptyWrapper.notifyDataSetChanged();
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
     }
 
     private void inEvent() {
