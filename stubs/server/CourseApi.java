@@ -102,27 +102,26 @@ final class CourseApi {
     }
 
     /**
-     * 播放地址 of a lesson: a free lesson, or any lesson of a free class, for anyone. Other lessons
-     * are for buyers, which this stand-in does not serve yet.
+     * 播放地址 of a lesson: a free lesson, or any lesson of a free class, for anyone; the other
+     * lessons for the users who hold the class (PlayerApi.mayPlay). already_time: where the user
+     * goes on in it (PlayerApi.resumeAt).
      */
     private static Object video(StubServer.Call call) throws StubServer.ApiError {
         State state = call.state();
-        JsonObject lesson = null;
-        String lessonId = call.param("lesson_id");
-        for (JsonObject l : objects(state.array("lessons"))) {
-            if (lessonId.equals(str(l, "id", ""))) {
-                lesson = l;
-            }
-        }
+        JsonObject lesson = PlayerApi.lesson(state, call.param("lesson_id"));
         if (lesson == null) {
             throw new StubServer.ApiError(400, "课时不存在");
         }
-        JsonObject course = course(state, str(lesson, "class_id", ""));
-        if (!"1".equals(str(lesson, "is_free", "0")) && (course == null || !isFree(course))) {
+        if (!PlayerApi.mayPlay(state, call.user, lesson)) {
             throw new StubServer.ApiError(400, "该课时需购买课程后观看");
         }
+        String url = PlayerApi.playUrl(lesson);
+        if (url.isEmpty()) {
+            throw new StubServer.ApiError(400, "该课时暂无视频");
+        }
         JsonObject r = new JsonObject();
-        r.addProperty("video_url", str(lesson, "video_url", ""));
+        r.addProperty("video_url", url);
+        r.addProperty("already_time", PlayerApi.resumeAt(state, call.user == null ? null : call.user.id, lesson));
         return r;
     }
 

@@ -71,18 +71,13 @@ final class DownloadApi {
         s.onRaw("media/", (path, query, headers) -> media(s.state, path.substring("media/".length()), headers));
     }
 
-    /** The lesson of that id in the seed's "lessons". */
+    /** The lesson of that id (the seed's "lessons", or a live lesson: PlayerApi.lesson). */
     private static JsonObject lesson(State state, String id) throws StubServer.ApiError {
-        JsonArray lessons = state.array("lessons");
-        if (lessons != null) {
-            for (JsonElement e : lessons) {
-                JsonObject lesson = e.getAsJsonObject();
-                if (lesson.has("id") && lesson.get("id").getAsString().equals(id)) {
-                    return lesson;
-                }
-            }
+        JsonObject lesson = PlayerApi.lesson(state, id);
+        if (lesson == null) {
+            throw new StubServer.ApiError(404, "课时不存在");
         }
-        throw new StubServer.ApiError(404, "课时不存在");
+        return lesson;
     }
 
     private static int intOf(JsonObject o, String name) {

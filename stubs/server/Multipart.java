@@ -32,7 +32,12 @@ final class Multipart {
             if (name.find()) {
                 Matcher filename = FILENAME.matcher(headers);
                 if (filename.find()) {
-                    files.put(name.group(1), content);
+                    // several files under one name ("file[]"): the later ones as "name#1", "name#2"
+                    String key = name.group(1);
+                    for (int n = 1; files.containsKey(key); n++) {
+                        key = name.group(1) + "#" + n;
+                    }
+                    files.put(key, content);
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }

@@ -7,21 +7,22 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the backend stand-in: where each user stopped in each lesson (play/playLog), one set per
- * State (a reset of the server starts with none).
+ * State (a reset of the server starts with none). Public for other areas and the tests
+ * (PlayerState.watched reads it).
  */
-final class PlayLogState {
+public final class PlayLogState {
 
     /** The user's progress in one lesson. */
-    static final class Entry {
-        String userId;
-        String lessonId;
-        int classId;
+    public static final class Entry {
+        public String userId;
+        public String lessonId;
+        public int classId;
         /** the course type the app sent ("" when it had none) */
-        String type;
+        public String type;
         /** seconds watched */
-        int pos;
+        public int pos;
         /** watched to (less than 10 s before) the end once */
-        boolean finished;
+        public boolean finished;
     }
 
     private static final Map<State, PlayLogState> BY_STATE = new WeakHashMap<>();
@@ -29,7 +30,7 @@ final class PlayLogState {
     /** Oldest first: a lesson reported again moves to the end. */
     final List<Entry> entries = new ArrayList<>();
 
-    static PlayLogState of(State state) {
+    public static PlayLogState of(State state) {
         synchronized (BY_STATE) {
             PlayLogState ps = BY_STATE.get(state);
             if (ps == null) {
