@@ -10,6 +10,7 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        PlayerApi.register(s);
         MyCoursesApi.register(s);
     }
 }
