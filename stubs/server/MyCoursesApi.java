@@ -16,10 +16,11 @@ import java.util.regex.Pattern;
 /**
  * Part of the backend stand-in: what the user bought (classes and packages, with their progress,
  * last lesson and agreement), the classes of a bought package, the agreements (read, sign, apply
- * to relearn), the live lessons of the bought classes, and the class records made from the play
- * log (list, delete). The seed's "agreements" (seed-mycourses.json) name the courses that ask for
- * a signed agreement, and the exam after which its signers may apply to learn the course again;
- * the live lessons are the player's ("live_lessons", seed-player.json).
+ * to relearn), the live lessons of the bought classes, the class records made from the play log
+ * (list, delete), and deleting the notes written in the player (PlayerState). The seed's
+ * "agreements" (seed-mycourses.json) name the courses that ask for a signed agreement, and the
+ * exam after which its signers may apply to learn the course again; the live lessons are the
+ * player's ("live_lessons", seed-player.json, PlayerApi).
  */
 final class MyCoursesApi {
 
@@ -27,8 +28,6 @@ final class MyCoursesApi {
     private static final String PACKAGE = "package";
     private static final String CLASS = "class";
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]|\\d{15}");
-    /** when the live lessons' minutes count from */
-    private static final long STARTED = System.currentTimeMillis();
 
     static void register(StubServer s) {
         s.on("mycourse/getCourse", MyCoursesApi::courses);
@@ -41,6 +40,7 @@ final class MyCoursesApi {
         s.on("mycourse/live_lesson", MyCoursesApi::liveLessons);
         s.on("mycourse/classes", MyCoursesApi::records);
         s.on("mycourse/delete", MyCoursesApi::deleteRecords);
+        s.on("note/remove", MyCoursesApi::removeNotes);
     }
 
     /** 我的课程: the classes and packages the user paid for, the latest first. */
@@ -230,7 +230,7 @@ final class MyCoursesApi {
                 String classId = str(c, "id", "");
                 JsonArray lessons = new JsonArray();
                 for (JsonObject live : liveLessonsOf(state, classId)) {
-                    lessons.add(liveLessonItem(state, user.id, live));
+                    lessons.add(PlayerApi.lessonItem(state, user.id, live));
                 }
                 if (lessons.size() > 0 && !seen.contains(classId)) {
                     seen.add(classId);
@@ -255,7 +255,7 @@ final class MyCoursesApi {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(latest.size(), page * PAGE_SIZE); i++) {
             PlayLogState.Entry e = latest.get(i);
             JsonObject c = course(state, String.valueOf(e.classId));
-            JsonObject lesson = lesson(state, e.lessonId);
+            JsonObject lesson = PlayerApi.lesson(state, e.lessonId);
             JsonObject item = new JsonObject();
             item.addProperty("class_id", e.classId);
             item.addProperty("type", CLASS);
@@ -287,6 +287,24 @@ final class MyCoursesApi {
                     }
                 }
             }
+        }
+        return new JsonObject();
+    }
+
+    /** 删除笔记: the user's notes of those ids ("ids", comma-separated), all or none. */
+    private static Object removeNotes(StubServer.Call call) throws StubServer.ApiError {
+        State.User user = call.user();
+        PlayerState ps = PlayerState.of(call.state());
+        List<PlayerState.Note> notes = new ArrayList<>();
+        for (String id : call.param("ids").split(",")) {
+            PlayerState.Note note = id.trim().matches("\\d+") ? ps.note(user.id, Integer.parseInt(id.trim())) : null;
+            if (note == null) {
+                throw new StubServer.ApiError(400, "笔记不存在");
+            }
+            notes.add(note);
+        }
+        synchronized (ps) {
+            ps.notes.removeAll(notes);
         }
         return new JsonObject();
     }
@@ -359,10 +377,10 @@ final class MyCoursesApi {
                 }
             }
             for (JsonObject liveLesson : liveLessonsOf(state, classId)) {
-                live |= liveState(liveLesson) == 1;
+                live |= PlayerApi.state(liveLesson) == PlayerApi.ON_AIR;
             }
         }
-        JsonObject lesson = last == null ? null : lesson(state, last.lessonId);
+        JsonObject lesson = last == null ? null : PlayerApi.lesson(state, last.lessonId);
         JsonObject r = new JsonObject();
         r.addProperty("rate", (total == 0 ? 0 : watched * 100 / total) + "%");
         r.addProperty("lesson_name", lesson == null ? "" : str(lesson, "name", ""));
@@ -396,46 +414,7 @@ final class MyCoursesApi {
         return list;
     }
 
-    /** A live lesson as the app's LessonsBean: its state now, and what the user watched of the replay. */
-    private static JsonObject liveLessonItem(State state, String userId, JsonObject live) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-        String id = str(live, "id", "");
-        JsonObject item = new JsonObject();
-        item.addProperty("id", Integer.parseInt(id));
-        item.addProperty("class_id", Integer.parseInt(str(live, "class_id", "0")));
-        item.addProperty("name", str(live, "name", ""));
-        item.addProperty("teacher_name", str(live, "teacher_name", ""));
-        item.addProperty("all_time", live.get("all_time").getAsInt());
-        item.addProperty("already_time", PlayLogState.of(state).position(userId, id));
-        item.addProperty("is_free", 1);
-        item.addProperty("state", liveState(live));
-        item.addProperty("channel_id", str(live, "channel_id", ""));
-        item.addProperty("zb_stime", f.format(new Date(start(live))));
-        item.addProperty("zb_etime", f.format(new Date(end(live))));
-        return item;
-    }
-
-    /** 1 on air now, 2 not started, 0 ended with its replay, 3 ended without one yet. */
-    static int liveState(JsonObject live) {
-        long now = System.currentTimeMillis();
-        if (now < start(live)) {
-            return 2;
-        }
-        if (now < end(live)) {
-            return 1;
-        }
-        return str(live, "replay_url", "").isEmpty() ? 3 : 0;
-    }
-
-    private static long start(JsonObject live) {
-        return STARTED + live.get("start_minutes").getAsLong() * 60_000L;
-    }
-
-    private static long end(JsonObject live) {
-        return start(live) + live.get("minutes").getAsLong() * 60_000L;
-    }
-
-    static List<JsonObject> liveLessonsOf(State state, String classId) {
+    private static List<JsonObject> liveLessonsOf(State state, String classId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject l : objects(state.array("live_lessons"))) {
             if (classId.equals(str(l, "class_id", ""))) {
@@ -443,21 +422,6 @@ final class MyCoursesApi {
             }
         }
         return list;
-    }
-
-    /** A lesson, recorded or live, of that id. */
-    private static JsonObject lesson(State state, String id) {
-        for (JsonObject l : objects(state.array("lessons"))) {
-            if (id.equals(str(l, "id", ""))) {
-                return l;
-            }
-        }
-        for (JsonObject l : objects(state.array("live_lessons"))) {
-            if (id.equals(str(l, "id", ""))) {
-                return l;
-            }
-        }
-        return null;
     }
 
     /** The agreement the course asks to be signed, or null. */

@@ -508,7 +508,7 @@ final class PlayerApi {
         return lesson;
     }
 
-    private static JsonObject lessonItem(State state, String userId, JsonObject lesson) {
+    static JsonObject lessonItem(State state, String userId, JsonObject lesson) {
         JsonObject item = new JsonObject();
         item.addProperty("id", lesson.get("id").getAsInt());
         item.addProperty("class_id", Integer.parseInt(str(lesson, "class_id", "0")));

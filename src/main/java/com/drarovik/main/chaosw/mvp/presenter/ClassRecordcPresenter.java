@@ -114,7 +114,7 @@ public class ClassRecordcPresenter extends BasePresenter<IMyNotesView> {
                 mvpView.setCheckTextView(MyNotesActivity.CHECK_ALL);
                 mvpView.setCheckBox(false);
                 setDelete();
-                mvpView.getSmartrefreshlayout().autoRefresh();
+                requestgettiku(true);
             }
 
             @Override

@@ -116,7 +116,7 @@ public class MyNotesPresenter extends BasePresenter<IMyNotesView> {
                 mvpView.setCheckTextView(MyNotesActivity.CHECK_ALL);
                 mvpView.setCheckBox(false);
                 setDelete();
-                mvpView.getSmartrefreshlayout().autoRefresh();
+                getMyNote(true);
             }
 
             @Override

@@ -101,8 +101,8 @@ public class OnLinePresenter extends BasePresenter<IonLineshowView> {
             // the list, not from the response.
             private void openPlayer(GetPlayUrl data) {
                 ClassRecord record = new ClassRecord();
-                // The lesson's class id is stored as the last lesson learned.
-                record.setLast_learn_lesson(lessonsBean.getClass_id());
+                // The lesson's id is stored as the last lesson learned (its progress is posted under it).
+                record.setLast_learn_lesson(lessonsBean.getId());
                 record.setLast_learn_time(lessonsBean.getAlready_time());
                 record.setLast_lesson_name(lessonsBean.getName());
                 record.setPayAddress(data.getVideo_url());
