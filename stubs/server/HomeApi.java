@@ -9,11 +9,13 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in: the home page of the chosen exam (banners, exam specials, subjects,
- * courses by subject, packages), paged.
+ * courses by subject, packages), paged. Its subject list begins with "全部", whose id asks for all
+ * of the exam's courses.
  */
 final class HomeApi {
 
     static final int PAGE_SIZE = 4;
+    static final int ALL = 0;
 
     static void register(StubServer s) {
         s.on("course/getCourseList", call -> {
@@ -21,14 +23,20 @@ final class HomeApi {
             String subject = call.opt("subject_id", "");
             JsonArray classes = new JsonArray();
             for (JsonElement e : ofType(call, "class", exam)) {
-                if (subject.isEmpty() || subject.equals(e.getAsJsonObject().get("subject_id").getAsString())) {
+                if (subject.isEmpty() || subject.equals(String.valueOf(ALL)) || subject.equals(e.getAsJsonObject().get("subject_id").getAsString())) {
                     classes.add(e);
                 }
             }
             Map<String, Object> home = new LinkedHashMap<>();
             home.put("banner", ofExam(call.state().array("banners"), exam));
             home.put("package", page(ofType(call, "package", exam), 1).get("list"));
-            home.put("subject", ofExam(call.state().array("subjects"), exam));
+            JsonObject all = new JsonObject();
+            all.addProperty("id", ALL);
+            all.addProperty("name", "全部");
+            JsonArray subjects = new JsonArray();
+            subjects.add(all);
+            subjects.addAll(ofExam(call.state().array("subjects"), exam));
+            home.put("subject", subjects);
             home.put("class", page(classes, call.intParam("page", 1)));
             return home;
         });

@@ -11,7 +11,7 @@ public class BitmpUtils {
 
     /**
      * The quality drops, and then the picture is halved, until the bytes fit in maxKb KB. The
-     * bitmap passed in is left as it is; the caller recycles it.
+     * bitmap passed in is left as it is (an image loader may still own it).
      */
     public static byte[] bmpToByteArray(Bitmap bmp, int maxKb) {
         int limit = maxKb * 1024;

@@ -204,10 +204,6 @@ public class ShareUtils implements IUiListener {
                     }
                     mWxApi.sendReq(req);
 
-                } finally {
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                    }
                 }
 
             }

@@ -1,13 +1,13 @@
 package com.drarovik.main.chaosw.widget;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.drarovik.main.chaosw.mvp.view.activity.WebActivity;
+
 /**
- * A link in html text that opens its page when tapped.
+ * A link in html text that opens its page in WebActivity when tapped.
  */
 public class CustomUrlSpan extends ClickableSpan {
 
@@ -21,6 +21,6 @@ public class CustomUrlSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        WebActivity.startAction(context, url, "");
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,8 @@ import com.drarovik.main.chaosw.base.App;
 import com.drarovik.main.chaosw.mvp.view.activity.CourseDetailsActivity;
 import com.drarovik.main.chaosw.player.MyJZVideoPlayerStandard;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.Jzvd;
@@ -87,6 +94,24 @@ public class CourseDetailsTest {
         assertEquals("一级建造师·建设工程经济 精讲班", shared.getString("title"));
         assertEquals(server.baseUrl() + "share/course/101", shared.getString("targetUrl"));
         assertTrue(shared.getString("summary").startsWith("本课程系统讲解建设工程经济"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps that keep to the rules on recycled ones
+    public void twoWechatSharesInARowBothCarryTheCourseCover() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        CourseDetailsActivity course = open("101");
+        for (int i = 0; i < 2; i++) {
+            WXAPIFactory.lastReq = null;
+            course.getMvpPresenter().share(CourseDetailsActivity.WECHAT);
+            TestServer.waitFor(() -> WXAPIFactory.lastReq != null);
+            byte[] thumb = ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.thumbData;
+            Bitmap picture = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+            // the server's covers are 64 pixels square; the app icon that stands in on failure is 48
+            assertEquals(64, picture.getWidth());
+        }
     }
 
     @Test

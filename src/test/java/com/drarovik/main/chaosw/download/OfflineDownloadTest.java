@@ -132,6 +132,23 @@ public class OfflineDownloadTest {
     }
 
     @Test
+    public void deletingACourseRemovesItsLessonFolders() {
+        GradeHour hour = downloadLesson(10101, "第1讲 资金时间价值的计算");
+        TestServer.waitFor(() -> "1".equals(row(10101).getDownloadStatus()));
+        File lessonDir = new File(M3U8Downloader.getInstance().getM3U8Path(hour.getUrl())).getParentFile();
+        assertTrue(lessonDir.isDirectory());
+
+        OfflineCourseActivity offline = track(Robolectric.buildActivity(OfflineCourseActivity.class).setup()).get();
+        View course = firstRow(offline.findViewById(R.id.recyclerview));
+        offline.findViewById(R.id.tv_delete).performClick();
+        course.performClick();
+        offline.findViewById(R.id.bt_delete).performClick();
+        assertFalse(GradeDaoHelper.queryGrade2(101));
+        assertNull(row(10101));
+        TestServer.waitFor(() -> !lessonDir.exists());
+    }
+
+    @Test
     public void segmentNotFoundLeavesLessonFailed() {
         // the server has lost segment 1 of this lesson (seed: missing_segments)
         GradeHour hour = downloadLesson(10112, "第2讲 经济效果评价（2023版）");

@@ -48,6 +48,8 @@ public class HomeTest {
     private static final String ECONOMY = "一级建造师·建设工程经济 精讲班";
     private static final String LAW = "一级建造师·建设工程法规 免费体验课";
     private static final String MANAGEMENT = "一级建造师·建设工程项目管理 精讲班";
+    private static final String ECONOMY_EXAMS = "一级建造师·建设工程经济 真题班";
+    private static final String LAW_CLASS = "一级建造师·建设工程法规 精讲班";
 
     private StubServer server;
     /** Screens a test opened: destroyed after it, so the home tab leaves the EventBus. */
@@ -77,9 +79,9 @@ public class HomeTest {
 
         MainActivity main = openHome();
         assertEquals("一级建造师", text(main.findViewById(R.id.tv_test)));
-        assertEquals(List.of(ECONOMY, LAW, MANAGEMENT), titles(main.findViewById(R.id.rv_good)));
+        assertEquals(List.of(ECONOMY, LAW, MANAGEMENT, ECONOMY_EXAMS), titles(main.findViewById(R.id.rv_good)));
         assertEquals(List.of("考试大纲", "报考指南"), gridNames(main.findViewById(R.id.ngbar_viewpager)));
-        assertEquals(List.of("建设工程经济", "建设工程法规及相关知识", "建设工程项目管理", "专业工程管理与实务"),
+        assertEquals(List.of("全部", "建设工程经济", "建设工程法规及相关知识", "建设工程项目管理", "专业工程管理与实务"),
                 texts(main.findViewById(R.id.rv_classify), R.id.tv));
 
         // the banner with a link opens it in the web screen
@@ -96,8 +98,8 @@ public class HomeTest {
         assertEquals("102", next(main, CourseDetailsActivity.class).getStringExtra("ID"));
 
         // a subject filters the list
-        chooseSubject(main, 1);
-        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of(LAW)));
+        chooseSubject(main, 2);
+        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of(LAW, LAW_CLASS)));
 
         // another exam from the popup: saved, and the home reloads with its courses
         TestServer.waitFor(() -> !main.getMvpPresenter().getExams().isEmpty());
@@ -112,9 +114,21 @@ public class HomeTest {
     }
 
     @Test
+    public void allIsChosenAndLoadMoreAppendsTheNextCoursesOfAllSubjects() {
+        MainActivity main = openHome();
+        View all = item(main.findViewById(R.id.rv_classify), 0);
+        assertEquals("全部", text(all.findViewById(R.id.tv)));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.tv_xiahua).getVisibility());
+
+        ((SmartRefreshLayout) main.findViewById(R.id.sr_refresh)).autoLoadMore();
+        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 5);
+        assertEquals(List.of(ECONOMY, LAW, MANAGEMENT, ECONOMY_EXAMS, LAW_CLASS), titles(main.findViewById(R.id.rv_good)));
+    }
+
+    @Test
     public void subjectWithoutCoursesShowsTheEmptyView() {
         MainActivity main = openHome();
-        chooseSubject(main, 3);
+        chooseSubject(main, 4);
         RecyclerView good = main.findViewById(R.id.rv_good);
         TestServer.waitFor(() -> good.getAdapter().getItemViewType(0) == EmptyWrapper.ITEM_TYPE_EMPTY);
         assertEquals(1, good.getAdapter().getItemCount());
@@ -152,7 +166,7 @@ public class HomeTest {
 
     private MainActivity openHome() {
         MainActivity main = open(MainActivity.class, new Intent());
-        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 3);
+        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 4);
         return main;
     }
 

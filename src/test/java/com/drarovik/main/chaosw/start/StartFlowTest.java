@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.drarovik.main.chaosw.R;
@@ -19,6 +22,7 @@ import com.drarovik.main.chaosw.TestServer;
 import com.drarovik.main.chaosw.mvp.view.activity.AgreeProtocolActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.StartActivity;
+import com.drarovik.main.chaosw.mvp.view.activity.WebActivity;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
@@ -91,6 +95,20 @@ public class StartFlowTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(consentCalls, consentCalls());
+    }
+
+    @Test
+    public void privacyLinkInTheConsentDialogOpensTheWebScreen() {
+        StartActivity start = launch();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.rt_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+
+        Intent web = shadowOf(start).getNextStartedActivity();
+        assertEquals(new ComponentName(start, WebActivity.class), web.getComponent());
+        assertEquals(server.baseUrl() + "page/privacy.html", web.getStringExtra(WebActivity.URL));
     }
 
     @Test

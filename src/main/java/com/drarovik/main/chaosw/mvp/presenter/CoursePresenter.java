@@ -193,7 +193,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
                 goodCouser.addAll(home.getClassX().getList() != null ? home.getClassX().getList() : new ArrayList<CourseHome.ClassBean.ListBean>());
                 if (home.getSubject() != null && home.getSubject().size() > 0) {
                     // After a full reload, subject_id switches to the first subject's id, so later
-                    // paging loads that subject instead of all courses.
+                    // paging loads that subject: the server lists "全部" (all courses) first.
                     subject_id = home.getSubject().get(0).getId() + "";
                 }
 

@@ -15,6 +15,7 @@ import com.drarovik.main.chaosw.db.ThreadInforDaoHelper;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.db.entity.Grade;
 import com.drarovik.main.chaosw.db.entity.GradeHour;
+import com.drarovik.main.chaosw.m3u8.M3U8Downloader;
 import com.drarovik.main.chaosw.mvp.view.activity.OfflineCourseDetailsActivity;
 import com.drarovik.main.chaosw.service.DownloadService;
 import com.drarovik.main.chaosw.util.AppToast;
@@ -134,15 +135,19 @@ public class OfflineCourseAdapter extends BaseCommonAdapter<Grade> {
     }
 
     /**
-     * For each hour: clear thread records, stop download tasks, then delete the file only when its
-     * database row was deleted.
+     * For each hour: clear thread records, stop download tasks, then delete the file (an m3u8
+     * lesson's folder) only when its database row was deleted.
      */
     public static void deleteAll(List<GradeHour> gradeHours) {
         for (int i = 0; i < gradeHours.size(); i++) {
             ThreadInforDaoHelper.deleteThread(gradeHours.get(i));
             DownloadService.deleteDownloadTasks(gradeHours.get(i));
             if (GradeHourDaoHelper.deleteGradeHour(gradeHours.get(i))) {
-                FileUtil.deleteFile(getPayPath(gradeHours.get(i)));
+                if (gradeHours.get(i).isM3u8()) {
+                    M3U8Downloader.getInstance().cancelAndDelete(gradeHours.get(i).getUrl(), null);
+                } else {
+                    FileUtil.deleteFile(getPayPath(gradeHours.get(i)));
+                }
             }
         }
     }
