@@ -35,8 +35,8 @@ final class DownloadApi {
             State.User user = call.user();
             String lessonId = call.param("lesson_id");
             JsonObject lesson = lesson(call.state(), lessonId);
-            String url = lesson.has("video_url") && !lesson.get("video_url").isJsonNull()
-                    ? lesson.get("video_url").getAsString() : "";
+            // a live lesson's replay too
+            String url = PlayerApi.playUrl(lesson);
             if (url.isEmpty()) {
                 throw new StubServer.ApiError(404, "该课时暂无视频");
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -148,8 +149,9 @@ public class PlayerTest {
     @Test
     public void aClassNotBoughtIsRefusedAndNothingPlays() {
         MyCoursePlayActivity player = start("101");
-        waitFor(() -> server.calls().contains("play/videoVersion"));
-        idle();
+        // the request's loading dialog goes once the answer is handled
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.calls().contains("play/videoVersion"));
         assertEquals("", text(player, R.id.tv_title));
         assertEquals(0, directory(player).getAdapter().getItemCount());
         assertNull(((MyJZVideoPlayerStandard) player.findViewById(R.id.videoplayer)).jzDataSource);
@@ -170,8 +172,10 @@ public class PlayerTest {
         assertEquals("正在直播", ((TextView) item(directory, 2).findViewById(R.id.tv_state)).getText().toString());
 
         item(directory, 2).performClick();
-        waitFor(() -> player.findViewById(R.id.ll_is).getVisibility() == View.VISIBLE
-                && player.findViewById(R.id.rl_live).getVisibility() == View.VISIBLE);
+        // the lesson's state from the server: on air
+        waitFor(() -> player.findViewById(R.id.ll_is).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_live).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.rl_video).getVisibility());
         assertEquals("直播 法规答疑", text(player, R.id.tv_course));
         player.findViewById(R.id.tv_studio).performClick();
         waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
