@@ -17,4 +17,22 @@ public abstract class BaseCommonLVAdapter<T> extends CommonAdapter<T> {
         super(context, layoutId, datas);
         this.mLayoutId = layoutId;
     }
+
+    /** Shows these items instead (none for null). */
+    public void replaceAll(List<T> os) {
+        mDatas.clear();
+        if (os != null) {
+            mDatas.addAll(os);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
+    public int getSize() {
+        return mDatas.size();
+    }
 }

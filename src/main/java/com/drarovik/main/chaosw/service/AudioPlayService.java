@@ -13,7 +13,7 @@ import com.drarovik.main.chaosw.util.LogUtil;
 
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 音频服务
@@ -37,7 +37,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
             mediaPlayer.start();   //准备完毕播放
             playOver = false;  //重置播放结束标记
             // Subscribers get "start" with the URL so they can tell which item began playing.
-            c.a().d(new PlayProgressEvent("start", playingUrl));
+            EventBus.getDefault().post(new PlayProgressEvent("start", playingUrl));
             startProgressThread();
         }
     }
@@ -156,7 +156,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
                     event.setMaxDuration(maxDuration);
                     event.setFragPos(fragPos);
                     event.setPlayUrl(playingUrl);
-                    c.a().d(event);
+                    EventBus.getDefault().post(event);
                     //每一秒执行一次循环体
                     Thread.sleep(1000);
                 }
@@ -201,7 +201,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         Log.e("DEBUGTAG", "MediaPlayeronCompletion: ");
         // Marks completion so rePlayAudio knows to start a fresh progress loop.
         playOver = true;
-        c.a().d(new PlayProgressEvent("playOver", playingUrl));
+        EventBus.getDefault().post(new PlayProgressEvent("playOver", playingUrl));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
             mediaPlayer.stop();
         }
         mediaPlayer.release();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public int getCurrenPostion() {

@@ -203,7 +203,7 @@ public class FullRichText extends TextView {
                 }
                 if (widget instanceof RichText) {
                     RichText myWidget = (RichText) widget;
-                    myWidget.linkHit = true;
+                    myWidget.clicked = true;
                 }
                 if (widget instanceof FullRichText) {
                     ((FullRichText) widget).linkHit = true;

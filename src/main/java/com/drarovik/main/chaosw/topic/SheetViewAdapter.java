@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.topic;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.util.ObjectUtil;
@@ -39,27 +39,27 @@ public class SheetViewAdapter extends BaseCommonAdapter<TopicBean> {
     }
 
     @Override
-    protected void convert(final c viewHolder, TopicBean item, final int position) {
-        ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setText((position + 1) + "");
+    protected void convert(final ViewHolder viewHolder, TopicBean item, final int position) {
+        ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setText((position + 1) + "");
         // Review mode colours each item unanswered, correct or wrong, and ignores current.
         if (showCorrect) {
             if (ObjectUtil.isNullOrEmpty(item.getUser_answer())) {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.normal_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.normal_bg);
             } else if (item.isCorrect()) {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.correct_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.correct_bg);
             } else {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.wrong_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.wrong_bg);
             }
         } else {
             if (ObjectUtil.isNullOrEmpty(item.getUser_answer())) {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.normal_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.normal_bg);
             } else {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.finish_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.finish_bg);
             }
             // Outside review mode the current item's colour overrides the answered or unanswered
             // colour.
             if (current == position) {
-                ((CircleTextImageView) viewHolder.a(R.id.tv_index)).setFillColorResource(R.color.current_bg);
+                ((CircleTextImageView) viewHolder.getView(R.id.tv_index)).setFillColorResource(R.color.current_bg);
             }
         }
     }

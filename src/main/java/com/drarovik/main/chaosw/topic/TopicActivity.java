@@ -91,6 +91,7 @@ public class TopicActivity extends MvpActivity<TopicPresenter> implements TopicV
     @BindView(R.id.sb_bar) SeekBar sb_bar;
     @BindView(R.id.tvDel) TextView tvDel;
     @BindView(R.id.v_divide) View vDivide;
+    TextView tvSheet, tvSubmit;
     private TopicBean chapt;
     private String url;
     private TopicPagerAdapter mAdapter;

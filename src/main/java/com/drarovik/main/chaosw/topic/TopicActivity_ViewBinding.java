@@ -50,7 +50,7 @@ public class TopicActivity_ViewBinding implements Unbinder {
         // A required view that is missing throws at bind time, and the description text is used in
         // that error. The same view gets the field and the click listener.
         view = Utils.findRequiredView(source, R.id.iv_top_left, "field 'ivTopLeft' and method 'onViewClicked'");
-        target.ivTopLeft = Utils.b(view, R.id.iv_top_left, "field 'ivTopLeft'", ImageButton.class);
+        target.ivTopLeft = Utils.castView(view, R.id.iv_top_left, "field 'ivTopLeft'", ImageButton.class);
         // Kept only so unbind can detach the listener from this view.
         topLeftView = view;
         // Debounced so that a rapid repeated tap reaches onViewClicked once.
@@ -60,17 +60,17 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvTopName = Utils.a(source, R.id.tv_top_name, "field 'tvTopName'", TextView.class);
-        target.tvPcontent = Utils.a(source, R.id.tv_pcontent, "field 'tvPcontent'", RichText.class);
-        target.llShareStem = Utils.a(source, R.id.ll_share_stem, "field 'llShareStem'", LinearLayout.class);
-        target.tvOptType = Utils.a(source, R.id.tv_opt_type, "field 'tvOptType'", TextView.class);
-        target.tvNumber = Utils.a(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+        target.tvTopName = Utils.findRequiredViewAsType(source, R.id.tv_top_name, "field 'tvTopName'", TextView.class);
+        target.tvPcontent = Utils.findRequiredViewAsType(source, R.id.tv_pcontent, "field 'tvPcontent'", RichText.class);
+        target.llShareStem = Utils.findRequiredViewAsType(source, R.id.ll_share_stem, "field 'llShareStem'", LinearLayout.class);
+        target.tvOptType = Utils.findRequiredViewAsType(source, R.id.tv_opt_type, "field 'tvOptType'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
         // This id comes from com.drarovik.main.fsjy.R, not the app's own R, so the layout must use
         // that id for the pager.
-        target.pager = Utils.a(source, com.drarovik.main.fsjy.R.id.pager, "field 'pager'", CustomViewPager.class);
-        target.svContent = Utils.a(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
+        target.pager = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.pager, "field 'pager'", CustomViewPager.class);
+        target.svContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
         view = Utils.findRequiredView(source, R.id.ib_left, "field 'ibLeft' and method 'onViewClicked'");
-        target.ibLeft = Utils.b(view, R.id.ib_left, "field 'ibLeft'", ImageButton.class);
+        target.ibLeft = Utils.castView(view, R.id.ib_left, "field 'ibLeft'", ImageButton.class);
         ibLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,9 +78,9 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvSheet = Utils.a(source, R.id.tv_sheet, "field 'tvSheet'", TextView.class);
+        target.tvSheet = Utils.findRequiredViewAsType(source, R.id.tv_sheet, "field 'tvSheet'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_sheet, "field 'llSheet' and method 'onViewClicked'");
-        target.llSheet = Utils.b(view, R.id.ll_sheet, "field 'llSheet'", LinearLayout.class);
+        target.llSheet = Utils.castView(view, R.id.ll_sheet, "field 'llSheet'", LinearLayout.class);
         sheetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class TopicActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_collection, "field 'llCollection' and method 'onViewClicked'");
-        target.llCollection = Utils.b(view, R.id.ll_collection, "field 'llCollection'", LinearLayout.class);
+        target.llCollection = Utils.castView(view, R.id.ll_collection, "field 'llCollection'", LinearLayout.class);
         collectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,11 +97,11 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivCollection = Utils.a(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
-        target.tvCollection = Utils.a(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
-        target.tvAnalysis = Utils.a(source, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
+        target.ivCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
+        target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+        target.tvAnalysis = Utils.findRequiredViewAsType(source, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_analysis, "field 'llAnalysis' and method 'onViewClicked'");
-        target.llAnalysis = Utils.b(view, R.id.ll_analysis, "field 'llAnalysis'", LinearLayout.class);
+        target.llAnalysis = Utils.castView(view, R.id.ll_analysis, "field 'llAnalysis'", LinearLayout.class);
         analysisView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,9 +109,9 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvSubmit = Utils.a(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_submit, "field 'llSubmit' and method 'onViewClicked'");
-        target.llSubmit = Utils.b(view, R.id.ll_submit, "field 'llSubmit'", LinearLayout.class);
+        target.llSubmit = Utils.castView(view, R.id.ll_submit, "field 'llSubmit'", LinearLayout.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvDel = Utils.a(source, R.id.tv_del, "field 'tvDel'", TextView.class);
+        target.tvDel = Utils.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_del, "field 'llDel' and method 'onViewClicked'");
-        target.llDel = Utils.b(view, R.id.ll_del, "field 'llDel'", LinearLayout.class);
+        target.llDel = Utils.castView(view, R.id.ll_del, "field 'llDel'", LinearLayout.class);
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class TopicActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ib_right, "field 'ibRight' and method 'onViewClicked'");
-        target.ibRight = Utils.b(view, R.id.ib_right, "field 'ibRight'", ImageButton.class);
+        target.ibRight = Utils.castView(view, R.id.ib_right, "field 'ibRight'", ImageButton.class);
         ibRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -138,11 +138,11 @@ public class TopicActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llBottom = Utils.a(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
         // Bound as a plain View with no cast, so any view type is accepted.
         target.vDivide = Utils.findRequiredView(source, R.id.v_divide, "field 'vDivide'");
         view = Utils.findRequiredView(source, R.id.sbtn_error_correction, "field 'sbtnErrorCorrection' and method 'onViewClicked'");
-        target.sbtnErrorCorrection = Utils.b(view, R.id.sbtn_error_correction, "field 'sbtnErrorCorrection'", SuperButton.class);
+        target.sbtnErrorCorrection = Utils.castView(view, R.id.sbtn_error_correction, "field 'sbtnErrorCorrection'", SuperButton.class);
         errorCorrectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,10 +152,10 @@ public class TopicActivity_ViewBinding implements Unbinder {
         });
         // Bound as a plain View; the audio header may be any view type.
         target.ll_headAudio = Utils.findRequiredView(source, R.id.ll_headAudio, "field 'll_headAudio'");
-        target.tv_start_time = Utils.a(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
-        target.sb_bar = Utils.a(source, R.id.sb_bar, "field 'sb_bar'", SeekBar.class);
-        target.tv_end_time = Utils.a(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
-        target.iv_play = Utils.a(source, R.id.iv_play, "field 'iv_play'", ImageView.class);
+        target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+        target.sb_bar = Utils.findRequiredViewAsType(source, R.id.sb_bar, "field 'sb_bar'", SeekBar.class);
+        target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+        target.iv_play = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'iv_play'", ImageView.class);
     }
 
     /**

@@ -93,6 +93,9 @@ public class TopicBean implements Serializable {
     private String user_score = "";
     //知识点
     public int knowledge_id;
+    /** 试卷类型 and 时长 (minutes) of the paper the question is served with */
+    public int paper_type;
+    public int paper_time;
     private String knowledge_name = "";
     //matastru 结构id
     private int stru_id;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.SizeUtils;
@@ -204,7 +204,7 @@ public class TopicResultActivity extends MvpActivity<TopicResultPresenter> imple
         }
 
         // All blocks are handed to the DelegateAdapter in one call, once the list is complete.
-        adapter.b(mAdapters);
+        adapter.setAdapters(mAdapters);
         rvContent.requestLayout();
     }
 
@@ -235,65 +235,65 @@ public class TopicResultActivity extends MvpActivity<TopicResultPresenter> imple
 
     @Override
     public BaseDelegateAdapter initTitle(final String title, final boolean showClassify) {
-        return new BaseDelegateAdapter(TopicResultActivity.this, new i(), R.layout.base_view_title, 1, TITLE) {
+        return new BaseDelegateAdapter(TopicResultActivity.this, new LinearLayoutHelper(), R.layout.base_view_title, 1, TITLE) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                holder.a(R.id.ll_sheet_classify, showClassify);
-                holder.a(com.drarovik.main.fsjy.R.id.tv_title, title);
+                holder.setVisible(R.id.ll_sheet_classify, showClassify);
+                holder.setText(com.drarovik.main.fsjy.R.id.tv_title, title);
             }
         };
     }
 
     @Override
     public BaseDelegateAdapter initTestcentreAdapter() {
-        i helper = new i();
-        helper.c(Color.WHITE);
-        helper.b(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
-        helper.a(0, 0, 0, 0);
+        LinearLayoutHelper helper = new LinearLayoutHelper();
+        helper.setBgColor(Color.WHITE);
+        helper.setMargin(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
+        helper.setPadding(0, 0, 0, 0);
 
         // Item count is taken once, when the adapter is built; if the site list changes size
         // later, the position lookup in onBindViewHolder can go out of range.
         return new BaseDelegateAdapter(this, helper, R.layout.testcentre_child_item, getEvent().getSiteBeans().size(), TESTCENTRE) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, @SuppressLint("RecyclerView") int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
                 super.onBindViewHolder(holder, position);
                 final SiteBean bean = getEvent().getSiteBeans().get(position);
-                holder.a(R.id.tv_name, bean.getName());
-                holder.a(R.id.tv_total, "共" + bean.getItem_num() + "题");
-                holder.a(R.id.tv_correct, "做对" + bean.getCorrect() + "题");
-                holder.a(R.id.tv_accuracy, "正确率" + bean.getAccuracy());
-                holder.a(R.id.tv_grasp, bean.getMasteryDegree());
+                holder.setText(R.id.tv_name, bean.getName());
+                holder.setText(R.id.tv_total, "共" + bean.getItem_num() + "题");
+                holder.setText(R.id.tv_correct, "做对" + bean.getCorrect() + "题");
+                holder.setText(R.id.tv_accuracy, "正确率" + bean.getAccuracy());
+                holder.setText(R.id.tv_grasp, bean.getMasteryDegree());
             }
         };
     }
 
     @Override
     public BaseDelegateAdapter initRankingAdapter() {
-        return new BaseDelegateAdapter(this, new i(), R.layout.ranking_item, 1, RANKING) {
+        return new BaseDelegateAdapter(this, new LinearLayoutHelper(), R.layout.ranking_item, 1, RANKING) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, @SuppressLint("RecyclerView") int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
                 super.onBindViewHolder(holder, position);
-                holder.a(R.id.tv_ranking_max, getEvent().getTop_score() + "分");
-                holder.a(R.id.tv_ranking_list, getEvent().getMy_ranking() + "/" + getEvent().getTotal_ranking());
+                holder.setText(R.id.tv_ranking_max, getEvent().getTop_score() + "分");
+                holder.setText(R.id.tv_ranking_list, getEvent().getMy_ranking() + "/" + getEvent().getTotal_ranking());
             }
         };
     }
 
     @Override
     public BaseDelegateAdapter initRecommendAdapter() {
-        i helper = new i();
-        helper.c(Color.WHITE);
-        helper.b(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
+        LinearLayoutHelper helper = new LinearLayoutHelper();
+        helper.setBgColor(Color.WHITE);
+        helper.setMargin(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
         return new BaseDelegateAdapter(this, helper, R.layout.recommend_child_item, getEvent().getCourses().size(), RECOMMEND) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, @SuppressLint("RecyclerView") int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
                 super.onBindViewHolder(holder, position);
                 final TopicResultBean.RecommendBean bean = getEvent().getCourses().get(position);
-                Glide.with(mContext).load(bean.getImg()).apply(CustomRequestOption.options).into((ImageView) holder.a(R.id.iv_img));
-                holder.a(R.id.tv_name, bean.getName());
-                holder.a(R.id.tv_price, bean.getPrice());
-                holder.a(R.id.btn_buy, v -> openCourseDetails(bean, v));
+                Glide.with(mContext).load(bean.getImg()).apply(CustomRequestOption.options).into((ImageView) holder.getView(R.id.iv_img));
+                holder.setText(R.id.tv_name, bean.getName());
+                holder.setText(R.id.tv_price, bean.getPrice());
+                holder.setOnClickListener(R.id.btn_buy, v -> openCourseDetails(bean, v));
             }
 
             private void openCourseDetails(TopicResultBean.RecommendBean bean, View v) {
@@ -306,20 +306,20 @@ public class TopicResultActivity extends MvpActivity<TopicResultPresenter> imple
     public BaseDelegateAdapter initSheetAdapter() {
         // Six columns, each with weight 16.6, about one sixth of the width.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
-        gridLayoutHelper.b(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
-        gridLayoutHelper.a(0, 0, 0, 0);
-        gridLayoutHelper.f(5);
-        gridLayoutHelper.g(0);
+        gridLayoutHelper.setMargin(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
+        gridLayoutHelper.setPadding(0, 0, 0, 0);
+        gridLayoutHelper.setVGap(5);
+        gridLayoutHelper.setHGap(0);
         gridLayoutHelper.setWeights(new float[]{16.6f, 16.6f, 16.6f, 16.6f, 16.6f, 16.6f});
-        gridLayoutHelper.c(Color.WHITE);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         // Count comes from the topic list current at build time; onStart may have restored the
         // full list just before.
         return new BaseDelegateAdapter(this, gridLayoutHelper, R.layout.sheet_child_item, TopicClient.getInstance().getTopic().size(), SHEET) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, @SuppressLint("RecyclerView") int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
                 super.onBindViewHolder(holder, position);
                 final TopicBean bean = TopicClient.getInstance().getTopic().get(position);
-                CircleTextImageView tv_index = ((CircleTextImageView) holder.a(R.id.tv_index));
+                CircleTextImageView tv_index = ((CircleTextImageView) holder.getView(R.id.tv_index));
                 // Cell labels are 1-based: position 0 shows "1".
                 tv_index.setText(position + 1 + "");
                 // An empty user answer counts as unanswered and gets the neutral colour, whatever
@@ -347,20 +347,20 @@ public class TopicResultActivity extends MvpActivity<TopicResultPresenter> imple
 
     @Override
     public BaseDelegateAdapter initStatAdapter() {
-        return new BaseDelegateAdapter(this, new i(), R.layout.stat_item, 1, STAT) {
+        return new BaseDelegateAdapter(this, new LinearLayoutHelper(), R.layout.stat_item, 1, STAT) {
             @Override
-            public void onBindViewHolder(com.c.a.b.a.c holder, int position) {
+            public void onBindViewHolder(com.zhy.adapter.recyclerview.base.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 // A paper outside practice mode shows score against full score; otherwise it shows
                 // correct count against total, with correct = total - error, e.g. 20 - 3 = 17.
                 if (getEvent().is_paper && !TopicClient.getInstance().isPracticeMode())
-                    ((CircleProgress) holder.a(R.id.progress)).setData(getEvent().getUser_score(), getEvent().getScore(), false
+                    ((CircleProgress) holder.getView(R.id.progress)).setData(getEvent().getUser_score(), getEvent().getScore(), false
                             , ContextCompat.getColor(mContext, R.color.colorPrimary)
                             , ContextCompat.getColor(mContext, R.color.colorAccent)
                             , ContextCompat.getColor(mContext, R.color.colorPrimary)
                             , ContextCompat.getColor(mContext, R.color.backgroundcolor));
                 else
-                    ((CircleProgress) holder.a(R.id.progress)).setData(getEvent().getTotal() - getEvent().getError(), getEvent().getTotal(), true
+                    ((CircleProgress) holder.getView(R.id.progress)).setData(getEvent().getTotal() - getEvent().getError(), getEvent().getTotal(), true
                             , ContextCompat.getColor(mContext, R.color.colorPrimary)
                             , ContextCompat.getColor(mContext, R.color.colorAccent)
                             , ContextCompat.getColor(mContext, R.color.colorPrimary)
@@ -368,15 +368,15 @@ public class TopicResultActivity extends MvpActivity<TopicResultPresenter> imple
 
                 // The total here is the length of the topic list, whereas the correct count comes
                 // from the event's own total.
-                holder.a(R.id.tv_total, "总计" + TopicClient.getInstance().getTopic().size() + "题");
-                holder.a(R.id.tv_correct, "做对" + (getEvent().getTotal() - getEvent().getError()) + "题");
-                holder.a(R.id.tv_worng, "做错" + getEvent().getError() + "题");
+                holder.setText(R.id.tv_total, "总计" + TopicClient.getInstance().getTopic().size() + "题");
+                holder.setText(R.id.tv_correct, "做对" + (getEvent().getTotal() - getEvent().getError()) + "题");
+                holder.setText(R.id.tv_worng, "做错" + getEvent().getError() + "题");
                 // The time row is hidden when no time was recorded (zero or less).
                 if (getEvent().getUser_time() > 0) {
-                    holder.a(R.id.tv_time, true);
-                    holder.a(R.id.tv_time, "用时：" + TopicUtil.transferTime(getEvent().user_time));
+                    holder.setVisible(R.id.tv_time, true);
+                    holder.setText(R.id.tv_time, "用时：" + TopicUtil.transferTime(getEvent().user_time));
                 } else
-                    holder.a(R.id.tv_time, false);
+                    holder.setVisible(R.id.tv_time, false);
             }
         };
     }

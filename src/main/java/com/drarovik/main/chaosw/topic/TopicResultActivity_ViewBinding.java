@@ -37,10 +37,10 @@ public class TopicResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.rvContent = Utils.a(source, com.drarovik.main.fsjy.R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.rv_content, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.sbt_check_all, "field 'sbtCheckAll' and method 'onViewClicked'");
-    target.sbtCheckAll = Utils.b(view, R.id.sbt_check_all, "field 'sbtCheckAll'", SuperButton.class);
+    target.sbtCheckAll = Utils.castView(view, R.id.sbt_check_all, "field 'sbtCheckAll'", SuperButton.class);
     sbtCheckAllView = view;
     // The debouncing listener ignores repeat taps that come in too fast, so a double tap does not
     // open the topic page twice.
@@ -51,7 +51,7 @@ public class TopicResultActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.sbt_check_error, "field 'sbtCheckError' and method 'onViewClicked'");
-    target.sbtCheckError = Utils.b(view, R.id.sbt_check_error, "field 'sbtCheckError'", SuperButton.class);
+    target.sbtCheckError = Utils.castView(view, R.id.sbt_check_error, "field 'sbtCheckError'", SuperButton.class);
     sbtCheckErrorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,6 +28,11 @@ public class ActivityManager {
         activities.remove(activity);
     }
 
+    /** The activity opened before the newest one, or null when there is none. */
+    public Activity preActivity() {
+        return activities.size() < 2 ? null : activities.get(activities.size() - 2);
+    }
+
     /** Finishes every open activity of that class. */
     public void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activities)) {

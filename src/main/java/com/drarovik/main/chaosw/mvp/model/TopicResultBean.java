@@ -3,6 +3,7 @@ package com.drarovik.main.chaosw.mvp.model;
 import com.drarovik.main.chaosw.topic.SiteBean;
 import com.drarovik.main.chaosw.topic.TopicBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class TopicResultBean {
     /**
      * 排名: the top score and the user's place among everyone who took the paper.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private String top_score;
         private int my_ranking;
@@ -103,7 +104,7 @@ public class TopicResultBean {
     /**
      * 推荐课程: a class or package recommended after the result.
      */
-    public static class RecommendBean {
+    public static class RecommendBean implements Serializable {
 
         private String id;
         private String name;

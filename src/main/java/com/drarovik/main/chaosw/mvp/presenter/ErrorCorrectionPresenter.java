@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class ErrorCorrectionPresenter extends BasePresenter<ErrorCorrectionActivity> {
     public ErrorCorrectionPresenter(ErrorCorrectionActivity mvpView) {
@@ -33,23 +33,23 @@ public class ErrorCorrectionPresenter extends BasePresenter<ErrorCorrectionActiv
      */
     public void submit(List<File> filePaths, String content, int errorId, int currentPosition) {
         // Text fields go as plain-text parts; images go as repeated "file[]" parts.
-        Map<String, aa> params = new HashMap<>();
-        List<w.b> parts = new ArrayList<>();
+        Map<String, RequestBody> params = new HashMap<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         if (!ObjectUtil.isNullOrEmpty(filePaths)) {
             for (File file : filePaths) {
-                aa requestFile = aa.a(v.a(w.e.toString()), file);
-                w.b body = w.b.a("file[]", file.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.get(MultipartBody.FORM.toString()), file);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("file[]", file.getName(), requestFile);
                 parts.add(body);
             }
         }
         // The question id comes from the shared topic list at currentPosition, so the position
         // must be valid in that list.
         TopicBean topicBean = (TopicBean) TopicClient.getInstance().getTopic().get(currentPosition);
-        params.put("error_type", aa.a(v.a("text/plain"), errorId + ""));
-        params.put("item_id", aa.a(v.a("text/plain"), topicBean.getId()));
+        params.put("error_type", RequestBody.create(MediaType.get("text/plain"), errorId + ""));
+        params.put("item_id", RequestBody.create(MediaType.get("text/plain"), topicBean.getId()));
         // Content is optional; an empty string sends no "content" field at all.
         if (!ObjectUtil.isNullOrEmpty(content))
-            params.put("content", aa.a(v.a("text/plain"), content));
+            params.put("content", RequestBody.create(MediaType.get("text/plain"), content));
 
         addSubscribe(api.topicfeedback(parts, params), new BaseObserver<HttpData>(mvpView, true) {
             @Override

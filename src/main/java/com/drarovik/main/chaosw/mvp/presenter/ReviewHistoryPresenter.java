@@ -52,11 +52,11 @@ public class ReviewHistoryPresenter extends BasePresenter<BaseView> {
             private void handleHistoryPage(PageBean<List<EvaluationRecordBean>> data) {
                 if(refresh){
                     ReviewHistoryPresenter.this.data.clear();
-                    mvpView.getSmartRefreshLayout().o();
+                    mvpView.getSmartRefreshLayout().resetNoMoreData();
                 }
                 // From the last page on, the refresh layout stops offering load-more.
                 if(page >= data.getPage_total()){
-                    mvpView.getSmartRefreshLayout().i();
+                    mvpView.getSmartRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
                 if(!ObjectUtil.isNullOrEmpty(data.getList())){
                     ReviewHistoryPresenter.this.data.addAll(data.getList());

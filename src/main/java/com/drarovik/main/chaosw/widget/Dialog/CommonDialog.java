@@ -30,6 +30,7 @@ public class CommonDialog extends Dialog implements IDialog {
         private final Context context;
         private int layoutRes;
         private IDialog.OnBuildListener buildListener;
+        private String title;
         private String content;
         private String positiveText;
         private String negativeText;
@@ -52,6 +53,12 @@ public class CommonDialog extends Dialog implements IDialog {
 
         public Builder setBuildChildListener(IDialog.OnBuildListener listener) {
             this.buildListener = listener;
+            return this;
+        }
+
+        /** A title above the content (default layout); none when not set. */
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -126,6 +133,9 @@ public class CommonDialog extends Dialog implements IDialog {
         }
 
         private void bindDefault(CommonDialog dialog, View view) {
+            TextView tvTitle = view.findViewById(R.id.dialog_title);
+            tvTitle.setText(title);
+            tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             ((TextView) view.findViewById(R.id.dialog_content)).setText(content);
             Button positive = view.findViewById(R.id.btn_positive);
             Button negative = view.findViewById(R.id.btn_negative);

@@ -275,15 +275,15 @@ public class MeasurementActivity extends MvpActivity<MeasurementPresenter> imple
                     if (item.getId().equals(examId)) {
                         return;
                     }
-                    tvExam.a(item.getName());
+                    tvExam.setLeftString(item.getName());
                     examId = item.getId();
                    // A new exam replaces the subject list and clears subjectId, so a subject from
                    // the previous exam cannot be submitted.
                    getMvpPresenter().subjects = item.getChildren();
-                    tvSubject.a("请选择");
+                    tvSubject.setLeftString("请选择");
                     subjectId = "";
                 } else {
-                    tvSubject.a(((CommonBean) t).getName());
+                    tvSubject.setLeftString(((CommonBean) t).getName());
                     subjectId = ((CommonBean) t).getId();
                 }
             }

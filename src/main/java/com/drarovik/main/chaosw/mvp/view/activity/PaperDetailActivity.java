@@ -26,7 +26,7 @@ import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.NonScrollListView;
 import com.drarovik.main.fsjy.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
@@ -82,8 +82,8 @@ public class PaperDetailActivity extends MvpActivity<PaperDetailPresenter> imple
             bean = (PaperBean) getIntent().getSerializableExtra("data");
         }
 
-        refresh.b(false);
-        refresh.a(false);
+        refresh.setEnableRefresh(false);
+        refresh.setEnableLoadMore(false);
 
         mAdapter = new PatternAdapter(mContext);
         listView.setAdapter(mAdapter);
@@ -172,7 +172,7 @@ public class PaperDetailActivity extends MvpActivity<PaperDetailPresenter> imple
     @Override
     public void returnPaperDetail(PaperBean bean) {
         // Ends the refresh indicator on both success and failure.
-        refresh.g();
+        refresh.finishRefresh();
         // Overwrites any bean from the intent, even with null. After a failed load the mode
         // buttons stop working.
         this.bean = bean;

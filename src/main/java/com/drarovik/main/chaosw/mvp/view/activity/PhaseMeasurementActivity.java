@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.SizeUtils;
-import com.c.a.a.b;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonLVAdapter;
 import com.drarovik.main.chaosw.base.MvpActivity;
@@ -142,15 +142,15 @@ public class PhaseMeasurementActivity extends MvpActivity<PhaseMeasurementPresen
         // The spinner starts empty and is filled by returnEvaluationknowledge.
         customSpinner = new CustomSpinner(mContext, new BaseCommonLVAdapter<EvaluationSectionBean>(mContext, R.layout.normal_textview, new ArrayList<EvaluationSectionBean>()) {
             @Override
-            protected void convert(b helper, EvaluationSectionBean item, int position) {
-                helper.a(R.id.tv_name, item.getTitle());
+            protected void convert(ViewHolder helper, EvaluationSectionBean item, int position) {
+                helper.setText(R.id.tv_name, item.getTitle());
             }
         });
         customSpinner.setItemOnClickListener(new CustomSpinner.OnItemOnClickListener() {
             @Override
             public <T> void onItemClick(T itemData, int position) {
                 EvaluationSectionBean data = (EvaluationSectionBean) itemData;
-                sptvSubject.a(data.getTitle());
+                sptvSubject.setLeftString(data.getTitle());
                 // The spinner choice sets both the subject id and the chapter list, keeping the
                 // two in step.
                 subject_id = String.valueOf(data.getSubject_id());
@@ -179,13 +179,13 @@ public class PhaseMeasurementActivity extends MvpActivity<PhaseMeasurementPresen
         if (ObjectUtil.isNullOrEmpty(list)) {
             customSpinner.clear();
             subject_id = null;
-            sptvSubject.a("");
+            sptvSubject.setLeftString("");
             phaseMeasurementAdaper.clear();
         } else {
             customSpinner.replaceAll(list);
             // The first subject is selected by default.
             subject_id = String.valueOf(list.get(0).getSubject_id());
-            sptvSubject.a(list.get(0).getTitle());
+            sptvSubject.setLeftString(list.get(0).getTitle());
             phaseMeasurementAdaper.replaceAll(list.get(0).getKnowledge());
         }
     }

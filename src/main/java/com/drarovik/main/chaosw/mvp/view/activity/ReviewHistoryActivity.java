@@ -22,20 +22,20 @@ import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
 import com.drarovik.main.fsjy.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * History list of evaluations with pull-to-refresh and load-more; rows come from the presenter's
  * data list, which the adapter reads directly.
  */
 public class ReviewHistoryActivity extends MvpActivity<ReviewHistoryPresenter> implements OnRefreshLoadMoreListener{
-    @BindView
+    @BindView(R.id.action_bar)
     MyActionBar action_bar;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    @BindView
+    @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout smartrefreshlayout;
     private BaseEmptyAdapter reviewHistoryAdapter;
 
@@ -86,7 +86,7 @@ public class ReviewHistoryActivity extends MvpActivity<ReviewHistoryPresenter> i
     private void initData() {
         // Starts the first load through the refresh layout so the onRefresh callback path is used
         // instead of calling the presenter directly.
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     public static void startAction(Context context) {
@@ -105,8 +105,8 @@ public class ReviewHistoryActivity extends MvpActivity<ReviewHistoryPresenter> i
     @Override
     public void refreshAdapter() {
         reviewHistoryAdapter.notifyDataSetChanged();
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
     }
 
     @Override

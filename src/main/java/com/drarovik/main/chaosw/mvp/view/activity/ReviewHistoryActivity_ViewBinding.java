@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the views and back-button click of ReviewHistoryActivity; unbind reverses every assignment
@@ -36,9 +36,9 @@ public class ReviewHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.action_bar = Utils.a(source, R.id.action_bar, "field 'action_bar'", MyActionBar.class);
-    target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.smartrefreshlayout = Utils.a(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
+    target.action_bar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'action_bar'", MyActionBar.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.smartrefreshlayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
     // findRequiredView fails if the layout has no back button, so activity_review_history must
     // contain iv_back_left.
     view = Utils.findRequiredView(source, com.drarovik.main.fsjy.R.id.iv_back_left, "method 'onClick'");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.drarovik.main.chaosw.base.BasePresenter;
 import com.drarovik.main.chaosw.base.MvpActivity;
 import com.drarovik.main.chaosw.event.IndexEvent;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 答题卡界面
  */
-public class TopicSheetActivity extends MvpActivity implements b_2.a {
+public class TopicSheetActivity extends MvpActivity implements MultiItemTypeAdapter.OnItemClickListener {
     @Override
     protected BasePresenter createPresenter() {
         // No presenter; this screen only reads TopicClient state and posts events.
@@ -98,7 +98,7 @@ public class TopicSheetActivity extends MvpActivity implements b_2.a {
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int postion) {
         // Posts the tapped position as an IndexEvent so the subscriber can jump there, then closes
         // the sheet.
-        EventBus.getDefault().d(new IndexEvent(postion));
+        EventBus.getDefault().post(new IndexEvent(postion));
         finish();
     }
     @Override

@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.a.b;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonLVAdapter;
 import com.drarovik.main.chaosw.mvp.model.PaperBean;
@@ -28,9 +28,9 @@ public class PatternAdapter extends BaseCommonLVAdapter<PaperBean.PatternBean> {
     }
 
     @Override
-    protected void convert(b holder, PaperBean.PatternBean data, int position) {
+    protected void convert(ViewHolder holder, PaperBean.PatternBean data, int position) {
         // The ids come from the fsjy R class, not the chaosw one.
-        holder.a(com.drarovik.main.fsjy.R.id.tv_title, data.getTitle());
-        holder.a(com.drarovik.main.fsjy.R.id.tv_content, data.getDescription());
+        holder.setText(com.drarovik.main.fsjy.R.id.tv_title, data.getTitle());
+        holder.setText(com.drarovik.main.fsjy.R.id.tv_content, data.getDescription());
     }
 }

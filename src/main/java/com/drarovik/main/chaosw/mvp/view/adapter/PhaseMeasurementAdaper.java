@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.EvaluationSectionBean;
@@ -24,13 +24,13 @@ public class PhaseMeasurementAdaper extends BaseCommonAdapter<EvaluationSectionB
     }
 
     @Override
-    protected void convert(c holder, EvaluationSectionBean.KnowledgeBean data, int position) {
-        holder.a(R.id.tv_name, data.getTitle());
-        holder.b(R.id.cb_check, data.isCheck());
+    protected void convert(ViewHolder holder, EvaluationSectionBean.KnowledgeBean data, int position) {
+        holder.setText(R.id.tv_name, data.getTitle());
+        holder.setChecked(R.id.cb_check, data.isCheck());
         // The state is toggled on the bean and then redrawn, so it survives row recycling.
-        holder.a(R.id.cb_check).setOnClickListener(v -> {
+        holder.getView(R.id.cb_check).setOnClickListener(v -> {
             data.setCheck(!data.isCheck());
-            holder.b(R.id.cb_check, data.isCheck());
+            holder.setChecked(R.id.cb_check, data.isCheck());
         });
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.TopicResultEvent;
@@ -41,15 +41,15 @@ public class ReviewHistoryAdapter extends BaseCommonAdapter<EvaluationRecordBean
     }
 
     @Override
-    protected void convert(c holder, EvaluationRecordBean bean, int position) {
-        holder.a(R.id.tv_time,bean.getCreate_time()) ;
-        holder.a(R.id.tv_name,bean.getName()) ;
-        holder.a(R.id.tv_wrong,"错题数："+bean.getError_num()) ;
-        holder.a(R.id.tv_score,"分数："+bean.getScore()) ;
-        holder.a(R.id.tv_accuracy,"正确率："+bean.getRight_rate()) ;
+    protected void convert(ViewHolder holder, EvaluationRecordBean bean, int position) {
+        holder.setText(R.id.tv_time,bean.getCreate_time()) ;
+        holder.setText(R.id.tv_name,bean.getName()) ;
+        holder.setText(R.id.tv_wrong,"错题数："+bean.getError_num()) ;
+        holder.setText(R.id.tv_score,"分数："+bean.getScore()) ;
+        holder.setText(R.id.tv_accuracy,"正确率："+bean.getRight_rate()) ;
         // The look button fetches the evaluation detail by the bean id and then opens the result
         // screen.
-        holder.a(R.id.btn_look,v ->{
+        holder.setOnClickListener(R.id.btn_look,v ->{
             getEvaluationDetail(bean,v);
         });
     }
@@ -60,9 +60,9 @@ public class ReviewHistoryAdapter extends BaseCommonAdapter<EvaluationRecordBean
         view.setEnabled(false);
         HttpClient.getRxRestService()
               .getEvaluationDetail(bean.getId())
-              .b(io.reactivex.e.a.c())
-              .a(io.reactivex.a.b.a.a())
-              .c(new Observer<HttpResult<TopicResultBean>>() {
+              .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Observer<HttpResult<TopicResultBean>>() {
                   @Override public void onSubscribe(Disposable d) {
                       ProgressDialogUtil.getInstance().startLoad(mContext,null);
                   }

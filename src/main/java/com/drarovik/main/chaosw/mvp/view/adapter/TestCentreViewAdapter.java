@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.topic.SiteBean;
@@ -19,13 +19,13 @@ public class TestCentreViewAdapter extends BaseCommonAdapter<SiteBean> {
 
 
     @Override
-    protected void convert(c viewHolder, SiteBean bean, int position) {
-        viewHolder.a(R.id.tv_name, bean.getName());
+    protected void convert(ViewHolder viewHolder, SiteBean bean, int position) {
+        viewHolder.setText(R.id.tv_name, bean.getName());
         // Shows "共N题", where N is the item count, for example 12 gives "共12题".
-        viewHolder.a(R.id.tv_total,"共"+bean.getItem_num()+"题");
-        viewHolder.a(R.id.tv_correct,"做对"+bean.getCorrect()+"题");
-        viewHolder.a(R.id.tv_accuracy,"正确率"+bean.getAccuracy());
-        viewHolder.a(R.id.tv_grasp,bean.getMasteryDegree());
+        viewHolder.setText(R.id.tv_total,"共"+bean.getItem_num()+"题");
+        viewHolder.setText(R.id.tv_correct,"做对"+bean.getCorrect()+"题");
+        viewHolder.setText(R.id.tv_accuracy,"正确率"+bean.getAccuracy());
+        viewHolder.setText(R.id.tv_grasp,bean.getMasteryDegree());
     }
 
 }

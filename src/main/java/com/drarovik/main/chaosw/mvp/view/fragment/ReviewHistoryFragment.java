@@ -17,15 +17,15 @@ import com.drarovik.main.chaosw.base.MvpFragment;
 import com.drarovik.main.chaosw.mvp.presenter.ReviewHistoryPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.ReviewHistoryAdapter;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows evaluation history in a pull-to-refresh list; the refresh layout reports back to this
  * fragment as its listener.
  */
-public class ReviewHistoryFragment extends MvpFragment<ReviewHistoryPresenter> implements d {
+public class ReviewHistoryFragment extends MvpFragment<ReviewHistoryPresenter> implements OnRefreshLoadMoreListener {
 
     private static final String StructuralPam = "STRUCTURALPAM";
 
@@ -66,7 +66,7 @@ public class ReviewHistoryFragment extends MvpFragment<ReviewHistoryPresenter> i
     protected void lazyLoad() {
         // Triggers the refresh layout on first visibility, which calls onRefresh and so loads the
         // first page.
-        smartrefreshlayout.l();
+        smartrefreshlayout.autoRefresh();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ReviewHistoryFragment extends MvpFragment<ReviewHistoryPresenter> i
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState, View view) {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerview.addItemDecoration(new RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL));
 
@@ -105,18 +105,18 @@ public class ReviewHistoryFragment extends MvpFragment<ReviewHistoryPresenter> i
         // Redraws the list first, then ends both the refresh and the load-more states, since
         // either one may have started the request.
         reviewHistoryAdapter.notifyDataSetChanged();
-        smartrefreshlayout.h();
-        smartrefreshlayout.g();
+        smartrefreshlayout.finishLoadMore();
+        smartrefreshlayout.finishRefresh();
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // false asks the presenter for the next page; onRefresh passes true to start over.
         mvpPresenter.getEvaluationHistory(false);
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mvpPresenter.getEvaluationHistory(true);
     }
 

@@ -1,0 +1,65 @@
+package com.drarovik.main.chaosw.topic;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 试题分页: one TopicFragment per question of the list (TopicClient's own list, which each
+ * fragment reads by position).
+ */
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final List<TopicBean> mTopics;
+    private TopicFragment mCurrentFragment;
+
+    public TopicPagerAdapter(FragmentManager fm, List<TopicBean> topics) {
+        super(fm);
+        this.mTopics = topics;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        TopicFragment fragment = new TopicFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(TopicFragment.TOPIC_POS, position);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return mTopics.size();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        mCurrentFragment = (TopicFragment) object;
+        super.setPrimaryItem(container, position, object);
+    }
+
+    /**
+     * 当前显示的题目; null before the pager has shown a page.
+     */
+    public TopicFragment getCurrentFragment() {
+        return mCurrentFragment;
+    }
+
+    /**
+     * Removes the question at position from the list; the pages are rebuilt, since each page
+     * reads its question by position.
+     */
+    public void remove(int position) {
+        mTopics.remove(position);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
