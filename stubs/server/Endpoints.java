@@ -10,5 +10,7 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
     }
 }

@@ -234,7 +234,8 @@ public class StubServer {
             readBody(ex, params, files);
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
-                State.User user = checkProtocol(params);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                State.User user = checkProtocol(params, type != null && type.startsWith("application/json"));
                 Endpoint endpoint = endpoints.get(path);
                 if (endpoint == null) {
                     send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
@@ -258,9 +259,12 @@ public class StubServer {
         }
     }
 
-    /** agency_id and sign must match; a token, when sent, must belong to a logged-in user. */
-    private State.User checkProtocol(Map<String, String> params) throws ApiError {
-        if (!AGENCY_ID.equals(params.get("agency_id"))) {
+    /**
+     * agency_id and sign must match; a token, when sent, must belong to a logged-in user. A JSON
+     * body (the answers TopicUtil.getSubmitJson signs itself) carries no agency_id.
+     */
+    private State.User checkProtocol(Map<String, String> params, boolean json) throws ApiError {
+        if (!(json && !params.containsKey("agency_id")) && !AGENCY_ID.equals(params.get("agency_id"))) {
             throw new ApiError(403, "机构错误");
         }
         String sign = params.get("sign");
@@ -315,7 +319,11 @@ public class StubServer {
             if (json.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     JsonElement v = e.getValue();
-                    params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    // the client re-reads its JSON into a map before sending, so 5 arrives as 5.0:
+                    // a whole number is read as the client signed it ("5")
+                    params.put(e.getKey(), !v.isJsonPrimitive() ? v.toString()
+                            : v.getAsJsonPrimitive().isNumber() ? v.getAsBigDecimal().stripTrailingZeros().toPlainString()
+                            : v.getAsString());
                 }
             }
         }
