@@ -12,5 +12,6 @@ final class Endpoints {
         HomeApi.register(s);
         AnswerApi.register(s);
         EvalApi.register(s);
+        RecordsApi.register(s);
     }
 }

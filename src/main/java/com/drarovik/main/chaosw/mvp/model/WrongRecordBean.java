@@ -9,6 +9,8 @@ public class WrongRecordBean implements Serializable {
 
     private String name;
     private int error_count;
+    /** 错题分类, asked for again by the question list (wrong_item/get_list) */
+    private int type;
 
     public String getName() {
         return name;
@@ -16,5 +18,9 @@ public class WrongRecordBean implements Serializable {
 
     public int getError_count() {
         return error_count;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.SuperButton;
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseView;
 import com.drarovik.main.chaosw.base.MvpActivity;
@@ -27,9 +27,9 @@ import com.drarovik.main.chaosw.mvp.view.adapter.TopicRecordAdapter;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 做题记录
@@ -42,7 +42,7 @@ public class TopicRecordActivity extends MvpActivity<TopicRecordPresenter> imple
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
     TopicRecordAdapter adapter;
-    a wrapAdapter;
+    EmptyWrapper wrapAdapter;
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     /**
@@ -91,20 +91,20 @@ public class TopicRecordActivity extends MvpActivity<TopicRecordPresenter> imple
         adapter.setOnAllCheckListener(this);
         // Notifications go to the wrapper rather than the inner adapter, because the RecyclerView
         // is attached to the wrapper.
-        wrapAdapter = new a<>(adapter);
+        wrapAdapter = new EmptyWrapper<>(adapter);
         View view = View.inflate(mContext, R.layout.empty_layout, null);//添加空布局
         // MATCH_PARENT params make the empty view fill the list area instead of taking
         // wrap-content size from a null parent.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        wrapAdapter.a(view);
+        wrapAdapter.setEmptyView(view);
         rvContent.setAdapter(wrapAdapter);
-        refresh.a(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
     @Override
     protected void onInvoke() {
         // Starts the first load through the refresh layout, which ends up calling onRefresh and a
         // request for tab 0.
-        refresh.l();
+        refresh.autoRefresh();
     }
     @Override
     protected TopicRecordPresenter createPresenter() {
@@ -125,8 +125,8 @@ public class TopicRecordActivity extends MvpActivity<TopicRecordPresenter> imple
     @Override
     public void refreshAdapter() {
         wrapAdapter.notifyDataSetChanged();
-        refresh.g();
-        refresh.h();
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
         isNetWork = false;
         // With no records, delete mode would show controls that have nothing to act on, so it is
         // reset.

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.allen.library.SuperButton;
 import com.drarovik.main.fsjy.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds views and click listeners for TopicRecordActivity; unbind must run at most once.

@@ -19,9 +19,9 @@ import com.drarovik.main.chaosw.mvp.view.adapter.WrongRecordAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IWrongRecordView;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class WrongRecordActivity extends MvpActivity<WrongRecordPresenter> imple
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         // This call takes false, and its purpose cannot be read from here.
-        srRefresh.a(false);
+        srRefresh.setEnableLoadMore(false);
         srRefresh.setOnRefreshListener(this);
 
         //添加空数据界面
@@ -59,7 +59,7 @@ public class WrongRecordActivity extends MvpActivity<WrongRecordPresenter> imple
      * 初始化数据
      */
     private void initData() {
-        srRefresh.l();//刷新
+        srRefresh.autoRefresh();//刷新
     }
 
     @Override
@@ -106,6 +106,6 @@ public class WrongRecordActivity extends MvpActivity<WrongRecordPresenter> imple
             mAdapter.replaceAll(recordList);
         }
         //取消刷新
-        srRefresh.g();
+        srRefresh.finishRefresh();
     }
 }

@@ -3,7 +3,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.topic.TopicActivity;
@@ -23,15 +23,15 @@ public class TopicListAdapter extends BaseCommonAdapter<TopicBean> {
     }
 
     @Override
-    protected void convert(c viewHolder, TopicBean bean, int position) {
+    protected void convert(ViewHolder viewHolder, TopicBean bean, int position) {
         if (ObjectUtil.isNullOrEmpty(bean.getPaper_name())) {
-            viewHolder.a(R.id.tv_parent_name, false);
+            viewHolder.setVisible(R.id.tv_parent_name, false);
         } else {
-            viewHolder.a(R.id.tv_parent_name, true);
-            viewHolder.a(R.id.tv_parent_name, bean.getPaper_name());
+            viewHolder.setVisible(R.id.tv_parent_name, true);
+            viewHolder.setText(R.id.tv_parent_name, bean.getPaper_name());
         }
-        viewHolder.a(R.id.tv_name, "[" + bean.getType_name() + "]" + bean.getTextContent());
-        viewHolder.a(R.id.tv_time, bean.getTime());
+        viewHolder.setText(R.id.tv_name, "[" + bean.getType_name() + "]" + bean.getTextContent());
+        viewHolder.setText(R.id.tv_time, bean.getTime());
         // Clicking a row opens the topic screen over the whole list, starting at the clicked
         // question.
         viewHolder.itemView.setOnClickListener(view -> {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.TopicResultEvent;
@@ -47,27 +47,27 @@ public class TopicRecordAdapter extends BaseCommonAdapter<TopicRecordBean> {
     }
 
     @Override
-    protected void convert(c viewHolder, TopicRecordBean bean, int position) {
+    protected void convert(ViewHolder viewHolder, TopicRecordBean bean, int position) {
         // The check box is shown only in delete mode, and its checked state follows the bean so
         // recycled views stay correct.
-        viewHolder.a(R.id.iv_check, del);
-        viewHolder.b(R.id.iv_check, bean.is_check());
-        viewHolder.a(R.id.tv_name, bean.getName());
-        viewHolder.a(R.id.tv_num, "总题数:" + bean.getItem_num());
-        viewHolder.a(R.id.tv_correct_num, "对题数:" + bean.getRight_num());
+        viewHolder.setVisible(R.id.iv_check, del);
+        viewHolder.setChecked(R.id.iv_check, bean.is_check());
+        viewHolder.setText(R.id.tv_name, bean.getName());
+        viewHolder.setText(R.id.tv_num, "总题数:" + bean.getItem_num());
+        viewHolder.setText(R.id.tv_correct_num, "对题数:" + bean.getRight_num());
         if (bean.is_paper()) {
-            viewHolder.a(R.id.tv_progress_score, "分数:" + bean.getScore());
+            viewHolder.setText(R.id.tv_progress_score, "分数:" + bean.getScore());
         } else {
             // Practice progress is done_num out of item_num, computed by TopicUtil.getPercent.
-            viewHolder.a(R.id.tv_progress_score, "进度:" +TopicUtil.getPercent(bean.getDone_num(),bean.getItem_num()));
+            viewHolder.setText(R.id.tv_progress_score, "进度:" +TopicUtil.getPercent(bean.getDone_num(),bean.getItem_num()));
         }
-        viewHolder.a(R.id.tv_time, bean.getCreate_time());
+        viewHolder.setText(R.id.tv_time, bean.getCreate_time());
 
-        Button btn_topic = viewHolder.a(R.id.btn_topic);
+        Button btn_topic = viewHolder.getView(R.id.btn_topic);
         btn_topic.setText(bean.is_paper() ? "重测" : "练习");
 
         // Guarded against double clicks, since each click starts a network request.
-        viewHolder.a(R.id.btn_check_parse, new NoDoubleClickListener() {
+        viewHolder.setOnClickListener(R.id.btn_check_parse, new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Mode 13 with a record id sets up read-only review; the source type is 1 for
@@ -98,7 +98,7 @@ public class TopicRecordAdapter extends BaseCommonAdapter<TopicRecordBean> {
         });
         // Papers open their detail screen; chapter practice loads questions from chapter/get_list
         // and submits to chapter/submit.
-        viewHolder.a(R.id.btn_topic, view -> {
+        viewHolder.setOnClickListener(R.id.btn_topic, view -> {
             if (bean.is_paper()) {
                 TopicClient.getInstance()
                         .setmTopic(null)
@@ -145,15 +145,15 @@ public class TopicRecordAdapter extends BaseCommonAdapter<TopicRecordBean> {
         });
         // Both the row and the check box toggle, and toggle does nothing outside delete mode.
         viewHolder.itemView.setOnClickListener(view -> toggle(bean, viewHolder));
-        viewHolder.a(R.id.iv_check, view -> toggle(bean, viewHolder));
+        viewHolder.setOnClickListener(R.id.iv_check, view -> toggle(bean, viewHolder));
     }
 
-    private void toggle(TopicRecordBean bean, c viewHolder) {
+    private void toggle(TopicRecordBean bean, ViewHolder viewHolder) {
         if (!del) return;
         // Only this row's check box is updated, not the whole list, and the listener is told
         // whether every row is now checked.
         bean.setcheck(!bean.is_check());
-        viewHolder.b(R.id.iv_check, bean.is_check());
+        viewHolder.setChecked(R.id.iv_check, bean.is_check());
         if (mOnAllCheckListener != null)
             mOnAllCheckListener.isAllCheck(isAllCheck());
     }
@@ -252,9 +252,9 @@ public class TopicRecordAdapter extends BaseCommonAdapter<TopicRecordBean> {
                     put("id", bean.getRecord_id());
                     if (!ObjectUtil.isNullOrEmpty(bean.is_org))
                         put("is_org", bean.is_org);
-                }}).b(io.reactivex.e.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .c(new Observer<HttpResult<TopicResultBean>>() {
+                }}).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<TopicResultBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

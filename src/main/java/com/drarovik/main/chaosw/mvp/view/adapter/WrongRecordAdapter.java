@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.WrongRecordBean;
@@ -21,18 +21,18 @@ public class WrongRecordAdapter extends BaseCommonAdapter<WrongRecordBean> {
     }
 
     @Override
-    protected void convert(c viewHolder, WrongRecordBean bean, int position) {
-        viewHolder.a(R.id.tv_wrong_record_num,"做错"+bean.getError_count()+"道");
-        viewHolder.a(R.id.tv_wrong_record_type,bean.getName());
+    protected void convert(ViewHolder viewHolder, WrongRecordBean bean, int position) {
+        viewHolder.setText(R.id.tv_wrong_record_num,"做错"+bean.getError_count()+"道");
+        viewHolder.setText(R.id.tv_wrong_record_type,bean.getName());
         // Names with neither keyword fall back to the past-exam icon.
         if (bean.getName().contains("章节")) {
-            viewHolder.a(R.id.iv_dot,R.drawable.zhangjietiku);
+            viewHolder.setImageResource(R.id.iv_dot,R.drawable.zhangjietiku);
         }else if (bean.getName().contains("模拟")) {
-            viewHolder.a(R.id.iv_dot,R.drawable.monishiti);
+            viewHolder.setImageResource(R.id.iv_dot,R.drawable.monishiti);
         }else{
-            viewHolder.a(R.id.iv_dot,R.drawable.linianzhenti);
+            viewHolder.setImageResource(R.id.iv_dot,R.drawable.linianzhenti);
         }
-        viewHolder.a(R.id.btn_look,view -> {
+        viewHolder.setOnClickListener(R.id.btn_look,view -> {
             // The chapter id is cleared so the list screen does not reuse one from an earlier
             // session.
             TopicClient.getInstance().setCnID(null);
