@@ -22,7 +22,6 @@ import com.drarovik.main.chaosw.mvp.view.activity.PaperDetailActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.TopicSheetActivity;
 import com.drarovik.main.chaosw.service.AudioPlayService;
 import com.drarovik.main.chaosw.topic.TopicActivity;
-import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicResultActivity;
 import com.drarovik.main.chaosw.widget.CircleProgress;
 
@@ -46,8 +45,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaperAnsweringTest {
 
-    private static final String PAPER = "2023年一级建造师《建设工程经济》模拟试卷";
-
     private StubServer server;
     private final Screens screens = new Screens();
 
@@ -64,7 +61,7 @@ public class PaperAnsweringTest {
 
     @Test
     public void examModeRecordsAnswersAndTheResultShowsTheServersScore() throws Exception {
-        PaperDetailActivity detail = openPaper();
+        PaperDetailActivity detail = screens.openPaper();
         assertEquals("分数：12分", text(detail, R.id.tv_score));
         assertEquals("时长：60分钟", text(detail, R.id.tv_time));
         assertEquals("题数：5道", text(detail, R.id.tv_number));
@@ -162,11 +159,7 @@ public class PaperAnsweringTest {
 
     @Test
     public void practiceModeShowsTheAnalysisOfAnAnsweredQuestion() {
-        PaperDetailActivity detail = openPaper();
-        screens.audioService();
-        detail.findViewById(R.id.tv_practice_mode).performClick();
-        TopicActivity topics = screens.next(detail, TopicActivity.class);
-        TestServer.waitFor(() -> "1 / 5".equals(text(topics, R.id.tv_number)));
+        TopicActivity topics = screens.answerPaper(false);
         // practice: untimed, with the analysis button
         assertEquals("试卷详情", text(topics, R.id.tv_top_name));
         View analysis = topics.findViewById(R.id.ll_bottom).findViewById(R.id.ll_analysis);
@@ -185,11 +178,7 @@ public class PaperAnsweringTest {
 
     @Test
     public void aFailedSubmitStillShowsTheResultWithoutRankingOrCourses() {
-        PaperDetailActivity detail = openPaper();
-        screens.audioService();
-        detail.findViewById(R.id.tv_exam_mode).performClick();
-        TopicActivity topics = screens.next(detail, TopicActivity.class);
-        TestServer.waitFor(() -> "1 / 5".equals(text(topics, R.id.tv_number)));
+        TopicActivity topics = screens.answerPaper(true);
 
         // nothing answered: the server refuses the paper
         topics.findViewById(R.id.ll_submit).performClick();
@@ -204,14 +193,6 @@ public class PaperAnsweringTest {
         assertEquals("0分 总分12分", ((CircleProgress) blocks.findViewById(R.id.progress)).getContentDescription());
         assertEquals("总计5题", text(blocks, R.id.tv_total));
         assertFalse(result.isFinishing());
-    }
-
-    /** Opens the paper as the paper list does: the paper's mode first, then its details. */
-    private PaperDetailActivity openPaper() {
-        TopicClient.getInstance().setCnName(PAPER).setCnID("5001").setMode(1).setRealType(1).setSourceType(1);
-        PaperDetailActivity detail = screens.start(PaperDetailActivity.class, host -> PaperDetailActivity.startAction("5001", host));
-        TestServer.waitFor(() -> PAPER.equals(text(detail, R.id.tv_name)));
-        return detail;
     }
 
     private List<String> wrongItems() {

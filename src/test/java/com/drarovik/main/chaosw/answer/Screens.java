@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarovik.main.chaosw.R;
+import com.drarovik.main.chaosw.TestServer;
+import com.drarovik.main.chaosw.mvp.view.activity.PaperDetailActivity;
 import com.drarovik.main.chaosw.service.AudioPlayService;
 import com.drarovik.main.chaosw.topic.TopicActivity;
+import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicFragment;
 
 import java.util.ArrayList;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class Screens {
 
+    public static final String PAPER = "2023年一级建造师《建设工程经济》模拟试卷";
+
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ServiceController<AudioPlayService> audio;
 
@@ -50,10 +57,35 @@ public final class Screens {
     /** The screen that activity started, created and shown. */
     public <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // the system's permission dialog (TopicActivity asks for storage) is not a screen of the app
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Opens the seed's paper as the paper list does (its mode and name first, then its details)
+     * and waits for the details.
+     */
+    public PaperDetailActivity openPaper() {
+        TopicClient.getInstance().setCnName(PAPER).setCnID("5001").setMode(1).setRealType(1).setSourceType(1);
+        PaperDetailActivity detail = start(PaperDetailActivity.class, host -> PaperDetailActivity.startAction("5001", host));
+        TestServer.waitFor(() -> PAPER.equals(text(detail, R.id.tv_name)));
+        return detail;
+    }
+
+    /** The paper's questions in practice or exam mode, once the first is shown. */
+    public TopicActivity answerPaper(boolean exam) {
+        PaperDetailActivity detail = openPaper();
+        audioService();
+        detail.findViewById(exam ? R.id.tv_exam_mode : R.id.tv_practice_mode).performClick();
+        TopicActivity topics = next(detail, TopicActivity.class);
+        TestServer.waitFor(() -> "1 / 5".equals(text(topics, R.id.tv_number)));
+        return topics;
     }
 
     /**
@@ -97,6 +129,15 @@ public final class Screens {
     public static void choose(TopicActivity topics, int option) {
         ViewGroup options = page(topics).findViewById(R.id.ll_option);
         options.getChildAt(option).performClick();
+    }
+
+    /**
+     * Taps a view; ButterKnife's bound clicks take one tap a frame, so the frame is let pass
+     * before the next tap.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the positive button of the dialog shown last. */
