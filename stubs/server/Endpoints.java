@@ -12,5 +12,8 @@ final class Endpoints {
         HomeApi.register(s);
         PlayerApi.register(s);
         MyCoursesApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
+        RecordsApi.register(s);
     }
 }
