@@ -68,6 +68,29 @@ public final class Screens {
     }
 
     /**
+     * Back from top to under, the screen it was opened over: under goes to the background when top
+     * comes, and comes back (onRestart, onStart) when top is closed.
+     */
+    public void back(Activity top, Activity under) {
+        top.onBackPressed();
+        ActivityController<?> below = controller(under);
+        below.pause().stop();
+        ActivityController<?> above = controller(top);
+        above.pause().stop().destroy();
+        opened.remove(above);
+        below.restart().resume();
+    }
+
+    private ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new AssertionError("not opened here: " + activity);
+    }
+
+    /**
      * Opens the seed's paper as the paper list does (its mode and name first, then its details)
      * and waits for the details.
      */
