@@ -12,5 +12,7 @@ final class Endpoints {
         HomeApi.register(s);
         AnswerApi.register(s);
         EvalApi.register(s);
+        PlayerApi.register(s);
+        MyCoursesApi.register(s);
     }
 }
