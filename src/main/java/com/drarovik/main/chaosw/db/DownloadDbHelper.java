@@ -7,18 +7,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.drarovik.main.chaosw.base.App;
 
 /**
- * 离线下载数据库 download.db：课程表 grade、课时表 grade_hour、下载线程表 thread_infor。
+ * 离线下载数据库 download.db：课程表 grade、课时表 grade_hour、下载线程表 thread_infor、试卷表 paper。
  * One helper for the process; SQLiteDatabase does its own locking, so the download threads may
  * share it.
  */
 public class DownloadDbHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "download.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
 
     static final String GRADE = "grade";
     static final String GRADE_HOUR = "grade_hour";
     static final String THREAD_INFOR = "thread_infor";
+    static final String PAPER = "paper";
 
     private static DownloadDbHelper instance;
     private final Context context;
@@ -86,10 +87,23 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                 + "end_pos INTEGER, "
                 + "finish INTEGER, "
                 + "UNIQUE (thread_id, user_id))");
+        createPaper(db);
+    }
+
+    /** 下载的试卷 (version 2): the paper with its questions, as JSON. */
+    private static void createPaper(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + PAPER + " ("
+                + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "user_id INTEGER NOT NULL, "
+                + "paper_id TEXT NOT NULL, "
+                + "data TEXT, "
+                + "UNIQUE (user_id, paper_id))");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only version 1 exists so far.
+        if (oldVersion < 2) {
+            createPaper(db);
+        }
     }
 }

@@ -22,11 +22,11 @@ import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.CircleProgress;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class MyQuestionBankActivity extends MvpActivity<MyQuestionBankPresenter> implements MyQuestionBankView,c{
+public class MyQuestionBankActivity extends MvpActivity<MyQuestionBankPresenter> implements MyQuestionBankView,OnRefreshListener{
     @BindView(R.id.action_bar)
     MyActionBar actionBar;
     @BindView(R.id.progress)
@@ -77,7 +77,7 @@ public class MyQuestionBankActivity extends MvpActivity<MyQuestionBankPresenter>
     }
 
     private void initData() {
-        refresh.l();
+        refresh.autoRefresh();
     }
 
     /**
@@ -88,8 +88,8 @@ public class MyQuestionBankActivity extends MvpActivity<MyQuestionBankPresenter>
         rvQuestion.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL));
         rvQuestion.setLayoutManager(new LinearLayoutManager(mContext));
         rvQuestion.setAdapter(adapter);
-        refresh.a(false);
-        refresh.a(this);
+        refresh.setEnableLoadMore(false);
+        refresh.setOnRefreshListener(this);
     }
 
     @Override
@@ -122,11 +122,11 @@ public class MyQuestionBankActivity extends MvpActivity<MyQuestionBankPresenter>
     @Override
     public void refreshAdapter() {
         super.refreshAdapter();
-        refresh.g();//结束刷新
+        refresh.finishRefresh();//结束刷新
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mvpPresenter.getMyQuestionList();
     }
 }

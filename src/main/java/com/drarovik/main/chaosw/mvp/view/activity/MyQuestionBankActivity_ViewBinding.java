@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.CircleProgress;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Besides the fields, this binding holds the back icon so unbind can remove its click listener.
@@ -33,18 +33,18 @@ public class MyQuestionBankActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.actionBar = b.a(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
-    target.progress = b.a(source, R.id.progress, "field 'progress'", CircleProgress.class);
-    target.tvCorrect = b.a(source, R.id.tv_correct, "field 'tvCorrect'", TextView.class);
-    target.tvTotal = b.a(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    target.rvQuestion = b.a(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
-    target.refresh = b.a(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", CircleProgress.class);
+    target.tvCorrect = Utils.findRequiredViewAsType(source, R.id.tv_correct, "field 'tvCorrect'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.rvQuestion = Utils.findRequiredViewAsType(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
     // The lookup throws if the back icon is missing, because the click handler is required.
-    view = b.a(source, com.drarovik.main.fsjy.R.id.iv_back_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.drarovik.main.fsjy.R.id.iv_back_left, "method 'onViewClicked'");
     ivBackLeftView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
@@ -40,50 +40,50 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.actionBar = b.a(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
     // A view that has both a field and a click handler is found once, then cast to the field type.
-    view = b.a(source, R.id.iv_back_left, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = b.b(view, R.id.iv_back_left, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_left, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back_left, "field 'ivBack'", ImageView.class);
     // Kept so unbind can detach the listener from the same view.
     ivBackClick = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.tv_back_right, "field 'btnRight' and method 'onViewClicked'");
-    target.btnRight = b.b(view, R.id.tv_back_right, "field 'btnRight'", Button.class);
+    view = Utils.findRequiredView(source, R.id.tv_back_right, "field 'btnRight' and method 'onViewClicked'");
+    target.btnRight = Utils.castView(view, R.id.tv_back_right, "field 'btnRight'", Button.class);
     btnRightClick = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tabs = b.a(source, R.id.tabs, "field 'tabs'", TabLayout.class);
-    target.viewPager = b.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    view = b.a(source, R.id.ll_server, "field 'll_server' and method 'onViewClicked'");
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.ll_server, "field 'll_server' and method 'onViewClicked'");
     // Stored as a plain View, so no cast is needed.
     target.ll_server = view;
     llServerClick = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b.a(source, R.id.tv_buy_now, "field 'tvBuyNow' and method 'onViewClicked'");
-    target.tvBuyNow = b.b(view, R.id.tv_buy_now, "field 'tvBuyNow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_buy_now, "field 'tvBuyNow' and method 'onViewClicked'");
+    target.tvBuyNow = Utils.castView(view, R.id.tv_buy_now, "field 'tvBuyNow'", TextView.class);
     tvBuyNowClick = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llBottom = b.a(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.vsHead = b.a(source, R.id.vs_head, "field 'vsHead'", ViewStub.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.vsHead = Utils.findRequiredViewAsType(source, R.id.vs_head, "field 'vsHead'", ViewStub.class);
   }
 
   @Override

@@ -19,19 +19,19 @@ import com.drarovik.main.chaosw.mvp.view.adapter.SelectProductSubjectAdapter;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
 import com.drarovik.main.fsjy.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the subjects of one product package; login is not checked for this screen.
  */
 public class SelectProductSubjectActivity extends MvpActivity<SelectProductSubjectPresenter> implements BaseView, OnRefreshListener {
-    @BindView
+    @BindView(R.id.action_bar)
     MyActionBar actionBar;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
-    @BindView
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
 
     private ProductInfoBean pack;
@@ -85,13 +85,13 @@ public class SelectProductSubjectActivity extends MvpActivity<SelectProductSubje
         refresh.setOnRefreshListener(this);
         // Called with false right after the refresh listener is set, on the same layout the list
         // uses; refreshAdapter later ends the running refresh.
-        refresh.a(false);
+        refresh.setEnableLoadMore(false);
     }
 
     @Override
     public void refreshAdapter() {
         super.refreshAdapter();
-        refresh.g();
+        refresh.finishRefresh();
         mAdapter.notifyDataSetChanged();
     }
 

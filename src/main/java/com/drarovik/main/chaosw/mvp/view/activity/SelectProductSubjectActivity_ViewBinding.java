@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds SelectProductSubjectActivity's action bar, list, refresh layout and back-button click.
@@ -32,11 +32,11 @@ public class SelectProductSubjectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.actionBar = Utils.a(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", MyActionBar.class);
     // The list and refresh ids come from the app's own R while the action bar id comes from the
     // library R; both resource sets must hold these ids.
-    target.rvContent = Utils.a(source, com.drarovik.main.fsjy.R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.refresh = Utils.a(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
     // Only the back button is clickable; its handler finishes the activity.
     view = Utils.findRequiredView(source, com.drarovik.main.fsjy.R.id.iv_back_left, "method 'onViewClicked'");
     view2131231035 = view;

@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.ProductInfoBean;
@@ -31,12 +31,12 @@ public class MyQuestionAdapter extends BaseCommonAdapter<ProductInfoBean> {
 
 
     @Override
-    protected void convert(c holder, ProductInfoBean item, int potion) {
-        holder.a(R.id.tv_name, item.getName());
-        holder.a(R.id.tv_num, "共" + item.getSection_num() + "题");
-        holder.a(R.id.tv_section_num, "做对：" + item.getRight_number() + "题");
-        holder.a(R.id.tv_validity, "有效期至：" + item.getEnd_time());
-        holder.a(R.id.btn_right, (v) -> {
+    protected void convert(ViewHolder holder, ProductInfoBean item, int potion) {
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_num, "共" + item.getSection_num() + "题");
+        holder.setText(R.id.tv_section_num, "做对：" + item.getRight_number() + "题");
+        holder.setText(R.id.tv_validity, "有效期至：" + item.getEnd_time());
+        holder.setOnClickListener(R.id.btn_right, (v) -> {
             // General products first pick a subject; the others open their detail page directly.
             if (item.isGeneral()) {
                 SelectProductSubjectActivity.startAction(mContext, item, true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.allen.library.SuperButton;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.db.PaperDaoHelper;
@@ -30,9 +30,9 @@ import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.util.ProgressDialogUtil;
 
-import io.reactivex.disposables.b;
-import io.reactivex.g;
-import io.reactivex.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,49 +69,49 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
      * that skipped one would show the previous row's state.
      */
     @Override
-    protected void convert(c holder, PaperBean data, int position) {
+    protected void convert(ViewHolder holder, PaperBean data, int position) {
 
         if (buy) {
-            holder.a(R.id.tv_name, data.getName());
-            holder.a(R.id.tv_num, "共" + data.getNum() + "题");
-            holder.a(R.id.tv_correct_num, "做对" + data.right_num + "题");
+            holder.setText(R.id.tv_name, data.getName());
+            holder.setText(R.id.tv_num, "共" + data.getNum() + "题");
+            holder.setText(R.id.tv_correct_num, "做对" + data.right_num + "题");
             String s = "得分：<font color='#FF0000'>" + data.getUser_score() + "</font>分";
-            TextView scoreTv = holder.a(R.id.tv_section_num);
+            TextView scoreTv = holder.getView(R.id.tv_section_num);
             scoreTv.setText(Html.fromHtml(s));
 
             // Download mode hides parse and redo and shows only the download icon, whose image
             // reflects whether the paper is stored locally.
             if (download) {
-                holder.a(R.id.btn_parse, false);
-                holder.a(R.id.btn_redo, false);
-                holder.a(R.id.iv_download, true);
+                holder.setVisible(R.id.btn_parse, false);
+                holder.setVisible(R.id.btn_redo, false);
+                holder.setVisible(R.id.iv_download, true);
 
                 if (localData.contains(data)) { // 已下载
-                    holder.a(R.id.iv_download, R.drawable.folder);
+                    holder.setImageResource(R.id.iv_download, R.drawable.folder);
                 } else { // 未下载
-                    holder.a(R.id.iv_download, R.drawable.xiazai);
+                    holder.setImageResource(R.id.iv_download, R.drawable.xiazai);
                 }
 
             } else {
-                holder.a(R.id.btn_redo, true);
-                holder.a(R.id.iv_download, false);
+                holder.setVisible(R.id.btn_redo, true);
+                holder.setVisible(R.id.iv_download, false);
 
                 // An empty record id means the paper was never taken: there is nothing to parse,
                 // and the redo button reads as a first test.
                 if (ObjectUtil.isNullOrEmpty(data.getRecord_id())) {
-                    holder.a(R.id.btn_parse, false);
-                    SuperButton button = holder.a(R.id.btn_redo);
+                    holder.setVisible(R.id.btn_parse, false);
+                    SuperButton button = holder.getView(R.id.btn_redo);
                     button.setText("测试");
                 } else {
-                    holder.a(R.id.btn_parse, true);
-                    SuperButton button = holder.a(R.id.btn_redo);
+                    holder.setVisible(R.id.btn_parse, true);
+                    SuperButton button = holder.getView(R.id.btn_redo);
                     button.setText("重测");
                 }
             }
 
             // Parse sets up TopicClient as a single-paper practice session tied to this record
             // before fetching statistics and opening TopicActivity.
-            holder.a(R.id.btn_parse, view -> {
+            holder.setOnClickListener(R.id.btn_parse, view -> {
 
                 TopicClient.getInstance().setIsUnified(1).setCurrentIndex(0).setCnID(data.getId())
                         .setCnName(data.getName()).setUrl(null).setPam(null)
@@ -130,14 +130,14 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
                 mContext.startActivity(intent);
             });
 
-            holder.a(R.id.btn_redo, view -> {
+            holder.setOnClickListener(R.id.btn_redo, view -> {
 
                 TopicClient.getInstance().setCnName(data.getName())
                         .setCnID(data.getId()).setMode(1);
                 PaperDetailActivity.startAction(data.getId(), data.is_org, mContext);
             });
 
-            holder.a(R.id.iv_download, view -> {
+            holder.setOnClickListener(R.id.iv_download, view -> {
                 // Tapping an already downloaded paper does nothing.
                 if (localData.contains(data)) { // 已下载
 
@@ -147,38 +147,38 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
             });
 
         } else {
-            holder.a(R.id.tv_name, data.getName());
-            holder.a(R.id.tv_num, "共" + data.getNum() + "题");
-            holder.a(R.id.tv_correct_num, false);
+            holder.setText(R.id.tv_name, data.getName());
+            holder.setText(R.id.tv_num, "共" + data.getNum() + "题");
+            holder.setVisible(R.id.tv_correct_num, false);
             String s = "得分：<font color='#FF0000'>" + data.getUser_score() + "</font>分";
-            TextView scoreTv = holder.a(R.id.tv_section_num);
+            TextView scoreTv = holder.getView(R.id.tv_section_num);
 
             scoreTv.setText(Html.fromHtml(s));
-            holder.a(R.id.btn_parse, false);
+            holder.setVisible(R.id.btn_parse, false);
 
             // Unpurchased papers can only be opened when free; otherwise a lock icon is shown and
             // tapping it asks the user to buy first.
             if (data.getFree()) {
-                holder.a(R.id.btn_redo, true);
-                holder.a(R.id.iv_download, false);
+                holder.setVisible(R.id.btn_redo, true);
+                holder.setVisible(R.id.iv_download, false);
 
-                SuperButton button = holder.a(R.id.btn_redo);
+                SuperButton button = holder.getView(R.id.btn_redo);
                 button.setText("测试");
             } else {
-                holder.a(R.id.btn_redo, false);
-                holder.a(R.id.iv_download, true);
-                ImageView imageView = holder.a(R.id.iv_download);
+                holder.setVisible(R.id.btn_redo, false);
+                holder.setVisible(R.id.iv_download, true);
+                ImageView imageView = holder.getView(R.id.iv_download);
                 imageView.setImageResource(R.drawable.suo);
 
             }
-            holder.a(R.id.btn_redo, view -> {
+            holder.setOnClickListener(R.id.btn_redo, view -> {
 
                 TopicClient.getInstance().setCnName(data.getName()).setCnID(data.getId())
                         .setMode(1).setRealType(data.getType()).setSourceType(1);
 
                 PaperDetailActivity.startAction(data.getId(), mContext);
             });
-            holder.a(R.id.iv_download, view -> AppToast.showToast("请先购买"));
+            holder.setOnClickListener(R.id.iv_download, view -> AppToast.showToast("请先购买"));
         }
     }
 
@@ -234,7 +234,7 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
         }
 
         // Combines both responses; if either request fails, onError runs and nothing is stored.
-        g.a(
+        Observable.zip(
                 restService.getPaperDetail(paramTopic),
                 restService.getTopic("paper/getInfo", paramPaper),
                 (paperBean, listHttpResult) -> {
@@ -251,9 +251,9 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
                     // The Boolean result of the insert goes to onNext; the second argument false
                     // is passed as the code has it.
                     return PaperDaoHelper.getInstance().add(paperBean1, false);
-                }).b(io.reactivex.e.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -308,12 +308,12 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
         }
 
         restService.getRecordStatistics(param)
-                .b(io.reactivex.e.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .c(new l<HttpResult<TopicResultBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<TopicResultBean>>() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

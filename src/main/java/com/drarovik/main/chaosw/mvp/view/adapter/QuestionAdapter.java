@@ -2,7 +2,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.ProductInfoBean;
@@ -27,16 +27,16 @@ public class QuestionAdapter extends BaseCommonAdapter<ProductInfoBean> {
     }
 
     @Override
-    protected void convert(c holder, ProductInfoBean data, int position) {
+    protected void convert(ViewHolder holder, ProductInfoBean data, int position) {
         // The title id comes from the fsjy R class.
-        holder.a(com.drarovik.main.fsjy.R.id.tv_title, data.getName());
-        holder.a(R.id.tv_price, "¥" + data.getPrice());
-        holder.a(R.id.tv_num, "试题套数：" + data.getPaper_num() + "套");
-        holder.a(R.id.tv_section_num, "章节题数：" + data.getSection_num() + "题");
-        holder.a(R.id.tv_validity, "有效期：" + data.getValidity() + "个月");
+        holder.setText(com.drarovik.main.fsjy.R.id.tv_title, data.getName());
+        holder.setText(R.id.tv_price, "¥" + data.getPrice());
+        holder.setText(R.id.tv_num, "试题套数：" + data.getPaper_num() + "套");
+        holder.setText(R.id.tv_section_num, "章节题数：" + data.getSection_num() + "题");
+        holder.setText(R.id.tv_validity, "有效期：" + data.getValidity() + "个月");
 
         // For general products, the user picks a subject before going to purchase.
-        holder.a(R.id.btn_buy, view -> {
+        holder.setOnClickListener(R.id.btn_buy, view -> {
             if (data.isGeneral()) {
                 SelectProductSubjectActivity.startAction(mContext, data, false);
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.allen.library.SuperTextView;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.CommonBean;
@@ -43,9 +43,9 @@ public class SelectProductSubjectAdapter extends BaseCommonAdapter<CommonBean> {
     }
 
     @Override
-    protected void convert(c holder, CommonBean bean, int position) {
-        SuperTextView supertextview = (SuperTextView) holder.a(R.id.stv_content);
-        supertextview.a(bean.getName());
+    protected void convert(ViewHolder holder, CommonBean bean, int position) {
+        SuperTextView supertextview = (SuperTextView) holder.getView(R.id.stv_content);
+        supertextview.setLeftString(bean.getName());
         supertextview.setOnClickListener(v -> {
             // Opening the product detail needs productInfo; the chosen subject's id is passed
             // along.

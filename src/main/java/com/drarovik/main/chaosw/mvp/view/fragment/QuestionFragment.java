@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseEmptyAdapter;
 import com.drarovik.main.chaosw.base.MvpFragment;
@@ -30,20 +30,20 @@ import com.drarovik.main.chaosw.util.CustomPopWindow;
 import com.drarovik.main.chaosw.util.GlideImageLoader;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 题库
  */
-public class QuestionFragment extends MvpFragment<QuestionPresenter> implements IQuestionView, d,b {
+public class QuestionFragment extends MvpFragment<QuestionPresenter> implements IQuestionView, OnRefreshLoadMoreListener,OnBannerListener {
 
     @BindView(R.id.iv_log)
     ImageView ivLog;
@@ -56,12 +56,12 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
 
 
     /*下半部分 Rv 的分层设配器*/
-    private a mEmptyWrapper;
+    private EmptyWrapper mEmptyWrapper;
     /**
      * The adapters are nested: the header wrapper holds the empty wrapper, which holds the
      * question adapter. The header wrapper is the one set on the list and notified.
      */
-    private com.c.a.b.c.b mHeaderAndFooterWrapper;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper mHeaderAndFooterWrapper;
     private QuestionAdapter questionAdapter1;
 
 
@@ -93,8 +93,8 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
         super.onCreate(savedInstanceState);
         // Registers in onCreate rather than initView, so exam-switch events still arrive while the
         // view is absent. The guard avoids registering twice.
-        if (!c.a().b(this)){
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -116,14 +116,14 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
         super.onStop();
         // The banner exists only after initView, so stopping can happen before it is set.
         if (banner!=null){
-            banner.c();
+            banner.stopAutoPlay();
         }
     }
 
     private void inintBanner() {
         //设置点击监听和图片加载器
-        banner.a(this);
-        banner.a(new GlideImageLoader());
+        banner.setOnBannerListener(this);
+        banner.setImageLoader(new GlideImageLoader());
     }
 
     /**
@@ -198,18 +198,18 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
      */
     private void inintAdapter() {
         questionAdapter1 = new QuestionAdapter(getContext(), mvpPresenter.question);
-        mEmptyWrapper = new a<>(questionAdapter1);
-        mHeaderAndFooterWrapper = new com.c.a.b.c.b(mEmptyWrapper);
+        mEmptyWrapper = new EmptyWrapper<>(questionAdapter1);
+        mHeaderAndFooterWrapper = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(mEmptyWrapper);
         rvQuestion.setAdapter(mHeaderAndFooterWrapper);
 
         View noDataView1 = LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, rvQuestion, false);
         // The empty view is set on the wrapper, and the header is added to the outer wrapper. The
         // header therefore stays visible above the empty view.
-        mEmptyWrapper.a(noDataView1);
+        mEmptyWrapper.setEmptyView(noDataView1);
 
         /** 添加头部布局*/
         header = LayoutInflater.from(getContext()).inflate(R.layout.question_header, rvQuestion, false);
-        mHeaderAndFooterWrapper.a(header);
+        mHeaderAndFooterWrapper.addHeaderView(header);
         banner=header.findViewById(R.id.banner);
 
     }
@@ -218,7 +218,7 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
 
     private void intRecyclerView() {
             //设置下拉刷新和加载更多监听
-        srRefresh.a(this);
+        srRefresh.setOnRefreshLoadMoreListener(this);
 
         RecycleViewDivider recycleViewDivider=new RecycleViewDivider(mActivity,1);
         recycleViewDivider.setDrawable(ContextCompat.getDrawable(mActivity,R.drawable.question_bank_item_divider));
@@ -231,14 +231,14 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
     @Override
     protected void lazyLoad() {
         // Starts the first load by triggering the refresh layout, which leads to onRefresh.
-        srRefresh.l();
+        srRefresh.autoRefresh();
     }
 
     @Override
     public void refreshAdapter() {
         //加载完成
-        srRefresh.g();
-        srRefresh.h();
+        srRefresh.finishRefresh();
+        srRefresh.finishLoadMore();
         mHeaderAndFooterWrapper.notifyDataSetChanged();
     }
 
@@ -247,10 +247,10 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
         super.onDestroyView();
         // Unregisters in onDestroyView while registering in onCreate, so after the view is
         // destroyed events stop until the fragment is created again.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribe(SwitchExamEvent switchExamEvent){
 
         // Saves the chosen exam before reloading, so the reload uses the new exam id.
@@ -260,7 +260,7 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
             popupWindow.dissmiss();
         }
         // A refresh is started so that the question list reloads for the newly chosen exam.
-        srRefresh.l();
+        srRefresh.autoRefresh();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
      * 启动加载刷新
      */
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // true starts from the first page, and false appends the next page.
         mvpPresenter.gettiku(true);
     }
@@ -286,7 +286,7 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
      * 启动更多刷新
      */
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mvpPresenter.gettiku(false);
     }
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the question page's header controls, list and refresh layout found under the given root.
@@ -24,12 +24,12 @@ public class QuestionFragment_ViewBinding implements Unbinder {
   public QuestionFragment_ViewBinding(QuestionFragment target, View source) {
     this.target = target;
 
-    target.ivLog = b.a(source, R.id.iv_log, "field 'ivLog'", ImageView.class);
-    target.tvTest = b.a(source, R.id.tv_test, "field 'tvTest'", TextView.class);
-    target.llTest = b.a(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
-    target.rvQuestion = b.a(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
-    target.srRefresh = b.a(source, R.id.sr_refresh, "field 'srRefresh'", SmartRefreshLayout.class);
-    target.ivDropdown = b.a(source, R.id.iv_dropdown, "field 'ivDropdown'", ImageView.class);
+    target.ivLog = Utils.findRequiredViewAsType(source, R.id.iv_log, "field 'ivLog'", ImageView.class);
+    target.tvTest = Utils.findRequiredViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
+    target.llTest = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
+    target.rvQuestion = Utils.findRequiredViewAsType(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
+    target.srRefresh = Utils.findRequiredViewAsType(source, R.id.sr_refresh, "field 'srRefresh'", SmartRefreshLayout.class);
+    target.ivDropdown = Utils.findRequiredViewAsType(source, R.id.iv_dropdown, "field 'ivDropdown'", ImageView.class);
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class SectionTableFragment_ViewBinding implements Unbinder {
   private SectionTableFragment target;
@@ -18,12 +18,12 @@ public class SectionTableFragment_ViewBinding implements Unbinder {
   public SectionTableFragment_ViewBinding(SectionTableFragment target, View source) {
     this.target = target;
 
-    target.listSection = b.a(source, R.id.list_section, "field 'listSection'", ListView.class);
+    target.listSection = Utils.findRequiredViewAsType(source, R.id.list_section, "field 'listSection'", ListView.class);
     // The refresh view id comes from a different R class than the other two lookups, so the layout
     // must define it under that package's resources.
-    target.refresh = b.a(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.refresh = Utils.findRequiredViewAsType(source, com.drarovik.main.fsjy.R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
     // No type is given, so empty is bound as a plain View.
-    target.empty = b.a(source, R.id.empty_rootview, "field 'empty'");
+    target.empty = Utils.findRequiredView(source, R.id.empty_rootview, "field 'empty'");
   }
 
   @Override
