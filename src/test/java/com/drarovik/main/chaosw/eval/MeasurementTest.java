@@ -167,7 +167,10 @@ public class MeasurementTest {
         // the screen starts a refresh, which the refresh layout runs 400 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // once the header settles, load-more brings the second page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) history.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
 
         // the newest first: answered right from the first question on, as evaluate(10 % 3) did

@@ -35,10 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 public class TopicResultTest {
 
     private final Screens screens = new Screens();
+    private server.StubServer server;
 
     @Before
     public void setUp() {
-        TestServer.get();
+        server = TestServer.get();
         TestServer.login();
     }
 
@@ -67,7 +68,7 @@ public class TopicResultTest {
         assertEquals(View.GONE, blocks.findViewById(R.id.tv_time).getVisibility());
         assertNull(blocks.findViewById(R.id.tv_ranking_list));
         assertEquals(List.of("资金时间价值", "技术方案经济效果评价", "工程财务"), namesOfPoints(blocks));
-        assertEquals(List.of("一级建造师·建设工程经济 精讲班", "一级建造师 经济+管理 双科套餐"), courseNames(blocks));
+        assertEquals(coursesOfSubject1(), courseNames(blocks));
 
         // re-check the wrong answers, with their analysis
         tap(result.findViewById(R.id.sbt_check_error));
@@ -86,6 +87,28 @@ public class TopicResultTest {
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("101", course.getStringExtra("ID"));
         assertEquals("0", course.getStringExtra("type"));
+    }
+
+    /** The seed's classes of the paper's subject, then the packages holding one of them. */
+    private List<String> coursesOfSubject1() {
+        List<String> names = new java.util.ArrayList<>();
+        List<String> packages = new java.util.ArrayList<>();
+        List<com.google.gson.JsonElement> classes = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : server.state.array("courses")) {
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            if ("class".equals(c.get("type").getAsString()) && "1".equals(c.get("subject_id").getAsString())) {
+                names.add(c.get("name").getAsString());
+                classes.add(c.get("id"));
+            }
+        }
+        for (com.google.gson.JsonElement e : server.state.array("courses")) {
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            if (c.has("classes") && classes.stream().anyMatch(id -> c.getAsJsonArray("classes").contains(id))) {
+                packages.add(c.get("name").getAsString());
+            }
+        }
+        names.addAll(packages);
+        return names;
     }
 
     private static List<String> namesOfPoints(RecyclerView blocks) {
