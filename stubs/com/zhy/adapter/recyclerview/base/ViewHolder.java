@@ -1,13 +1,13 @@
 /**
  * Stand-in for the zhy base-rvadapter library (not served here), written for this build from how
- * the app calls it: the RecyclerView holder that finds and caches child views by id.
+ * the app calls it: the RecyclerView holder that finds and caches child views by id. The exam
+ * circle's presenters take these rows as the in-house RViewHolder, so it extends that stand-in.
  */
 package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class ViewHolder extends RecyclerView.ViewHolder {
+import com.recyclerview.adapter.base.holder.RViewHolder;
+
+public class ViewHolder extends RViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
     private final Context mContext;
 
@@ -64,6 +66,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shows the view, or removes it from the layout (GONE). */
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
+        view.setOnClickListener(listener);
+        return this;
+    }
+
     public ViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);

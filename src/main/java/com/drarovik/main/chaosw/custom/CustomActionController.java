@@ -1,7 +1,12 @@
 package com.drarovik.main.chaosw.custom;
 
+import com.drarovik.main.chaosw.annotation.onAgencyInfoSuccess;
+import com.drarovik.main.chaosw.base.BasePresenter;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.mvp.presenter.DiscoverPresenter;
+import com.drarovik.main.chaosw.net.BaseObserver;
+import com.drarovik.main.chaosw.net.HttpClient;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
 /**
@@ -30,5 +35,37 @@ public class CustomActionController {
 
     /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */
     public static void postSavaExam(String examId, String examName) {
+    }
+
+    /** 发现页打开时: this edition shows the agency's logo in the discover tab's top bar. */
+    public static void discoverRequest(DiscoverPresenter presenter) {
+        presenter.initAgecyIcon();
+    }
+
+    /** 获取机构信息: the agency's icons are kept as after login, then the listener hears of it. */
+    public static void getAgencyInfo(BasePresenter presenter, onAgencyInfoSuccess listener) {
+        presenter.addSubscribe(HttpClient.getRxRestService().getAgencyInfo(true, CustomParamController.getCommonMap()),
+                new BaseObserver<LoginBean.AgencyIconBean>(null) {
+                    @Override
+                    protected void onSuccees(LoginBean.AgencyIconBean icon) {
+                        if (icon != null) {
+                            SharedPrefUtil.getInstance().write(UserDaoHelper.AGENCY_ICON, icon);
+                        }
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    protected void onFailure(String msg) {
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                    }
+                });
+    }
+
+    /** The agency's logo, as last known. */
+    public static String getIvLog() {
+        return UserDaoHelper.getLogoUrl().getAgency_video_logo();
     }
 }

@@ -6,6 +6,7 @@ import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.App;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.fragment.CourseFragment;
+import com.drarovik.main.chaosw.mvp.view.fragment.DiscoverFragment;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
 import java.util.ArrayList;
@@ -21,15 +22,14 @@ public class CustomParamController {
     private static final String AGENT = "android";
 
     /** 公共参数: the exam the user has chosen. */
-    @SuppressWarnings("unchecked")
-    public static <T> Map<String, T> getCommonMap() {
-        Map<String, T> map = new HashMap<>();
-        map.put("exam_id", (T) UserDaoHelper.getExamId());
+    public static Map<String, Object> getCommonMap() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("exam_id", UserDaoHelper.getExamId());
         return map;
     }
 
     public static Map<String, Object> addCommonMap(Map<String, Object> map) {
-        map.putAll(CustomParamController.<Object>getCommonMap());
+        map.putAll(CustomParamController.getCommonMap());
         return map;
     }
 
@@ -62,15 +62,20 @@ public class CustomParamController {
 
     /** The main screen's tabs: icon, title and page at the same index. */
     public static int[] getTabs() {
-        return new int[]{R.drawable.tab_course};
+        return new int[]{
+                R.drawable.tab_discover,
+                R.drawable.tab_course};
     }
 
     public static String[] getTitles() {
-        return new String[]{"首页"};
+        return new String[]{
+                "发现",
+                "首页"};
     }
 
     public static List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new DiscoverFragment());
         fragments.add(new CourseFragment());
         return fragments;
     }

@@ -10,7 +10,7 @@ import com.drarovik.main.chaosw.net.BaseObserver
 class OtherNewsChannelPresenter(v:OtherNewsChannelFragment) : BasePresenter<OtherNewsChannelFragment>(v) {
     var page:Int = 1
     var data:ArrayList<CommonNewsDynamicBean> =ArrayList()
-    fun getNewsLists(columnId:String,refresh:Boolean){
+    fun getNewsLists(columnId:String?,refresh:Boolean){
         // A refresh restarts at page 1; any other call advances one page, even if the previous
         // load failed.
         page = if (refresh)1 else page + 1

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.drarovik.main.chaosw.util.TextViewUtil;
 import com.drarovik.main.chaosw.util.photoview.PhotoView;
 
@@ -45,7 +45,7 @@ public class ImageListPageAdapter extends PagerAdapter {
         String image= TextViewUtil.isHttpStart(images.get(position));// 完善url
         // The listener is read at tap time, so one set after the page was built still receives
         // taps.
-        c_2.a(mActivity).a(image).a(photoView);
+        Glide.with(mActivity).load(image).into(photoView);
         photoView.setOnPhotoTapListener((view, x, y) -> {
             if (listener!=null) {
                 listener.OnPhotoTapListener(view,x,y);

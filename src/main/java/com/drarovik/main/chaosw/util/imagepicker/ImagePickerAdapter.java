@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.c.a.b.a.c;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Grid adapter that appends one extra "add" cell while fewer than maxImgCount images are shown.
  */
-public class ImagePickerAdapter extends RecyclerView.Adapter<c> {
+public class ImagePickerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(View view, int position, boolean isAdd);
@@ -79,13 +79,13 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<c> {
 
     @NonNull
     @Override
-    public c onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new c(mContext, mInflater.inflate(R.layout.list_item_image, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(mContext, mInflater.inflate(R.layout.list_item_image, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull c holder, int position) {
-        ImageView ivThumb = (ImageView) holder.a(R.id.iv_img);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        ImageView ivThumb = (ImageView) holder.getView(R.id.iv_img);
         final ImageItem item = mData.get(position);
         // Only the last position is the add cell, and only when isAdded is set.
         if (isAdded && position == getItemCount() - 1) {
@@ -96,7 +96,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<c> {
                 if (listener != null) listener.onItemClick(v, position, true);
             });
         } else {
-            c_2.b(mContext).a(item.path).a(ivThumb);
+            Glide.with(mContext).load(item.path).into(ivThumb);
             holder.itemView.setOnClickListener(v -> {
                 if (listener != null) listener.onItemClick(v, position, false);
             });

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.ViewPagerFixed;
@@ -36,26 +36,26 @@ public class ImagePreviewDelActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewpager = b.a(source, R.id.viewpager, "field 'viewpager'", ViewPagerFixed.class);
-        target.topBar = b.a(source, R.id.top_bar, "field 'topBar'", MyActionBar.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPagerFixed.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBar'", MyActionBar.class);
         // Several ids come from com.drarovik.main.chaosw.R while the rest use the imported
         // com.drarovik.main.fsjy.R; both sets must resolve to views in the same layout.
-        target.content = b.a(source, com.drarovik.main.chaosw.R.id.content, "field 'content'");
-        target.mTitleCount = b.a(source, com.drarovik.main.chaosw.R.id.tv_top_name, "field 'mTitleCount'", TextView.class);
-        view = b.a(source, R.id.iv_back_left, "method 'onViewClicked'");
+        target.content = Utils.findRequiredView(source, com.drarovik.main.chaosw.R.id.content, "field 'content'");
+        target.mTitleCount = Utils.findRequiredViewAsType(source, com.drarovik.main.chaosw.R.id.tv_top_name, "field 'mTitleCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back_left, "method 'onViewClicked'");
         // Keeps the clicked views so unbind can detach their listeners.
         ivBackLeft = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b.a(source, com.drarovik.main.chaosw.R.id.tv_back_right, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, com.drarovik.main.chaosw.R.id.tv_back_right, "method 'onViewClicked'");
         tvBackRight = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.bumptech.glide.c_2
-import com.bumptech.glide.request.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.drarovik.main.chaosw.R
 import com.drarovik.main.chaosw.base.MvpActivity
 import com.drarovik.main.chaosw.mvp.model.ExamCircleDynamicBean
@@ -21,7 +21,7 @@ import com.drarovik.main.chaosw.mvp.presenter.CommentDetailPresenter
 import com.drarovik.main.chaosw.mvp.view.adapter.DynamicCommentAdapter
 import com.drarovik.main.chaosw.util.ObjectUtil
 import com.drarovik.main.chaosw.widget.Dialog.CommonDialog
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import kotlinx.android.synthetic.main.activity_comment_detail.*
 
@@ -59,8 +59,8 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
 
     @SuppressLint("SetTextI18n")
     override fun refreshAdapter() {
-        refresh.g()
-        refresh.h()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
         // The count shown is the presenter's current list size, so it must be updated before
         // notifyDataSetChanged to stay consistent.
         head.findViewById<TextView>(R.id.tv_comment_num).text = "评论(" +mvpPresenter.data.size+")"
@@ -100,12 +100,12 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
 
         // Pull-to-refresh reloads from the start (true) and load-more appends (false), the same
         // flag initData passes.
-        refresh.a(object : com.scwang.smartrefresh.layout.c.d{
-            override fun onRefresh(refreshlayout: j?) {
+        refresh.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshlayout: RefreshLayout?) {
                 mvpPresenter.getDynamicCommentDetail(data,true)
             }
 
-            override fun onLoadMore(refreshlayout: j?) {
+            override fun onLoadMore(refreshlayout: RefreshLayout?) {
                 mvpPresenter.getDynamicCommentDetail(data,false)
             }
 
@@ -115,9 +115,9 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
         initHeadView()
 
         //初始化adapter信息
-        adapter = com.c.a.b.c.b<Any>(DynamicCommentAdapter(mContext,mvpPresenter)) as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter = com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<Any>(DynamicCommentAdapter(mContext,mvpPresenter)) as RecyclerView.Adapter<RecyclerView.ViewHolder>
 
-        (adapter as com.c.a.b.c.b<*>).a(head)
+        (adapter as com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<*>).addHeaderView(head)
 
         rv_content.adapter = adapter
         rv_content.layoutManager = LinearLayoutManager(mContext)
@@ -137,20 +137,20 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
             head.findViewById<TextView>(R.id.tv_location).visibility =View.VISIBLE
             head.findViewById<TextView>(R.id.tv_location).text = data.area
         }
-        c_2.b(mContext)
-                .a(data.avatar)
-                .a(g()
-                        .a(R.drawable.loading)
-                        .b(R.mipmap.wode_touxiang)
+        Glide.with(mContext)
+                .load(data.avatar)
+                .apply(RequestOptions()
+                        .placeholder(R.drawable.loading)
+                        .error(R.mipmap.wode_touxiang)
                 )
-                .a(head.findViewById<ImageView>(R.id.cti_head))
+                .into(head.findViewById<ImageView>(R.id.cti_head))
         if(ObjectUtil.isNullOrEmpty(data.img)){
             head.findViewById<View>(R.id.iv_img).visibility =View.GONE
         }else{
             head.findViewById<View>(R.id.iv_img).visibility =View.VISIBLE
-            c_2.b(mContext)
-                    .a(data.img)
-                    .a(head.findViewById<ImageView>(R.id.iv_img))
+            Glide.with(mContext)
+                    .load(data.img)
+                    .into(head.findViewById<ImageView>(R.id.iv_img))
         }
         // Falls back to "未知用户" when the name is null or empty.
         head.findViewById<TextView>(R.id.tv_name).text = if (data.user_name.isNullOrEmpty()) "未知用户" else data.user_name
@@ -179,7 +179,7 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
 
     }
     fun refreshNoMore(isNoMore:Boolean){
-        refresh.f(isNoMore)
+        refresh.setNoMoreData(isNoMore)
     }
 
     lateinit var head: View

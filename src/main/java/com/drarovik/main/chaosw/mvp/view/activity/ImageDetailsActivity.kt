@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.drarovik.main.chaosw.R
 import com.drarovik.main.chaosw.base.BasePresenter
 import com.drarovik.main.chaosw.base.MvpActivity
@@ -37,6 +37,6 @@ class ImageDetailsActivity : MvpActivity<BasePresenter<*>>() {
         // and imagePath is non-null.
         imagePath = intent.getStringExtra("path")
         iv_back_left.setOnClickListener { finish() }
-        c_2.b(mContext).a(imagePath).a(CustomRequestOption.options).a(photoView)
+        Glide.with(mContext).load(imagePath).apply(CustomRequestOption.options).into(photoView)
     }
 }

@@ -290,7 +290,7 @@ class PublicDynamicActivity : MvpActivity<PublicDynamicPresenter>(), ImageSelect
             .load(path) //传入要压缩的图片
             .ignoreBy(100) //小于100kb的图片不压缩
             .setTargetDir(FileUtil.getPath())//压缩后的路径
-            .filter { path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")) }//gif图不压缩
+            .filter { path -> !(TextUtils.isEmpty(path) || path.lowercase().endsWith(".gif")) }//gif图不压缩
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {
                     showLoading(true)//开始压缩

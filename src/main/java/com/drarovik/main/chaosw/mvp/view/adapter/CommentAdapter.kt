@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.a.i
-import com.alibaba.android.vlayout.a.k
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.drarovik.main.chaosw.R
 import com.drarovik.main.chaosw.mvp.model.ExamCircleDynamicBean
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -30,7 +30,7 @@ class CommentAdapter(
 
     override fun onCreateLayoutHelper(): LayoutHelper {
 
-        val helper = i()
+        val helper = LinearLayoutHelper()
 
         return helper
     }
@@ -66,7 +66,7 @@ class CommentAdapter(
     }
 
     private fun bindEmptyViewHolder() {
-        k()
+        SingleLayoutHelper()
     }
 
     /**

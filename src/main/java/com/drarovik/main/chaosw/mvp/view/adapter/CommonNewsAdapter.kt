@@ -12,7 +12,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.CommonNewsDetailActivity
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 class CommonNewsAdapter(context: Context, p: OtherNewsChannelPresenter) :
-        BaseCommonAdapter<CommonNewsDynamicBean>(context, R.layout.other_news_item, p.getData()) {
+        BaseCommonAdapter<CommonNewsDynamicBean>(context, R.layout.other_news_item, p.data) {
     override fun convert(holder: ViewHolder, item: CommonNewsDynamicBean?, position: Int) {
         // A null item or null title leaves the title view as it was last bound, since rows are
         // recycled.

@@ -34,7 +34,7 @@ class DynamicAdapter(context: Context?, data: MutableList<ExamCircleDynamicBean>
     }
     override fun convert(holder: ViewHolder, item: ExamCircleDynamicBean?, position: Int) {
 
-        Glide.with(mContext).load(item?.avatar).apply(RequestOptions().a(R.drawable.loading).b(R.mipmap.wode_touxiang)).into(holder.getView(R.id.cti_head) as ImageView)
+        Glide.with(mContext).load(item?.avatar).apply(RequestOptions().placeholder(R.drawable.loading).error(R.mipmap.wode_touxiang)).into(holder.getView(R.id.cti_head) as ImageView)
 
         val itemNull =  ObjectUtil.isNullOrEmpty(item?.img)
         // The image view is hidden again when there is no image, since a recycled row may still

@@ -20,10 +20,10 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
  * the adapter is notified.
  */
 class DynamicCommentAdapter(mContext: Context, private var presenter: CommentDetailPresenter)
-    : BaseCommonAdapter<ExamCircleDynamicBean>(mContext, R.layout.dynamic_comment_item, presenter.getData()) {
+    : BaseCommonAdapter<ExamCircleDynamicBean>(mContext, R.layout.dynamic_comment_item, presenter.data) {
     override fun convert(holder: ViewHolder, item: ExamCircleDynamicBean?, position: Int) {
 
-        Glide.with(mContext).load(item?.avatar).apply(RequestOptions().a(R.drawable.loading).b(R.mipmap.wode_touxiang)).into(holder.getView(R.id.cti_head) as ImageView)
+        Glide.with(mContext).load(item?.avatar).apply(RequestOptions().placeholder(R.drawable.loading).error(R.mipmap.wode_touxiang)).into(holder.getView(R.id.cti_head) as ImageView)
         val itemName = item?.user_name
         holder.setText(R.id.tv_name, if (itemName == null || itemName.isEmpty()) "未知用户" else item?.user_name)
         holder.setText(R.id.tv_time, item?.create_time)

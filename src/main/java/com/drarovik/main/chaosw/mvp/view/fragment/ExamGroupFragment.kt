@@ -10,8 +10,8 @@ import com.drarovik.main.chaosw.base.MvpFragment
 import com.drarovik.main.chaosw.mvp.presenter.DynamicListPresenter
 import com.drarovik.main.chaosw.mvp.view.activity.PublicDynamicActivity
 import com.drarovik.main.chaosw.mvp.view.adapter.DynamicAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_exam_group.*
 
 /**
@@ -27,7 +27,7 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, not only the first time the fragment starts.
-        refresh.l()
+        refresh.autoRefresh()
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
@@ -39,32 +39,32 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
                 if (!isMeDynamic) return@setOnCheckedChangeListener
                 isMeDynamic = false
                 // The non-short-circuit or evaluates both calls every time.
-                if (refresh.j() or refresh.k()) {
+                if (refresh.isRefreshing() or refresh.isLoading()) {
                     mvpPresenter.getDynamics(isMeDynamic, true)
                 } else {
-                    refresh.l()
+                    refresh.autoRefresh()
                 }
 
             } else if (R.id.sbtn_user == checkedId) {
                 if (isMeDynamic) return@setOnCheckedChangeListener
                 isMeDynamic = true
 
-                if (refresh.j() or refresh.k()) {
+                if (refresh.isRefreshing() or refresh.isLoading()) {
                     mvpPresenter.getDynamics(isMeDynamic, true)
                 } else {
-                    refresh.l()
+                    refresh.autoRefresh()
                 }
             }
 
         }
 
         rv_content.layoutManager = LinearLayoutManager(activity)
-        refresh.a(object : d {
-            override fun onRefresh(j: j) {
+        refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(j: RefreshLayout) {
                 mvpPresenter.getDynamics(isMeDynamic, true)
             }
 
-            override fun onLoadMore(j: j) {
+            override fun onLoadMore(j: RefreshLayout) {
                 mvpPresenter.getDynamics(isMeDynamic, false)
             }
         })
@@ -87,8 +87,8 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
         mAdapter = BaseEmptyAdapter(commonAdapter, R.layout.empty_layout3)
         rv_content.adapter = mAdapter
 
-        refresh.g()
-        refresh.h()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
     fun refreshContent() {
@@ -115,7 +115,7 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
             isNoMoreNet = more
 
 
-        refresh.f(more)
+        refresh.setNoMoreData(more)
     }
 
     companion object {

@@ -11,8 +11,8 @@ import com.drarovik.main.chaosw.base.MvpFragment
 import com.drarovik.main.chaosw.mvp.model.NewsChannelBean
 import com.drarovik.main.chaosw.mvp.presenter.OtherNewsChannelPresenter
 import com.drarovik.main.chaosw.mvp.view.adapter.CommonNewsAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.common_recycle_layout.*
 
 /**
@@ -23,7 +23,7 @@ class OtherNewsChannelFragment : MvpFragment<OtherNewsChannelPresenter>() {
     private var data: NewsChannelBean? = null
     private var pos: Int = 0
     override fun lazyLoad() {
-        refresh.l()
+        refresh.autoRefresh()
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
@@ -32,14 +32,14 @@ class OtherNewsChannelFragment : MvpFragment<OtherNewsChannelPresenter>() {
         data = arguments!!.getSerializable("data") as NewsChannelBean
         pos = arguments!!.getInt("pos")
         rv_content.layoutManager = LinearLayoutManager(activity)
-        refresh.a(object : d {
-            override fun onLoadMore(j: j) {
+        refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(j: RefreshLayout) {
                 // Both listeners load by the channel's column_id; false requests the next page and
                 // true reloads from the start.
                 mvpPresenter.getNewsLists(data?.column_id, false)
             }
 
-            override fun onRefresh(j: j) {
+            override fun onRefresh(j: RefreshLayout) {
                 mvpPresenter.getNewsLists(data?.column_id, true)
             }
 
@@ -57,8 +57,8 @@ class OtherNewsChannelFragment : MvpFragment<OtherNewsChannelPresenter>() {
             mAdapter = BaseEmptyAdapter(adapter)
             rv_content.adapter = mAdapter
         }
-        refresh.g()
-        refresh.h()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
 
 
     }
@@ -78,7 +78,7 @@ class OtherNewsChannelFragment : MvpFragment<OtherNewsChannelPresenter>() {
      */
     fun returnNoMoreData(isMore: Boolean) {
         // The value is passed to refresh unchanged.
-        refresh.f(isMore)
+        refresh.setNoMoreData(isMore)
     }
 
     companion object {
