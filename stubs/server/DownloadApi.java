@@ -35,8 +35,8 @@ final class DownloadApi {
             State.User user = call.user();
             String lessonId = call.param("lesson_id");
             JsonObject lesson = lesson(call.state(), lessonId);
-            String url = lesson.has("video_url") && !lesson.get("video_url").isJsonNull()
-                    ? lesson.get("video_url").getAsString() : "";
+            // a live lesson's replay too
+            String url = PlayerApi.playUrl(lesson);
             if (url.isEmpty()) {
                 throw new StubServer.ApiError(404, "该课时暂无视频");
             }
@@ -71,18 +71,13 @@ final class DownloadApi {
         s.onRaw("media/", (path, query, headers) -> media(s.state, path.substring("media/".length()), headers));
     }
 
-    /** The lesson of that id in the seed's "lessons". */
+    /** The lesson of that id (the seed's "lessons", or a live lesson: PlayerApi.lesson). */
     private static JsonObject lesson(State state, String id) throws StubServer.ApiError {
-        JsonArray lessons = state.array("lessons");
-        if (lessons != null) {
-            for (JsonElement e : lessons) {
-                JsonObject lesson = e.getAsJsonObject();
-                if (lesson.has("id") && lesson.get("id").getAsString().equals(id)) {
-                    return lesson;
-                }
-            }
+        JsonObject lesson = PlayerApi.lesson(state, id);
+        if (lesson == null) {
+            throw new StubServer.ApiError(404, "课时不存在");
         }
-        throw new StubServer.ApiError(404, "课时不存在");
+        return lesson;
     }
 
     private static int intOf(JsonObject o, String name) {

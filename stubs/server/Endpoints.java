@@ -11,5 +11,10 @@ final class Endpoints {
         CourseApi.register(s);
         HomeApi.register(s);
         DiscoverApi.register(s);
+        PlayerApi.register(s);
+        MyCoursesApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
+        RecordsApi.register(s);
     }
 }

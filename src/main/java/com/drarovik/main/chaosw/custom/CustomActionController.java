@@ -1,10 +1,15 @@
 package com.drarovik.main.chaosw.custom;
 
+import android.app.Activity;
+
 import com.drarovik.main.chaosw.annotation.onAgencyInfoSuccess;
 import com.drarovik.main.chaosw.base.BasePresenter;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.mvp.model.MyCourse;
 import com.drarovik.main.chaosw.mvp.presenter.DiscoverPresenter;
+import com.drarovik.main.chaosw.mvp.view.activity.SignDetailsAgreementActivity;
+import com.drarovik.main.chaosw.mvp.view.adapter.MyCourseAdapter;
 import com.drarovik.main.chaosw.net.BaseObserver;
 import com.drarovik.main.chaosw.net.HttpClient;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
@@ -67,5 +72,16 @@ public class CustomActionController {
     /** The agency's logo, as last known. */
     public static String getIvLog() {
         return UserDaoHelper.getLogoUrl().getAgency_video_logo();
+    }
+
+    /**
+     * 我的课程加载后: a bought course whose agreement is not signed yet has it signed first; the
+     * sign screen opens over the list, which loads again when it comes back.
+     */
+    public static void checkNotAgreement(MyCourseAdapter adapter, Activity activity) {
+        MyCourse course = adapter.statisticalNotAgreement();
+        if (course != null) {
+            SignDetailsAgreementActivity.startAction(activity, "签署协议", "" + course.getAgreement().getAgreement_log_id());
+        }
     }
 }

@@ -100,6 +100,7 @@ public class HomeTest {
         // a subject filters the list
         chooseSubject(main, 2);
         TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of(LAW, LAW_CLASS)));
+        settle();
 
         // another exam from the popup: saved, and the home reloads with its courses
         TestServer.waitFor(() -> !main.getMvpPresenter().getExams().isEmpty());
@@ -167,7 +168,17 @@ public class HomeTest {
     private MainActivity openHome() {
         MainActivity main = open(MainActivity.class, new Intent());
         TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 4);
+        settle();
         return main;
+    }
+
+    /**
+     * The refresh layout shows a refresh for at least 300 ms of real time and then settles on the
+     * looper's clock: after a fast answer it takes no new refresh or load-more until that clock
+     * moves on.
+     */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void chooseSubject(MainActivity main, int position) {
