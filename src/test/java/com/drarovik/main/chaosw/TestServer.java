@@ -69,11 +69,14 @@ public final class TestServer {
         return sn;
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /**
+     * Runs the main looper, its clock going on by 50 ms a turn (a refresh layout takes a new pull only
+     * once the last one has settled), until the condition holds (requests answer on other threads).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
