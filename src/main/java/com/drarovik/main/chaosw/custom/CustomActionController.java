@@ -2,6 +2,7 @@ package com.drarovik.main.chaosw.custom;
 
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.mvp.presenter.LearningPresenter;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
 /**
@@ -30,5 +31,10 @@ public class CustomActionController {
 
     /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */
     public static void postSavaExam(String examId, String examName) {
+    }
+
+    /** 学习页刷新: this edition asks for the recent course and question-bank records only. */
+    public static void learningRequest(LearningPresenter presenter) {
+        presenter.request();
     }
 }

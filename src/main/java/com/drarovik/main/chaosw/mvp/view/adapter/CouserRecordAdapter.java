@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.mvp.model.ClassRecord;
@@ -25,15 +25,15 @@ public class CouserRecordAdapter extends BaseCommonAdapter<ClassRecord> {
     }
 
     @Override
-    protected void convert(c holder, ClassRecord data, int position) {
-            holder.a(R.id.tv_title_ten4,data.getProduct_name());
-            holder.a(R.id.tv_plan_ten4,"学习进度："+data.getRate());
-            holder.a(R.id.tv_watch_ten4,"上次观看至："+data.getLast_lesson_name());
+    protected void convert(ViewHolder holder, ClassRecord data, int position) {
+            holder.setText(R.id.tv_title_ten4,data.getProduct_name());
+            holder.setText(R.id.tv_plan_ten4,"学习进度："+data.getRate());
+            holder.setText(R.id.tv_watch_ten4,"上次观看至："+data.getLast_lesson_name());
 
             Glide.with(mContext)
                     .load(data.getProduct_img())
                     .apply(CustomRequestOption.options)
-                    .into((ImageView) holder.a(R.id.iv_ten4));
+                    .into((ImageView) holder.getView(R.id.iv_ten4));
 
         holder.itemView.setOnClickListener(view -> {
             if (onItemClickListener!=null){

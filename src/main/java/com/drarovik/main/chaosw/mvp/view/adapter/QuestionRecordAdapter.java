@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.c.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.BaseCommonAdapter;
 import com.drarovik.main.chaosw.event.TopicResultEvent;
@@ -40,16 +40,16 @@ public class QuestionRecordAdapter extends BaseCommonAdapter<Learning.TikuBean> 
 
 
     @Override
-    protected void convert(c holder, Learning.TikuBean bean, int position) {
-    holder.a(R.id.tv_title_ite1,bean.getName()) ;
-     holder.a(R.id.tv_total_ite1,"共"+bean.getItem_num()+"题") ;
-     holder.a(R.id.tv_right_ite1,"做对："+bean.getRight_num()+"题") ;
-     holder.a(R.id.tv_score_ite1,"得分："+bean.getScore()+"分") ;
-     holder.a(R.id.tv_time_ite1,"时间："+bean.getCreate_time()) ;
-        holder.a(R.id.bt1_ite1,bean.isPaper()?"重测":"练习") ;
+    protected void convert(ViewHolder holder, Learning.TikuBean bean, int position) {
+    holder.setText(R.id.tv_title_ite1,bean.getName()) ;
+     holder.setText(R.id.tv_total_ite1,"共"+bean.getItem_num()+"题") ;
+     holder.setText(R.id.tv_right_ite1,"做对："+bean.getRight_num()+"题") ;
+     holder.setText(R.id.tv_score_ite1,"得分："+bean.getScore()+"分") ;
+     holder.setText(R.id.tv_time_ite1,"时间："+bean.getCreate_time()) ;
+        holder.setText(R.id.bt1_ite1,bean.isPaper()?"重测":"练习") ;
         // The first button depends on isPaper: papers go to the paper detail screen, anything else
         // restarts chapter practice in TopicActivity.
-        holder.a(R.id.bt1_ite1).setOnClickListener(v -> {
+        holder.getView(R.id.bt1_ite1).setOnClickListener(v -> {
             if(bean.isPaper()){
                 // For papers only the name, id, type and mode are set before clear(); other
                 // TopicClient settings are left unchanged by this branch.
@@ -97,7 +97,7 @@ public class QuestionRecordAdapter extends BaseCommonAdapter<Learning.TikuBean> 
         }) ;
             // The second button shows the result of this record. The TopicClient state is set
             // first so the later result screen uses this record's id, type and source.
-            holder.a(R.id.bt2_ite1).setOnClickListener(v -> {
+            holder.getView(R.id.bt2_ite1).setOnClickListener(v -> {
                 TopicClient.getInstance().setIsUnified(1)
                         .setCurrentIndex(0)
                         .setCnID(bean.getId()+"")
@@ -142,9 +142,9 @@ public class QuestionRecordAdapter extends BaseCommonAdapter<Learning.TikuBean> 
         // The request runs on a background scheduler and the result is delivered on the main
         // thread, because handleResult changes the UI and starts an Activity.
         api.getRecordStatistics(map)
-                .b(io.reactivex.e.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .c(new Observer<HttpResult<TopicResultBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult<TopicResultBean>>() {
                     @Override public void onSubscribe(Disposable d) {
                     }
                     @Override public void onNext(HttpResult<TopicResultBean> topicResultBeanHttpResult) {

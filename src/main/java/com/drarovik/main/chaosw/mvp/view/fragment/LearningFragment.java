@@ -36,14 +36,14 @@ import com.drarovik.main.chaosw.mvp.view.iview.ILearningView;
 import com.drarovik.main.chaosw.util.AppToast;
 import com.drarovik.main.chaosw.widget.MyActionBar;
 import com.drarovik.main.chaosw.widget.MyLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 描述：我的课程、题库、记录
  */
-public class LearningFragment extends MvpFragment<LearningPresenter> implements ILearningView, c {
+public class LearningFragment extends MvpFragment<LearningPresenter> implements ILearningView, OnRefreshListener {
 
 
     /**
@@ -145,7 +145,7 @@ public class LearningFragment extends MvpFragment<LearningPresenter> implements 
      */
     @Override
     protected void lazyLoad() {
-        mSwipeRefreshLayout.l();
+        mSwipeRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -178,8 +178,8 @@ public class LearningFragment extends MvpFragment<LearningPresenter> implements 
     private void inIntRecyclerViewAdapter() {
         // Registers this fragment as the refresh listener; a(false) then sets one boolean option
         // on the layout.
-        mSwipeRefreshLayout.a(this);
-        mSwipeRefreshLayout.a(false);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setEnableLoadMore(false);
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(mActivity);
         MyLinearLayoutManager linearLayoutManager1 = new MyLinearLayoutManager(mActivity);
 
@@ -252,7 +252,7 @@ public class LearningFragment extends MvpFragment<LearningPresenter> implements 
     @Override
     public void refreshAdapter() {
         // Ends the refresh animation, then redraws both lists from the presenter's updated data.
-        mSwipeRefreshLayout.g();
+        mSwipeRefreshLayout.finishRefresh();
         courseRecordAdapter.notifyDataSetChanged();
         questionRecordAdapter.notifyDataSetChanged();
     }
@@ -271,7 +271,7 @@ public class LearningFragment extends MvpFragment<LearningPresenter> implements 
      * 刷新布局、请求网络
      */
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         CustomActionController.learningRequest(mvpPresenter);
     }
 
