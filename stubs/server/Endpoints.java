@@ -10,6 +10,11 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        PlayerApi.register(s);
+        MyCoursesApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
+        RecordsApi.register(s);
         LearningApi.register(s);
     }
 }
