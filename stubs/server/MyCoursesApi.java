@@ -246,7 +246,7 @@ final class MyCoursesApi {
     }
 
     /** 听课记录: the classes the user watched, the latest first, PAGE_SIZE a page. */
-    private static Object records(StubServer.Call call) throws StubServer.ApiError {
+    static Object records(StubServer.Call call) throws StubServer.ApiError {
         State state = call.state();
         State.User user = call.user();
         int page = Math.max(1, call.intParam("page", 1));

@@ -19,10 +19,10 @@ import okhttp3.RequestBody;
  * fetches them, the answers put on them as TopicFragment does, the answers submitted as
  * TopicActivity submits them.
  */
-final class Practice {
+public final class Practice {
 
     /** The seed's paper (模拟试卷, five questions) in exam mode, as PaperDetailActivity starts it. */
-    static void paper(Map<String, String> answers) {
+    public static void paper(Map<String, String> answers) {
         HashMap<String, Object> pam = new HashMap<>();
         pam.put("paperId", "5001");
         TopicClient.getInstance()
@@ -49,7 +49,7 @@ final class Practice {
     }
 
     /** A knowledge point's practice (1103 工程财务: 90005, 90006), as SectionTreeAdapter starts it. */
-    static void knowledge(Map<String, String> answers) {
+    public static void knowledge(Map<String, String> answers) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("id", 1103);
         TopicClient.getInstance()
