@@ -26,6 +26,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.MyCoursePlayActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.MyPackageCourseActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.SignDetailsAgreementActivity;
 import com.drarovik.main.chaosw.net.HttpClient;
+import com.drarovik.main.chaosw.learning.LearningTab;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -80,7 +81,7 @@ public class MyCoursesTest {
         // the player posted where the user stopped in a lesson of 102
         playLog(10201, 102, 240);
 
-        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class);
+        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class, LearningTab.open(R.id.ll_my_course));
         MyCourseActivity courses = controller.get();
         RecyclerView list = courses.findViewById(R.id.rv_my_course);
         waitForTexts(list, R.id.tv_title_ten6, List.of(PACKAGE_201, CLASS_102));
@@ -120,7 +121,7 @@ public class MyCoursesTest {
     /** Nothing bought: the list shows its empty view. */
     @Test
     public void myCoursesWithNothingBoughtShowTheEmptyView() {
-        MyCourseActivity courses = start(MyCourseActivity.class).get();
+        MyCourseActivity courses = start(MyCourseActivity.class, LearningTab.open(R.id.ll_my_course)).get();
         RecyclerView list = courses.findViewById(R.id.rv_my_course);
         waitForTexts(list, R.id.tv_empty_tip, List.of("您没购买课程"));
         assertNull(shadowOf(courses).getNextStartedActivity());
@@ -130,7 +131,7 @@ public class MyCoursesTest {
     @Test
     public void anUnsignedAgreementIsSignedBeforeTheCourseOpens() {
         TestServer.buy("class", "101");
-        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class);
+        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class, LearningTab.open(R.id.ll_my_course));
         MyCourseActivity courses = controller.get();
         RecyclerView list = courses.findViewById(R.id.rv_my_course);
         waitForTexts(list, R.id.tv_state6, List.of("未签署协议"));
@@ -173,7 +174,7 @@ public class MyCoursesTest {
         TestServer.buy("class", "101");
         int logId = signThroughTheApp("101");
 
-        MyCourseActivity courses = start(MyCourseActivity.class).get();
+        MyCourseActivity courses = start(MyCourseActivity.class, LearningTab.open(R.id.ll_my_course)).get();
         RecyclerView list = courses.findViewById(R.id.rv_my_course);
         waitForTexts(list, R.id.tv_state6, List.of("已签署协议"));
         assertNull(shadowOf(courses).getNextStartedActivity());
@@ -200,7 +201,7 @@ public class MyCoursesTest {
     public void applyingToRelearnPostsTheExamResultAndWaitsForReview() throws IOException {
         TestServer.buy("class", "103");
         signThroughTheApp("103");
-        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class);
+        ActivityController<MyCourseActivity> controller = start(MyCourseActivity.class, LearningTab.open(R.id.ll_my_course));
         MyCourseActivity courses = controller.get();
         RecyclerView list = courses.findViewById(R.id.rv_my_course);
         waitForTexts(list, R.id.bt_ite6, List.of("申请重学"));
@@ -308,7 +309,12 @@ public class MyCoursesTest {
 
     /** Opens a screen the way the menus do. */
     private static <T extends Activity> ActivityController<T> start(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The screen an entry started (the learning tab's "my courses" ...). */
+    private static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** The intent of the screen that activity started. */

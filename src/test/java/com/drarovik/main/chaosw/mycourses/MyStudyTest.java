@@ -28,6 +28,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.SubmitActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.SubmitDealtsActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.WebActivity;
 import com.drarovik.main.chaosw.net.HttpClient;
+import com.drarovik.main.chaosw.learning.LearningTab;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
@@ -125,7 +126,7 @@ public class MyStudyTest {
         for (int i = 1; i <= 12; i++) {
             writeNote(i % 2 == 0 ? 10202 : 10201, "笔记" + i, i * 10);
         }
-        MyNotesActivity notes = open(MyNotesActivity.class, null).get();
+        MyNotesActivity notes = open(MyNotesActivity.class, host -> host.startActivity(LearningTab.open(R.id.ll_my_notes))).get();
         RecyclerView list = notes.findViewById(R.id.rv);
         waitForCount(list, 10);
         assertEquals("笔记12", text(row(list, 0), R.id.tv));
@@ -180,7 +181,7 @@ public class MyStudyTest {
         PlayerState.Question answered = PlayerState.of(server.state).questions.get(0);
         PlayerState.of(server.state).reply(answered, "共四科，按科目分别考。");
 
-        SubmitActivity submit = open(SubmitActivity.class, null).get();
+        SubmitActivity submit = open(SubmitActivity.class, host -> host.startActivity(LearningTab.open(R.id.ll_learning_record))).get();
         RecyclerView waiting = page(submit, 0);
         waitForTexts(waiting, R.id.tv_wd_query, List.of("每天学多久合适？"));
         assertEquals("第2讲 高效学习方法", text(row(waiting, 0), R.id.tv_wd_query_title));
@@ -208,7 +209,7 @@ public class MyStudyTest {
         playLog(10101, 101, 300);
         playLog(10202, 102, 120);
 
-        ClassRecordcActivity records = open(ClassRecordcActivity.class, null).get();
+        ClassRecordcActivity records = open(ClassRecordcActivity.class, host -> host.startActivity(LearningTab.open(R.id.ll_clas_record))).get();
         RecyclerView list = records.findViewById(R.id.rv);
         waitForTexts(list, R.id.tv_title_ten7, List.of(CLASS_102, CLASS_101));
         assertEquals("上次观看至：第2讲 高效学习方法", text(row(list, 0), R.id.tv_watch_ten7));

@@ -14,6 +14,7 @@ import com.drarovik.main.chaosw.TestServer;
 import com.drarovik.main.chaosw.answer.Screens;
 import com.drarovik.main.chaosw.mvp.view.activity.TopicListActivity;
 import com.drarovik.main.chaosw.topic.TopicActivity;
+import com.drarovik.main.chaosw.learning.LearningTab;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class CollectionsTest {
         Practice.collect("90003", 4);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TopicListActivity.startAction(host, 5);
+        host.startActivity(LearningTab.open(R.id.ll_my_collection));
         listScreen = Robolectric.buildActivity(TopicListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         TopicListActivity collections = listScreen.get();
         assertEquals("我的收藏", text(collections, R.id.tv_top_name));

@@ -6,7 +6,6 @@ import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +18,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.TopicRecordActivity;
 import com.drarovik.main.chaosw.topic.TopicActivity;
 import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicResultActivity;
+import com.drarovik.main.chaosw.learning.LearningTab;
 
 import java.util.List;
 import java.util.Map;
@@ -137,9 +137,9 @@ public class PracticeRecordsTest {
         assertEquals(List.of(false), checks(list));
     }
 
-    /** Opens the records as the learning and mine tabs do. */
+    /** Opens the records from the learning tab. */
     private TopicRecordActivity open() {
-        return screens.start(TopicRecordActivity.class, host -> host.startActivity(new Intent(host, TopicRecordActivity.class)));
+        return screens.start(TopicRecordActivity.class, host -> host.startActivity(LearningTab.open(R.id.ll_solve_problem)));
     }
 
     private static List<Boolean> checks(RecyclerView list) {

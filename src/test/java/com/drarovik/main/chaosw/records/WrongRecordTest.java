@@ -17,6 +17,7 @@ import com.drarovik.main.chaosw.answer.Screens;
 import com.drarovik.main.chaosw.mvp.view.activity.TopicListActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.WrongRecordActivity;
 import com.drarovik.main.chaosw.topic.TopicActivity;
+import com.drarovik.main.chaosw.learning.LearningTab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.AnswerState;
@@ -62,7 +62,7 @@ public class WrongRecordTest {
         Practice.knowledge(Map.of("90005", "900053", "90006", "900062"));
 
         ActivityController<WrongRecordActivity> kindsScreen = open(WrongRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WrongRecordActivity.class));
+                LearningTab.open(R.id.ll_wrong_topic));
         WrongRecordActivity kinds = kindsScreen.get();
         RecyclerView kindList = kinds.findViewById(R.id.rv_wrong_record);
         Clock.waitFor(() -> texts(kindList, R.id.tv_wrong_record_type).equals(List.of("章节练习", "模拟试卷")));
