@@ -10,6 +10,7 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        DiscoverApi.register(s);
         PlayerApi.register(s);
         MyCoursesApi.register(s);
         AnswerApi.register(s);
