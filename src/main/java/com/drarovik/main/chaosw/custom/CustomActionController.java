@@ -8,6 +8,7 @@ import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
 import com.drarovik.main.chaosw.mvp.model.MyCourse;
 import com.drarovik.main.chaosw.mvp.presenter.DiscoverPresenter;
+import com.drarovik.main.chaosw.mvp.presenter.LearningPresenter;
 import com.drarovik.main.chaosw.mvp.view.activity.SignDetailsAgreementActivity;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyCourseAdapter;
 import com.drarovik.main.chaosw.net.BaseObserver;
@@ -83,5 +84,10 @@ public class CustomActionController {
         if (course != null) {
             SignDetailsAgreementActivity.startAction(activity, "签署协议", "" + course.getAgreement().getAgreement_log_id());
         }
+    }
+
+    /** 学习页刷新: this edition asks for the recent course and question-bank records only. */
+    public static void learningRequest(LearningPresenter presenter) {
+        presenter.request();
     }
 }
