@@ -267,6 +267,7 @@ public class PlayerTest {
         opened.add(askScreen);
         AskQuestionsActivity ask = askScreen.setup().get();
         assertEquals(View.GONE, ask.findViewById(R.id.ll_class).getVisibility());
+        idle(); // ButterKnife takes the next click once the looper has run after the last one
 
         ask.findViewById(R.id.tv_type).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
