@@ -16,5 +16,6 @@ final class Endpoints {
         AnswerApi.register(s);
         EvalApi.register(s);
         RecordsApi.register(s);
+        BankApi.register(s);
     }
 }

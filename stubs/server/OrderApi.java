@@ -414,14 +414,21 @@ final class OrderApi {
         return str(goods, "name", str(goods, "title", ""));
     }
 
-    /** The goods' own deadline or end time, else a year from today. */
+    /**
+     * The goods' own deadline or end time, else its validity in months from today (a question-bank
+     * product), else a year from today.
+     */
     private static String deadline(JsonObject goods) {
         String d = str(goods, "deadline", str(goods, "end_time", ""));
         if (!d.isEmpty()) {
             return d;
         }
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, 1);
+        if (goods.has("validity")) {
+            c.add(Calendar.MONTH, goods.get("validity").getAsInt());
+        } else {
+            c.add(Calendar.YEAR, 1);
+        }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 

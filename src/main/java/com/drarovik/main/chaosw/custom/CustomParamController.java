@@ -7,6 +7,7 @@ import com.drarovik.main.chaosw.base.App;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.fragment.CourseFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.DiscoverFragment;
+import com.drarovik.main.chaosw.mvp.view.fragment.QuestionFragment;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
 import java.util.ArrayList;
@@ -64,19 +65,22 @@ public class CustomParamController {
     public static int[] getTabs() {
         return new int[]{
                 R.drawable.tab_discover,
-                R.drawable.tab_course};
+                R.drawable.tab_course,
+                R.drawable.tab_question};
     }
 
     public static String[] getTitles() {
         return new String[]{
                 "发现",
-                "首页"};
+                "首页",
+                "题库"};
     }
 
     public static List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new DiscoverFragment());
         fragments.add(new CourseFragment());
+        fragments.add(new QuestionFragment());
         return fragments;
     }
 }
