@@ -17,5 +17,6 @@ final class Endpoints {
         EvalApi.register(s);
         RecordsApi.register(s);
         LearningApi.register(s);
+        BankApi.register(s);
     }
 }

@@ -8,6 +8,7 @@ import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.fragment.CourseFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.DiscoverFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.LearningFragment;
+import com.drarovik.main.chaosw.mvp.view.fragment.QuestionFragment;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ public class CustomParamController {
         return new int[]{
                 R.drawable.tab_discover,
                 R.drawable.tab_course,
+                R.drawable.tab_question,
                 R.drawable.tab_learning};
     }
 
@@ -73,6 +75,7 @@ public class CustomParamController {
         return new String[]{
                 "发现",
                 "首页",
+                "题库",
                 "学习"};
     }
 
@@ -80,6 +83,7 @@ public class CustomParamController {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new DiscoverFragment());
         fragments.add(new CourseFragment());
+        fragments.add(new QuestionFragment());
         fragments.add(new LearningFragment());
         return fragments;
     }
