@@ -10,5 +10,6 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        MineApi.register(s);
     }
 }

@@ -364,7 +364,7 @@ final class OrderApi {
     }
 
     /** The coupons of the seed for this user: those naming its mobile and those naming none. */
-    private static List<JsonObject> couponsOf(State state, State.User user) {
+    static List<JsonObject> couponsOf(State state, State.User user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : objects(state.array("coupons"))) {
             String mobile = str(c, "mobile", "");

@@ -14,6 +14,15 @@ public final class LogUtils {
 
     /** Logs the contents at DEBUG level; several contents are joined with spaces. */
     public static void d(Object... contents) {
+        Log.d(callerTag(), join(contents));
+    }
+
+    /** Logs the contents at ERROR level; several contents are joined with spaces. */
+    public static void e(Object... contents) {
+        Log.e(callerTag(), join(contents));
+    }
+
+    private static String join(Object[] contents) {
         StringBuilder sb = new StringBuilder();
         if (contents == null) {
             sb.append("null");
@@ -25,12 +34,12 @@ public final class LogUtils {
                 sb.append(contents[i]);
             }
         }
-        Log.d(callerTag(), sb.toString());
+        return sb.toString();
     }
 
     private static String callerTag() {
         StackTraceElement[] stack = new Throwable().getStackTrace();
-        // [0] is callerTag, [1] is d, [2] is the caller.
+        // [0] is callerTag, [1] is d or e, [2] is the caller.
         if (stack.length > 2) {
             String className = stack[2].getClassName();
             int dot = className.lastIndexOf('.');

@@ -2,6 +2,7 @@ package com.drarovik.main.chaosw.custom;
 
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
+import com.drarovik.main.chaosw.mvp.presenter.MinePresenter;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
 /**
@@ -26,6 +27,11 @@ public class CustomActionController {
         }
         LoginBean.AgencyIconBean kept = SharedPrefUtil.getInstance().read(UserDaoHelper.AGENCY_ICON, LoginBean.AgencyIconBean.class);
         return kept != null ? kept : new LoginBean.AgencyIconBean();
+    }
+
+    /** 我的页显示时: this edition shows the number of unread messages on the message entry. */
+    public static void checkUnreadMsgNumber(MinePresenter presenter) {
+        presenter.getUnreadMsgNumber();
     }
 
     /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */

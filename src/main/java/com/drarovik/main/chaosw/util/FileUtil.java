@@ -22,6 +22,11 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
+    /** 图片目录: where picked photos are compressed to before upload. */
+    public static String getPath() {
+        return getExternalFilesDir("image");
+    }
+
     /**
      * 地址路径的文件后缀，如 ".mp4"; query and fragment are ignored, "" when the path has none.
      */

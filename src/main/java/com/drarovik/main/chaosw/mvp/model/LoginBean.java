@@ -36,12 +36,24 @@ public class LoginBean implements Serializable {
         return real_name;
     }
 
+    public void setReal_name(String real_name) {
+        this.real_name = real_name;
+    }
+
     public String getMobile() {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getEmail() {
         return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getHead_pic() {

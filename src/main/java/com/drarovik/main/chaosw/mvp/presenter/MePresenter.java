@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class MePresenter extends BasePresenter<BaseView> {
     public MePresenter(BaseView mvpView) {
@@ -35,18 +35,18 @@ public class MePresenter extends BasePresenter<BaseView> {
         params.put("file", file);
         /*构造Map<String, okhttp3.aa>类型的参数*/
         LogUtils.d("参数" + params.toString());
-        Map<String, okhttp3.aa> requestBodyMap = new HashMap<>();
-        List<w.b> parts = new ArrayList<>();
+        Map<String, okhttp3.RequestBody> requestBodyMap = new HashMap<>();
+        List<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
 
         /*封装参数*/
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry.getValue() instanceof File) {
                 File value = (File) entry.getValue();
-                okhttp3.aa requestFile = okhttp3.aa.a(v.a(w.e.toString()), value);
-                w.b body = w.b.a("file", value.getName(), requestFile);
+                okhttp3.RequestBody requestFile = okhttp3.RequestBody.create(okhttp3.MediaType.get(okhttp3.MultipartBody.FORM.toString()), value);
+                okhttp3.MultipartBody.Part body = okhttp3.MultipartBody.Part.createFormData("file", value.getName(), requestFile);
                 parts.add(body);
             } else {
-                okhttp3.aa requestBody = okhttp3.aa.a(v.a("text/plain"), (String) entry.getValue());
+                okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("text/plain"), (String) entry.getValue());
                 requestBodyMap.put(entry.getKey(), requestBody);
             }
         }

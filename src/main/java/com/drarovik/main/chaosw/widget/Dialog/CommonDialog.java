@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -30,6 +31,7 @@ public class CommonDialog extends Dialog implements IDialog {
         private final Context context;
         private int layoutRes;
         private IDialog.OnBuildListener buildListener;
+        private String title;
         private String content;
         private String positiveText;
         private String negativeText;
@@ -40,6 +42,7 @@ public class CommonDialog extends Dialog implements IDialog {
         private float windowBackgroundP = 0.5f;
         private boolean cancelable = true;
         private boolean cancelableOutSide = true;
+        private int gravity = Gravity.CENTER;
 
         public Builder(Context context) {
             this.context = context;
@@ -52,6 +55,11 @@ public class CommonDialog extends Dialog implements IDialog {
 
         public Builder setBuildChildListener(IDialog.OnBuildListener listener) {
             this.buildListener = listener;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -69,6 +77,22 @@ public class CommonDialog extends Dialog implements IDialog {
         public Builder setNegativeButton(String text, IDialog.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
+            return this;
+        }
+
+        /** 确定 button */
+        public Builder setPositiveButton(IDialog.OnClickListener listener) {
+            return setPositiveButton("确定", listener);
+        }
+
+        /** 取消 button */
+        public Builder setNegativeButton(IDialog.OnClickListener listener) {
+            return setNegativeButton("取消", listener);
+        }
+
+        /** Where the dialog sits on the screen (Gravity constants). */
+        public Builder setGravity(int gravity) {
+            this.gravity = gravity;
             return this;
         }
 
@@ -119,6 +143,7 @@ public class CommonDialog extends Dialog implements IDialog {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setDimAmount(windowBackgroundP);
+                window.setGravity(gravity);
                 window.setLayout((int) (dm.widthPixels * screenWidthP),
                         screenHeightP > 0 ? (int) (dm.heightPixels * screenHeightP) : WindowManager.LayoutParams.WRAP_CONTENT);
             }
@@ -126,6 +151,9 @@ public class CommonDialog extends Dialog implements IDialog {
         }
 
         private void bindDefault(CommonDialog dialog, View view) {
+            TextView titleView = view.findViewById(R.id.dialog_title);
+            titleView.setText(title);
+            titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             ((TextView) view.findViewById(R.id.dialog_content)).setText(content);
             Button positive = view.findViewById(R.id.btn_positive);
             Button negative = view.findViewById(R.id.btn_negative);

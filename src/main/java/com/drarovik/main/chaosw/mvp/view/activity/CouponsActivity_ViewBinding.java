@@ -30,9 +30,9 @@ public class CouponsActivity_ViewBinding implements Unbinder {
   public CouponsActivity_ViewBinding(CouponsActivity target, View source) {
     this.target = target;
 
-    target.mb = Utils.a(source, R.id.mb, "field 'mb'", MyActionBar.class);
-    target.tablayout = Utils.a(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.mb = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mb'", MyActionBar.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

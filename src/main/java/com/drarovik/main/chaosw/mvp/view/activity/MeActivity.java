@@ -289,7 +289,7 @@ public class MeActivity extends MvpActivity<MePresenter> {
             AppToast.showToast("获取照片失败");
         } else {
             String realPathFromUri = UriTofilePath.getRealPathFromUri(this, uri);
-            Luban.with(this).a(realPathFromUri).a(100).b(FileUtil.getPath())
+            Luban.with(this).load(realPathFromUri).ignoreBy(100).setTargetDir(FileUtil.getPath())
                     .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
                     .setCompressListener(new OnCompressListener() {
                         @Override
@@ -308,7 +308,7 @@ public class MeActivity extends MvpActivity<MePresenter> {
                             hideLoading();
                             AppToast.showToast("请重新上传");
                         }
-                    }).a();
+                    }).launch();
         }
     }
 
@@ -356,7 +356,7 @@ public class MeActivity extends MvpActivity<MePresenter> {
             tvName.setText(loginBean.getReal_name());
             tvEmalil.setText(loginBean.getEmail());
             //设置Glide
-            Glide.with(this).load(loginBean.getHead_pic()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(R.mipmap.wode_touxiang).b(R.mipmap.wode_touxiang)).into(iv);
+            Glide.with(this).load(loginBean.getHead_pic()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.wode_touxiang).error(R.mipmap.wode_touxiang)).into(iv);
         }
     }
 
@@ -366,7 +366,7 @@ public class MeActivity extends MvpActivity<MePresenter> {
     @Override
     public void successful(Object data) {
         super.successful(data);
-        Glide.with(this).load((String) data).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(R.mipmap.wode_touxiang).b(R.mipmap.wode_touxiang)).into(iv);
+        Glide.with(this).load((String) data).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.wode_touxiang).error(R.mipmap.wode_touxiang)).into(iv);
     }
 
     @Override

@@ -147,9 +147,9 @@ public class MessageModificationActivity extends MvpActivity<MessageModification
         btNew.setOnClickListener(v -> mvpPresenter.ModifyPhoneOne("2"));
         // The disposable is kept so onDestroy can stop the countdown. Otherwise the timer would
         // keep emitting after the activity is gone.
-        disposable1 = RxView.a(tvOriginalCode)//点击事件
-                .b(1L, TimeUnit.SECONDS)
-                .a(new Function<Object, Observable<Boolean>>() {
+        disposable1 = RxView.clicks(tvOriginalCode)//点击事件
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .flatMap(new Function<Object, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(Object pWidgetClickEvent) throws Exception {
 
@@ -158,13 +158,13 @@ public class MessageModificationActivity extends MvpActivity<MessageModification
                             // Returning an empty observable for invalid input ends that click's
                             // chain without requesting a code. The click stream itself keeps
                             // running.
-                            return Observable.a(true);
+                            return Observable.just(true);
                         } else {
-                            return Observable.e();
+                            return Observable.never();
                         }
                     }
                 })
-                .a(new Function<Boolean, Observable<?>>() {
+                .flatMap(new Function<Boolean, Observable<?>>() {
                     @Override
                     public Observable<?> apply(Boolean isOk) throws Exception {
 
@@ -173,13 +173,13 @@ public class MessageModificationActivity extends MvpActivity<MessageModification
                         mvpPresenter.getCode("0");
                         // The code view is disabled during the countdown so the user cannot
                         // request another code until it ends.
-                        RxView.b(tvOriginalCode).accept(false);
-                        RxTextView.b(tvOriginalCode).accept("剩余" + MAX_COUNT_TIME + " 秒");
+                        RxView.enabled(tvOriginalCode).accept(false);
+                        RxTextView.text(tvOriginalCode).accept("剩余" + MAX_COUNT_TIME + " 秒");
 
                         //60秒循环 顺便改按钮样式
-                        return Observable.a(1L, TimeUnit.SECONDS, Schedulers.b())
-                                .a(60L)
-                                .b(new Function<Long, Long>() {//将递增剩余改成递减总数
+                        return Observable.interval(1L, TimeUnit.SECONDS, Schedulers.io())
+                                .take(60L)
+                                .map(new Function<Long, Long>() {//将递增剩余改成递减总数
                                     @Override
                                     public Long apply(Long aLong) throws Exception {
                                         // This turns the tick index into seconds remaining: index
@@ -190,48 +190,48 @@ public class MessageModificationActivity extends MvpActivity<MessageModification
                                 });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                         // The tick arrives as Object, so it is cast to Long. A value of 0 marks
                         // the last tick.
                         if (new Long((Long) aLong) == 0) {
-                            RxView.b(tvOriginalCode).accept(true);
-                            RxTextView.b(tvOriginalCode).accept("获取验证码");
+                            RxView.enabled(tvOriginalCode).accept(true);
+                            RxTextView.text(tvOriginalCode).accept("获取验证码");
                         } else {
-                            RxTextView.b(tvOriginalCode).accept("剩余" + aLong + " 秒");
+                            RxTextView.text(tvOriginalCode).accept("剩余" + aLong + " 秒");
                         }
                     }
                 });
         // This mirrors the original-number chain, but validates the new mobile field and sends "1"
         // to getCode.
-        disposable2 = RxView.a(tvNewCode)//点击事件
-                .b(1L, TimeUnit.SECONDS)
-                .a(new Function<Object, Observable<Boolean>>() {
+        disposable2 = RxView.clicks(tvNewCode)//点击事件
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .flatMap(new Function<Object, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(Object pWidgetClickEvent) throws Exception {
 
                         //输入框验证
                         if (mvpPresenter.checkPhone(getEdNewMobile())) {
-                            return Observable.a(true);
+                            return Observable.just(true);
                         } else {
-                            return Observable.e();
+                            return Observable.never();
                         }
                     }
                 })
-                .a(new Function<Boolean, Observable<?>>() {
+                .flatMap(new Function<Boolean, Observable<?>>() {
                     @Override
                     public Observable<?> apply(Boolean isOk) throws Exception {
 
                         mvpPresenter.getCode("1");
-                        RxView.b(tvNewCode).accept(false);
-                        RxTextView.b(tvNewCode).accept("剩余" + MAX_COUNT_TIME + " 秒");
+                        RxView.enabled(tvNewCode).accept(false);
+                        RxTextView.text(tvNewCode).accept("剩余" + MAX_COUNT_TIME + " 秒");
 
                         //60秒循环 顺便改按钮样式
-                        return Observable.a(1L, TimeUnit.SECONDS, Schedulers.b())
-                                .a(60L)
-                                .b(new Function<Long, Long>() {//将递增剩余改成递减总数
+                        return Observable.interval(1L, TimeUnit.SECONDS, Schedulers.io())
+                                .take(60L)
+                                .map(new Function<Long, Long>() {//将递增剩余改成递减总数
                                     @Override
                                     public Long apply(Long aLong) throws Exception {
                                         return MAX_COUNT_TIME - (aLong + 1);
@@ -239,15 +239,15 @@ public class MessageModificationActivity extends MvpActivity<MessageModification
                                 });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                         if (new Long((Long) aLong) == 0) {
-                            RxView.b(tvNewCode).accept(true);
-                            RxTextView.b(tvNewCode).accept("获取验证码");
+                            RxView.enabled(tvNewCode).accept(true);
+                            RxTextView.text(tvNewCode).accept("获取验证码");
                         } else {
-                            RxTextView.b(tvNewCode).accept("剩余" + aLong + " 秒");
+                            RxTextView.text(tvNewCode).accept("剩余" + aLong + " 秒");
                         }
                     }
                 });

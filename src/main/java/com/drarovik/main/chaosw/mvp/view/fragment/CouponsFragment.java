@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b.c.a;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.MvpFragment;
 import com.drarovik.main.chaosw.mvp.model.Coupons;
@@ -19,9 +19,9 @@ import com.drarovik.main.chaosw.mvp.presenter.CouponsPresenter;
 import com.drarovik.main.chaosw.mvp.view.adapter.CouponsAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.ICouponsView;
 import com.drarovik.main.chaosw.widget.RecycleViewDivider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Coupon list for the type in mParam1, with pull-to-refresh and load-more driven by the
  * SmartRefreshLayout listener.
  */
-public class CouponsFragment extends MvpFragment<CouponsPresenter> implements ICouponsView, d {
+public class CouponsFragment extends MvpFragment<CouponsPresenter> implements ICouponsView, OnRefreshLoadMoreListener {
     private static final String ARG_PARAM1 = "param1";
     @BindView(R.id.tv_nuber)
     TextView tvNuber;
@@ -40,7 +40,7 @@ public class CouponsFragment extends MvpFragment<CouponsPresenter> implements IC
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout smartrefreshlayout;
     private String mParam1;
-    public a emptyWrapper;
+    public EmptyWrapper emptyWrapper;
     private CouponsAdapter couponsAdapter;
 
 
@@ -91,7 +91,7 @@ public class CouponsFragment extends MvpFragment<CouponsPresenter> implements IC
      * through createAdapter.
      */
     private void initEvent() {
-        smartrefreshlayout.a(this);
+        smartrefreshlayout.setOnRefreshLoadMoreListener(this);
         RecycleViewDivider mItemDecoration = new RecycleViewDivider(mActivity, LinearLayoutManager.VERTICAL);
         mItemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.question_bank_item_divider));
         rv.addItemDecoration(mItemDecoration);
@@ -106,13 +106,13 @@ public class CouponsFragment extends MvpFragment<CouponsPresenter> implements IC
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // false keeps the current list and fetches the next page; true in onRefresh starts over.
         mvpPresenter.request(mParam1,false);
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mvpPresenter.request(mParam1,true);
     }
 
@@ -121,8 +121,8 @@ public class CouponsFragment extends MvpFragment<CouponsPresenter> implements IC
         // Notifies the empty-view wrapper, not the inner adapter, so the empty state updates too;
         // then both refresh and load-more states are ended.
         emptyWrapper.notifyDataSetChanged();
-        smartrefreshlayout.g();
-        smartrefreshlayout.h();
+        smartrefreshlayout.finishRefresh();
+        smartrefreshlayout.finishLoadMore();
 
     }
 
@@ -131,8 +131,8 @@ public class CouponsFragment extends MvpFragment<CouponsPresenter> implements IC
          couponsAdapter = new CouponsAdapter(mActivity, R.layout.coupons_iten1, data,mParam1);
          // The coupon adapter is wrapped so an empty list shows the "暂无数据" placeholder instead of
          // a blank list.
-         emptyWrapper = new a(couponsAdapter);
-        emptyWrapper.a(setEmptyView("暂无数据", R.drawable.yhq));
+         emptyWrapper = new EmptyWrapper(couponsAdapter);
+        emptyWrapper.setEmptyView(setEmptyView("暂无数据", R.drawable.yhq));
         rv.setAdapter(emptyWrapper);
 
     }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.drarovik.main.chaosw.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the fragment's annotated fields to views in the inflated layout and clears them on unbind.
@@ -24,10 +24,10 @@ public class CouponsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names its field so a missing or wrong-typed view is reported by field.
-    target.tvNuber = b.a(source, R.id.tv_nuber, "field 'tvNuber'", TextView.class);
-    target.llNber = b.a(source, R.id.ll_nuber, "field 'llNber'", LinearLayout.class);
-    target.rv = b.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.smartrefreshlayout = b.a(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
+    target.tvNuber = Utils.findRequiredViewAsType(source, R.id.tv_nuber, "field 'tvNuber'", TextView.class);
+    target.llNber = Utils.findRequiredViewAsType(source, R.id.ll_nuber, "field 'llNber'", LinearLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.smartrefreshlayout = Utils.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'smartrefreshlayout'", SmartRefreshLayout.class);
   }
 
   @Override

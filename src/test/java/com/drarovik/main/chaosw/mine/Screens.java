@@ -1,0 +1,99 @@
+package com.drarovik.main.chaosw.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarovik.main.chaosw.custom.CustomParamController;
+import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.net.HttpClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the mine tests share: logging in as the login screen does, opening screens, reading them. */
+final class Screens {
+
+    /** Screens opened so far, to be destroyed after the test. */
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The seeded account logged in through the login call, saved as the login screen saves it. */
+    static void logIn(String mobile, String password) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("username", mobile);
+        map.put("password", password);
+        UserDaoHelper.savaUser(HttpClient.getRxRestService()
+                .Login(true, CustomParamController.getRegistAndLoginMap(map)).blockingFirst().getResult());
+    }
+
+    /** Opens a screen the way its callers do (launch gets the calling activity). */
+    <T extends Activity> T start(Class<T> screen, Consumer<Activity> launch) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(host);
+        return next(host, screen);
+    }
+
+    /** The screen that activity started, created and shown. */
+    <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    void destroyAll() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of that view in each row shown (rows without it, like the empty view, are skipped). */
+    static List<String> texts(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920 * 4);
+    }
+}
