@@ -63,5 +63,7 @@ public class SuggestActivity extends MvpActivity<SuggestPresenter> {
     @Override
     public void successful(Object content) {
         rt.setRichText((String) content);
+        // the text is drawn at the next layout pass, when its width is known
+        rt.requestLayout();
     }
 }
