@@ -11,5 +11,7 @@ final class Endpoints {
         CourseApi.register(s);
         HomeApi.register(s);
         MineApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
     }
 }
