@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Part of the backend stand-in: the mine tab. Logout, the user's messages (read, deleted), the
- * avatar, profile changes, deleting the account, about us and help, the user's coupons by type.
- * The version check and SMS codes are StartApi's and AccountApi's.
+ * avatar, profile changes, deleting the account, about us and help, the user's coupons by type,
+ * the user's error reports (AnswerApi's user/recovery) with their state. The version check and SMS
+ * codes are StartApi's and AccountApi's.
  */
 final class MineApi {
 
@@ -108,6 +109,7 @@ final class MineApi {
         s.on("personal/about_us", call -> content(call.state(), "about_us"));
         s.on("personal/help_centre", call -> content(call.state(), "help_centre"));
         s.on("order/coupon_list", MineApi::coupons);
+        s.on("user/getCorrectItemList", MineApi::feedbackResults);
     }
 
     /** The user's messages, newest first, each with whether the user has read it. */
@@ -266,6 +268,44 @@ final class MineApi {
         } catch (DateTimeParseException e) {
             return false;
         }
+    }
+
+    /**
+     * 反馈结果: the user's error reports, newest first, each with its question as the answering
+     * screen reads it; error_type n is the n-th of the seed's error_types.
+     */
+    private static Object feedbackResults(StubServer.Call call) throws StubServer.ApiError {
+        State.User user = call.user();
+        int page = Math.max(1, call.intParam("page", 1));
+        int limit = Math.max(1, call.intParam("limit", 10));
+        AnswerState as = AnswerState.of(call.state());
+        List<AnswerState.Report> reports = new ArrayList<>();
+        synchronized (as) {
+            for (AnswerState.Report r : as.reports) {
+                if (r.userId.equals(user.id)) {
+                    reports.add(0, r);
+                }
+            }
+        }
+        JsonArray types = call.state().array("error_types");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(reports.size(), page * limit); i++) {
+            AnswerState.Report r = reports.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("feedbackcontent", r.content);
+            item.addProperty("date", r.time);
+            item.addProperty("isprocess", r.processed);
+            item.addProperty("feedbacktypename", r.errorType >= 1 && r.errorType <= types.size()
+                    ? types.get(r.errorType - 1).getAsString() : "");
+            List<JsonObject> question = new ArrayList<>();
+            question.add(AnswerApi.question(call.state(), r.itemId));
+            item.add("item", AnswerApi.served(call, question, null, "", 0, 0).get(0));
+            list.add(item);
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", list);
+        r.addProperty("page_total", (reports.size() + limit - 1) / limit);
+        return r;
     }
 
     /** 138****0001 */
