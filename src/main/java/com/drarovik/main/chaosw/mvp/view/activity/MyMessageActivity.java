@@ -21,9 +21,9 @@ import com.drarovik.main.chaosw.mvp.view.adapter.MyMessageAdapter;
 import com.drarovik.main.chaosw.mvp.view.iview.IMyMessageView;
 import com.drarovik.main.chaosw.util.ObjectUtil;
 import com.drarovik.main.chaosw.widget.MyActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 消息
@@ -70,12 +70,12 @@ public class MyMessageActivity extends MvpActivity<MyMessagePresenter> implement
         rvContent.addItemDecoration(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
         rvContent.setAdapter(emptyAdapter);
         //初始化smart
-        refresh.a(MyMessageActivity.this);
+        refresh.setOnRefreshLoadMoreListener(MyMessageActivity.this);
         // Starts the first load as soon as the screen is built. Unlike the course screen, it does
         // not reload on resume.
-        refresh.a(false);
+        refresh.setEnableLoadMore(false);
         actionbar.setOnClickListener(this);
-        refresh.l();
+        refresh.autoRefresh();
     }
 
 
@@ -85,8 +85,8 @@ public class MyMessageActivity extends MvpActivity<MyMessagePresenter> implement
         // request.
         super.refreshAdapter();
         emptyAdapter.notifyDataSetChanged();
-        refresh.g();
-        refresh.h();
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
     }
 
 

@@ -63,11 +63,11 @@ public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment_ViewBinding(MineFragment target, View source) {
     this.target = target;
 
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ll_urer, "field 'llUrer' and method 'onClick'");
-    target.llUrer = Utils.b(view, R.id.ll_urer, "field 'llUrer'", LinearLayout.class);
+    target.llUrer = Utils.castView(view, R.id.ll_urer, "field 'llUrer'", LinearLayout.class);
     llUrerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_order, "field 'llOrder' and method 'onClick'");
-    target.llOrder = Utils.b(view, R.id.ll_order, "field 'llOrder'", LinearLayout.class);
+    target.llOrder = Utils.castView(view, R.id.ll_order, "field 'llOrder'", LinearLayout.class);
     llOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_cache, "field 'llCache' and method 'onClick'");
-    target.llCache = Utils.b(view, R.id.ll_cache, "field 'llCache'", LinearLayout.class);
+    target.llCache = Utils.castView(view, R.id.ll_cache, "field 'llCache'", LinearLayout.class);
     llCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_wdxy, "field 'll_wdxy' and method 'onClick'");
-    target.ll_wdxy = Utils.b(view, R.id.ll_wdxy, "field 'll_wdxy'", LinearLayout.class);
+    target.ll_wdxy = Utils.castView(view, R.id.ll_wdxy, "field 'll_wdxy'", LinearLayout.class);
     llWdxyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_coupons, "field 'rlCoupons' and method 'onClick'");
-    target.rlCoupons = Utils.b(view, R.id.rl_coupons, "field 'rlCoupons'", RelativeLayout.class);
+    target.rlCoupons = Utils.castView(view, R.id.rl_coupons, "field 'rlCoupons'", RelativeLayout.class);
     rlCouponsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wdkc, "field 'rlWdkc' and method 'onClick'");
-    target.rlWdkc = Utils.b(view, R.id.rl_wdkc, "field 'rlWdkc'", RelativeLayout.class);
+    target.rlWdkc = Utils.castView(view, R.id.rl_wdkc, "field 'rlWdkc'", RelativeLayout.class);
     rlWdkcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wdbj, "field 'rlWdbj' and method 'onClick'");
-    target.rlWdbj = Utils.b(view, R.id.rl_wdbj, "field 'rlWdbj'", RelativeLayout.class);
+    target.rlWdbj = Utils.castView(view, R.id.rl_wdbj, "field 'rlWdbj'", RelativeLayout.class);
     rlWdbjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wdjl, "field 'rlWdjl' and method 'onClick'");
-    target.rlWdjl = Utils.b(view, R.id.rl_wdjl, "field 'rlWdjl'", RelativeLayout.class);
+    target.rlWdjl = Utils.castView(view, R.id.rl_wdjl, "field 'rlWdjl'", RelativeLayout.class);
     rlWdjlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wdsc, "field 'rlWdsc' and method 'onClick'");
-    target.rlWdsc = Utils.b(view, R.id.rl_wdsc, "field 'rlWdsc'", RelativeLayout.class);
+    target.rlWdsc = Utils.castView(view, R.id.rl_wdsc, "field 'rlWdsc'", RelativeLayout.class);
     rlWdscView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_ztjl, "field 'rlZtjl' and method 'onClick'");
-    target.rlZtjl = Utils.b(view, R.id.rl_ztjl, "field 'rlZtjl'", RelativeLayout.class);
+    target.rlZtjl = Utils.castView(view, R.id.rl_ztjl, "field 'rlZtjl'", RelativeLayout.class);
     rlZtjlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_cpbb, "field 'rlCpbb' and method 'onClick'");
-    target.rlCpbb = Utils.b(view, R.id.rl_cpbb, "field 'rlCpbb'", RelativeLayout.class);
+    target.rlCpbb = Utils.castView(view, R.id.rl_cpbb, "field 'rlCpbb'", RelativeLayout.class);
     rlCpbbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_ggwm, "field 'rlGgwm' and method 'onClick'");
-    target.rlGgwm = Utils.b(view, R.id.rl_ggwm, "field 'rlGgwm'", RelativeLayout.class);
+    target.rlGgwm = Utils.castView(view, R.id.rl_ggwm, "field 'rlGgwm'", RelativeLayout.class);
     rlGgwmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_bbzx, "field 'rlBbzx' and method 'onClick'");
-    target.rlBbzx = Utils.b(view, R.id.rl_bbzx, "field 'rlBbzx'", RelativeLayout.class);
+    target.rlBbzx = Utils.castView(view, R.id.rl_bbzx, "field 'rlBbzx'", RelativeLayout.class);
     rlBbzxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,7 +184,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_outlogin, "field 'btOutlogin' and method 'onClick'");
-    target.btOutlogin = Utils.b(view, R.id.bt_outlogin, "field 'btOutlogin'", Button.class);
+    target.btOutlogin = Utils.castView(view, R.id.bt_outlogin, "field 'btOutlogin'", Button.class);
     btOutloginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_check_update, "field 'rlCheckUpdate' and method 'onClick'");
-    target.rlCheckUpdate = Utils.b(view, R.id.ll_check_update, "field 'rlCheckUpdate'", LinearLayout.class);
+    target.rlCheckUpdate = Utils.castView(view, R.id.ll_check_update, "field 'rlCheckUpdate'", LinearLayout.class);
     rlCheckUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,9 +201,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvVersion = Utils.a(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_wdtk, "field 'rl_wdtk' and method 'onClick'");
-    target.rl_wdtk = Utils.b(view, R.id.rl_wdtk, "field 'rl_wdtk'", RelativeLayout.class);
+    target.rl_wdtk = Utils.castView(view, R.id.rl_wdtk, "field 'rl_wdtk'", RelativeLayout.class);
     rlWdtkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,7 +212,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wdzbk, "field 'rl_wdzbk' and method 'onClick'");
-    target.rl_wdzbk = Utils.b(view, R.id.rl_wdzbk, "field 'rl_wdzbk'", RelativeLayout.class);
+    target.rl_wdzbk = Utils.castView(view, R.id.rl_wdzbk, "field 'rl_wdzbk'", RelativeLayout.class);
     rlWdzbkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,7 +221,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_fkjg, "field 'll_fkjg' and method 'onClick'");
-    target.ll_fkjg = Utils.b(view, R.id.ll_fkjg, "field 'll_fkjg'", LinearLayout.class);
+    target.ll_fkjg = Utils.castView(view, R.id.ll_fkjg, "field 'll_fkjg'", LinearLayout.class);
     llFkjgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -230,7 +230,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_message_centre, "field 'll_message_centre' and method 'onClick'");
-    target.ll_message_centre = Utils.b(view, R.id.ll_message_centre, "field 'll_message_centre'", LinearLayout.class);
+    target.ll_message_centre = Utils.castView(view, R.id.ll_message_centre, "field 'll_message_centre'", LinearLayout.class);
     llMessageCentreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -238,7 +238,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.iv_message_amount = Utils.a(source, R.id.iv_message_amount, "field 'iv_message_amount'", ImageView.class);
+    target.iv_message_amount = Utils.findRequiredViewAsType(source, R.id.iv_message_amount, "field 'iv_message_amount'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_yszc, "method 'onClick'");
     rlYszcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
