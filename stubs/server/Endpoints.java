@@ -13,5 +13,7 @@ final class Endpoints {
         MineApi.register(s);
         AnswerApi.register(s);
         EvalApi.register(s);
+        PlayerApi.register(s);
+        MyCoursesApi.register(s);
     }
 }
