@@ -5,18 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarovik.main.chaosw.TestServer;
 import com.drarovik.main.chaosw.custom.CustomParamController;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.net.HttpClient;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +63,20 @@ final class Screens {
                 screen.pause().stop().destroy();
             }
         }
+    }
+
+    /** Waits as TestServer does, the main clock going on meanwhile (a pull-to-refresh starts after its animation). */
+    static void waitFor(BooleanSupplier condition) {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A tap on a view ButterKnife bound: its clicks are taken one per main-loop turn. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     static String text(Activity activity, int id) {
