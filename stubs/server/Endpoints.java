@@ -10,10 +10,11 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
-        MineApi.register(s);
-        AnswerApi.register(s);
-        EvalApi.register(s);
         PlayerApi.register(s);
         MyCoursesApi.register(s);
+        AnswerApi.register(s);
+        EvalApi.register(s);
+        RecordsApi.register(s);
+        MineApi.register(s);
     }
 }

@@ -84,7 +84,10 @@ public class CourseDetailsTest {
         // reviews: ten a page, the next page on load-more
         course.findViewById(R.id.rb_evaluation).performClick();
         TestServer.waitFor(() -> rows(course) == 1 + 10);
-        ((SmartRefreshLayout) course.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        SmartRefreshLayout refresh = course.findViewById(R.id.smartrefreshlayout);
+        // a load starts only once the last one has finished
+        TestServer.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        refresh.autoLoadMore();
         TestServer.waitFor(() -> rows(course) == 1 + 12);
 
         // the popup's share buttons stay hidden (the share keys are withheld): call what its QQ button calls

@@ -120,7 +120,10 @@ public class HomeTest {
         assertEquals("全部", text(all.findViewById(R.id.tv)));
         assertEquals(View.VISIBLE, all.findViewById(R.id.tv_xiahua).getVisibility());
 
-        ((SmartRefreshLayout) main.findViewById(R.id.sr_refresh)).autoLoadMore();
+        SmartRefreshLayout refresh = main.findViewById(R.id.sr_refresh);
+        // a load starts only once the last one has finished
+        TestServer.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        refresh.autoLoadMore();
         TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 5);
         assertEquals(List.of(ECONOMY, LAW, MANAGEMENT, ECONOMY_EXAMS, LAW_CLASS), titles(main.findViewById(R.id.rv_good)));
     }
