@@ -6,6 +6,7 @@ import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.base.App;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.fragment.CourseFragment;
+import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
 import java.util.ArrayList;
@@ -62,16 +63,21 @@ public class CustomParamController {
 
     /** The main screen's tabs: icon, title and page at the same index. */
     public static int[] getTabs() {
-        return new int[]{R.drawable.tab_course};
+        return new int[]{
+                R.drawable.tab_course,
+                R.drawable.tab_mine};
     }
 
     public static String[] getTitles() {
-        return new String[]{"首页"};
+        return new String[]{
+                "首页",
+                "我的"};
     }
 
     public static List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new CourseFragment());
+        fragments.add(new MineFragment());
         return fragments;
     }
 }

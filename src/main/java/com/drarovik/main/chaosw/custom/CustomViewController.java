@@ -2,12 +2,14 @@ package com.drarovik.main.chaosw.custom;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.activity.LoginActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.RegistActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.StartActivity;
+import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.util.ActivityManager;
 import com.drarovik.main.chaosw.util.SharedPrefUtil;
 
@@ -38,6 +40,11 @@ public class CustomViewController {
      * so they stay shown.
      */
     public static void hideCacheView(Object page, View... views) {
+    }
+
+    /** 我的页: this edition has the message centre and offline caching, so both entries are shown. */
+    public static void setMeUi(MineFragment fragment, LinearLayout messageCentre, LinearLayout cache) {
+        fragment.visible(messageCentre, cache);
     }
 
     /** 删除用户 */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
+import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.SuggestActivity;
 
 import org.junit.After;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: about us and the help centre, the agency's texts from the server, also before login. */
+/** J34: about us and the help centre from the mine tab, the agency's texts from the server, also before login. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndHelpTest {
 
@@ -32,11 +33,12 @@ public class AboutAndHelpTest {
 
     @Test
     public void eachTitleShowsItsTextFromTheServer() {
-        SuggestActivity about = screens.start(SuggestActivity.class, host -> SuggestActivity.startAction(host, "关于我们"));
+        MainActivity main = screens.mineTab();
+        SuggestActivity about = screens.open(main, R.id.rl_ggwm, SuggestActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_top_name));
         TestServer.waitFor(() -> text(about, R.id.rt).contains("学习课堂专注职业考试培训"));
 
-        SuggestActivity help = screens.start(SuggestActivity.class, host -> SuggestActivity.startAction(host, "帮助中心"));
+        SuggestActivity help = screens.open(main, R.id.rl_bbzx, SuggestActivity.class);
         assertEquals("帮助中心", text(help, R.id.tv_top_name));
         TestServer.waitFor(() -> text(help, R.id.rt).contains("课程购买后在“我的课程”中学习"));
         assertTrue(!text(help, R.id.rt).contains("学习课堂专注"));

@@ -4,7 +4,6 @@ import static com.drarovik.main.chaosw.mine.Screens.text;
 import static com.drarovik.main.chaosw.mine.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.drarovik.main.chaosw.net.HttpClient;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** J09: the user's coupons by type, page by page. */
+/** J09: the user's coupons by type, page by page, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -67,8 +65,7 @@ public class CouponsTest {
         order.put("couponId", "1");
         HttpClient.getRxRestService().createOrder(order).blockingFirst();
 
-        CouponsActivity coupons = screens.start(CouponsActivity.class,
-                host -> host.startActivity(new Intent(host, CouponsActivity.class)));
+        CouponsActivity coupons = screens.open(screens.mineTab(), R.id.rl_coupons, CouponsActivity.class);
         // 待使用: 满减 20 and 500 of the seed and ten of the new ones, ten a page
         TestServer.waitFor(() -> texts(list(coupons, 0), R.id.tv_price).size() == 10);
         assertEquals("10", text(page(coupons, 0), R.id.tv_nuber));
@@ -91,8 +88,7 @@ public class CouponsTest {
 
     @Test
     public void aTypeWithoutCouponsShowsTheEmptyView() {
-        CouponsActivity coupons = screens.start(CouponsActivity.class,
-                host -> host.startActivity(new Intent(host, CouponsActivity.class)));
+        CouponsActivity coupons = screens.open(screens.mineTab(), R.id.rl_coupons, CouponsActivity.class);
         ((ViewPager) coupons.findViewById(R.id.view_pager)).setCurrentItem(1);
         TestServer.waitFor(() -> server.calls().stream().filter("order/coupon_list"::equals).count() >= 3);
         TestServer.waitFor(() -> !texts(list(coupons, 1), R.id.tv_empty_tip).isEmpty());

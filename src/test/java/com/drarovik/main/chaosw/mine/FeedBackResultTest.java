@@ -5,7 +5,6 @@ import static com.drarovik.main.chaosw.mine.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.drarovik.main.chaosw.R;
@@ -33,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.AnswerState;
 import server.StubServer;
 
-/** J25's list: the error reports the user sent, how far each is handled, each opening its question. */
+/**
+ * J25's list, from the mine tab: the error reports the user sent, how far each is handled, each
+ * opening its question.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackResultTest {
 
@@ -56,8 +58,7 @@ public class FeedBackResultTest {
         report("90001", 2, "本利和应为121");
         report("90003", 1, "");
 
-        FeedBackResultActivity results = screens.start(FeedBackResultActivity.class,
-                host -> host.startActivity(new Intent(host, FeedBackResultActivity.class)));
+        FeedBackResultActivity results = screens.open(screens.mineTab(), R.id.ll_fkjg, FeedBackResultActivity.class);
         RecyclerView list = results.findViewById(R.id.rv);
         TestServer.waitFor(() -> texts(list, R.id.tv_feedback_type).size() == 2);
         assertEquals(List.of("题干有误", "答案有误"), texts(list, R.id.tv_feedback_type));

@@ -6,7 +6,6 @@ import static com.drarovik.main.chaosw.mine.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the user's messages. */
+/** J33: the user's messages, from the mine tab's message entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -106,8 +105,7 @@ public class MessagesTest {
     }
 
     private MyMessageActivity openMessages() {
-        MyMessageActivity messages = screens.start(MyMessageActivity.class,
-                host -> host.startActivity(new Intent(host, MyMessageActivity.class)));
+        MyMessageActivity messages = screens.open(screens.mineTab(), R.id.ll_message_centre, MyMessageActivity.class);
         Screens.waitFor(() -> texts(messages.findViewById(R.id.rv_content), R.id.tv_one_content).equals(TITLES));
         return messages;
     }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 import server.StubServer;
 
-/** J32: the profile, its edit screen and deleting the account. */
+/** J32: the profile from the mine tab, its edit screen and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -66,14 +66,14 @@ public class ProfileTest {
 
     @Test
     public void pickedAvatarIsUploadedAndShownThenNameAndEmailAreSaved() throws IOException {
-        MeActivity me = screens.start(MeActivity.class, MeActivity::startAction);
+        MeActivity me = screens.open(screens.mineTab(), R.id.ll_urer, MeActivity.class);
         assertEquals("张三", text(me, R.id.tv_name));
         assertEquals("13800000001", text(me, R.id.tv_phone));
 
         // 头像: camera or gallery once both permissions are given; the gallery's pick comes back
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        me.findViewById(R.id.rl_tx).performClick();
+        Screens.click(me.findViewById(R.id.rl_tx));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_phone).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(me).getNextStartedActivityForResult();
@@ -91,7 +91,7 @@ public class ProfileTest {
         TestServer.waitFor(() -> server.calls().contains(served));
 
         // 姓名
-        me.findViewById(R.id.ll_name).performClick();
+        Screens.click(me.findViewById(R.id.ll_name));
         MessageModificationActivity name = screens.next(me, MessageModificationActivity.class);
         assertEquals(View.VISIBLE, name.findViewById(R.id.ll_name).getVisibility());
         assertEquals(View.GONE, name.findViewById(R.id.ll_psd).getVisibility());
@@ -102,7 +102,7 @@ public class ProfileTest {
         assertEquals("李四", user.real_name);
 
         // 邮箱: the server checks its form
-        me.findViewById(R.id.ll_emalil).performClick();
+        Screens.click(me.findViewById(R.id.ll_emalil));
         MessageModificationActivity email = screens.next(me, MessageModificationActivity.class);
         type(email, R.id.ed_emalil, "lisi.example.com");
         email.findViewById(R.id.bt_emalil).performClick();
@@ -113,15 +113,15 @@ public class ProfileTest {
         assertEquals("lisi@example.com", user.email);
 
         // back on the profile: what was saved
-        screens.opened.get(0).pause().resume();
+        screens.resume(me);
         assertEquals("李四", text(me, R.id.tv_name));
         assertEquals("lisi@example.com", text(me, R.id.tv_emalil));
     }
 
     @Test
     public void passwordNeedsEveryFieldAndTheRightOldOne() {
-        MeActivity me = screens.start(MeActivity.class, MeActivity::startAction);
-        me.findViewById(R.id.ll_psd).performClick();
+        MeActivity me = screens.open(screens.mineTab(), R.id.ll_urer, MeActivity.class);
+        Screens.click(me.findViewById(R.id.ll_psd));
         MessageModificationActivity psd = screens.next(me, MessageModificationActivity.class);
         assertEquals(View.VISIBLE, psd.findViewById(R.id.ll_psd).getVisibility());
 
@@ -147,8 +147,8 @@ public class ProfileTest {
 
     @Test
     public void phoneChangesWithACodeToTheOldNumberAndOneToTheNew() {
-        MeActivity me = screens.start(MeActivity.class, MeActivity::startAction);
-        me.findViewById(R.id.ll_phone).performClick();
+        MeActivity me = screens.open(screens.mineTab(), R.id.ll_urer, MeActivity.class);
+        Screens.click(me.findViewById(R.id.ll_phone));
         MessageModificationActivity phone = screens.next(me, MessageModificationActivity.class);
         assertEquals(View.VISIBLE, phone.findViewById(R.id.ll_original).getVisibility());
         assertEquals(View.GONE, phone.findViewById(R.id.ll_new).getVisibility());
@@ -182,9 +182,9 @@ public class ProfileTest {
 
     @Test
     public void deletingTheAccountShowsTheServersTextAndConfirmedLogsOut() {
-        MeActivity me = screens.start(MeActivity.class, MeActivity::startAction);
-        me.findViewById(R.id.ll_del_user).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MeActivity me = screens.open(screens.mineTab(), R.id.ll_urer, MeActivity.class);
+        Screens.click(me.findViewById(R.id.ll_del_user));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("重要提示", text(dialog, R.id.dialog_title));
         assertTrue(text(dialog, R.id.dialog_content).contains("账号138****0001的个人信息"));

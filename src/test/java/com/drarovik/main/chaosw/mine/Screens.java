@@ -6,31 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
 import com.drarovik.main.chaosw.custom.CustomParamController;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
+import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.net.HttpClient;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the mine tests share: logging in as the login screen does, opening screens, reading them. */
+/**
+ * What the mine tests share: logging in as the login screen does, the mine tab, opening screens,
+ * reading them.
+ */
 final class Screens {
 
     /** Screens opened so far, to be destroyed after the test. */
     final List<ActivityController<?>> opened = new ArrayList<>();
+
+    Screens() {
+        // ButterKnife takes one click per main-loop turn (a static flag set again by a posted
+        // task); a test that ended right after a click left it unset, as the loop's tasks go
+        // with the test
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The seeded account logged in through the login call, saved as the login screen saves it. */
     static void logIn(String mobile, String password) {
@@ -41,11 +65,44 @@ final class Screens {
                 .Login(true, CustomParamController.getRegistAndLoginMap(map)).blockingFirst().getResult());
     }
 
-    /** Opens a screen the way its callers do (launch gets the calling activity). */
-    <T extends Activity> T start(Class<T> screen, Consumer<Activity> launch) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        launch.accept(host);
-        return next(host, screen);
+    /** The main screen as the launcher opens it, on its mine tab. */
+    MainActivity mineTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        opened.add(controller);
+        MainActivity main = controller.get();
+        int index = Arrays.asList(CustomParamController.getTitles()).indexOf("我的");
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(index).select();
+        TestServer.waitFor(() -> mineFragment(main) != null && mineFragment(main).getView() != null);
+        return main;
+    }
+
+    static MineFragment mineFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return (MineFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The mine tab's page. */
+    static View mine(MainActivity main) {
+        return mineFragment(main).getView();
+    }
+
+    /** Taps an entry of the mine tab and opens the screen it starts. */
+    <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
+        click(mine(main).findViewById(entry));
+        return next(main, screen);
+    }
+
+    /** The user comes back to an opened screen. */
+    void resume(Activity activity) {
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == activity) {
+                screen.pause().stop().start().resume();
+            }
+        }
     }
 
     /** The screen that activity started, created and shown. */
@@ -77,6 +134,7 @@ final class Screens {
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
