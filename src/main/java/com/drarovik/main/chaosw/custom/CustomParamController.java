@@ -64,20 +64,20 @@ public class CustomParamController {
     /** The main screen's tabs: icon, title and page at the same index. */
     public static int[] getTabs() {
         return new int[]{
-                R.drawable.tab_course,
-                R.drawable.tab_mine};
+                R.drawable.tab_mine,
+                R.drawable.tab_course};
     }
 
     public static String[] getTitles() {
         return new String[]{
-                "首页",
-                "我的"};
+                "我的",
+                "首页"};
     }
 
     public static List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new CourseFragment());
         fragments.add(new MineFragment());
+        fragments.add(new CourseFragment());
         return fragments;
     }
 }

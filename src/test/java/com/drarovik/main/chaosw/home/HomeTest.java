@@ -30,6 +30,7 @@ import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +102,10 @@ public class HomeTest {
         chooseSubject(main, 2);
         TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of(LAW, LAW_CLASS)));
 
-        // another exam from the popup: saved, and the home reloads with its courses
+        // another exam from the popup: saved, and the home reloads with its courses (a reload
+        // starts once the last one has settled)
+        SmartRefreshLayout refresh = main.findViewById(R.id.sr_refresh);
+        waitWithClock(() -> refresh.getState() == RefreshState.None);
         TestServer.waitFor(() -> !main.getMvpPresenter().getExams().isEmpty());
         main.findViewById(R.id.ll_test).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -110,7 +114,7 @@ public class HomeTest {
         button(exams.getChildAt(0), "二级建造师").performClick();
         assertEquals("12", UserDaoHelper.getExamId());
         assertEquals("二级建造师", text(main.findViewById(R.id.tv_test)));
-        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of("二级建造师·施工管理 精讲班")));
+        waitWithClock(() -> titles(main.findViewById(R.id.rv_good)).equals(List.of("二级建造师·施工管理 精讲班")));
     }
 
     @Test
@@ -122,9 +126,9 @@ public class HomeTest {
 
         SmartRefreshLayout refresh = main.findViewById(R.id.sr_refresh);
         // a load starts only once the last one has finished
-        TestServer.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        waitWithClock(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         refresh.autoLoadMore();
-        TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 5);
+        waitWithClock(() -> titles(main.findViewById(R.id.rv_good)).size() == 5);
         assertEquals(List.of(ECONOMY, LAW, MANAGEMENT, ECONOMY_EXAMS, LAW_CLASS), titles(main.findViewById(R.id.rv_good)));
     }
 
@@ -165,6 +169,17 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(RefreshState.None, refresh.getState());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    /**
+     * Waits with the main clock going: a refresh that ends soon after it began settles after a
+     * delay, and only then may the next one start.
+     */
+    private static void waitWithClock(BooleanSupplier condition) {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private MainActivity openHome() {

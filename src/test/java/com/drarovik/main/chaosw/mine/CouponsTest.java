@@ -71,7 +71,7 @@ public class CouponsTest {
         assertEquals("10", text(page(coupons, 0), R.id.tv_nuber));
         SmartRefreshLayout refresh = page(coupons, 0).findViewById(R.id.smartrefreshlayout);
         refresh.autoLoadMore();
-        TestServer.waitFor(() -> texts(list(coupons, 0), R.id.tv_price).size() == 12);
+        Screens.waitFor(() -> texts(list(coupons, 0), R.id.tv_price).size() == 12);
         List<String> unused = texts(list(coupons, 0), R.id.tv_price);
         assertEquals(List.of("20", "500", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), unused);
         assertEquals("12", text(page(coupons, 0), R.id.tv_nuber));

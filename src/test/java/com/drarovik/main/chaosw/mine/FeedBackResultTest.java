@@ -68,7 +68,7 @@ public class FeedBackResultTest {
         // the agency handles the first report; pulled again, the list says so
         AnswerState.of(server.state).reports.get(0).processed = true;
         ((SmartRefreshLayout) results.findViewById(R.id.smartrefreshlayout)).autoRefresh();
-        TestServer.waitFor(() -> texts(list, R.id.tv_press_result).get(1).equals("试题纠错反馈-已处理"));
+        Screens.waitFor(() -> texts(list, R.id.tv_press_result).get(1).equals("试题纠错反馈-已处理"));
         assertEquals("试题纠错反馈-处理中", texts(list, R.id.tv_press_result).get(0));
 
         row(list, 1).findViewById(R.id.tv_item_content).performClick();

@@ -2,7 +2,6 @@ package com.drarovik.main.chaosw.mine;
 
 import static com.drarovik.main.chaosw.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,13 +145,11 @@ public class MineTabTest {
         MainActivity main = screens.mineTab();
         View mine = Screens.mine(main);
         // the offer the start made is put aside; the check asks again
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog atStart = ShadowAlertDialog.getLatestAlertDialog();
+        TestServer.waitFor(() -> latestOffer() != null);
+        AlertDialog atStart = latestOffer();
         Screens.click(mine.findViewById(R.id.ll_check_update));
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != atStart);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(atStart, offer);
-        assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
+        TestServer.waitFor(() -> latestOffer() != null && latestOffer() != atStart);
+        AlertDialog offer = latestOffer();
         assertEquals(server.state.object("version").get("desc").getAsString(), shadowOf(offer).getMessage().toString());
 
         Screens.click(mine.findViewById(R.id.bt_outlogin));
@@ -161,6 +158,12 @@ public class MineTabTest {
         assertEquals("登录/注册", text(mine, R.id.tv_name));
         assertEquals(View.GONE, mine.findViewById(R.id.bt_outlogin).getVisibility());
         assertTrue(badge(mine).getVisibility() == View.GONE);
+    }
+
+    /** The newest dialog, when it offers a new version. */
+    private static AlertDialog latestOffer() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && "发现新版本".contentEquals(shadowOf(dialog).getTitle()) ? dialog : null;
     }
 
     /** The mark BadgeHelper put beside the message icon. */

@@ -81,7 +81,7 @@ public class ProfileTest {
         File photo = photo();
         shadowOf(me).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        TestServer.waitFor(() -> !user.head_pic.isEmpty());
+        TestServer.waitFor(() -> !UserDaoHelper.getUserHeadPic().isEmpty());
         String url = user.head_pic.replace("{base}", server.baseUrl());
         assertEquals(url, UserDaoHelper.getUserHeadPic());
         try (InputStream in = new URL(url).openStream()) {
@@ -158,16 +158,14 @@ public class ProfileTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         // the code sent to the old number, as that phone shows it
-        phone.findViewById(R.id.tv_original_code).performClick();
-        String oldCode = code("change_old:13800000001");
+        String oldCode = code(phone, R.id.tv_original_code, "change_old:13800000001");
         type(phone, R.id.ed_original_code, oldCode);
         phone.findViewById(R.id.bt_original).performClick();
         assertEquals(View.GONE, phone.findViewById(R.id.ll_original).getVisibility());
         assertEquals(View.VISIBLE, phone.findViewById(R.id.ll_new).getVisibility());
 
         type(phone, R.id.ed_new_mobile, "13900000009");
-        phone.findViewById(R.id.tv_new_code).performClick();
-        String newCode = code("change_new:13900000009");
+        String newCode = code(phone, R.id.tv_new_code, "change_new:13900000009");
         type(phone, R.id.ed_new_code, newCode.equals("000000") ? "111111" : "000000");
         phone.findViewById(R.id.bt_new).performClick();
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -198,9 +196,12 @@ public class ProfileTest {
                 shadowOf(me).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The code the server sent for that purpose and phone. */
-    private String code(String key) {
-        TestServer.waitFor(() -> server.state.smsCodes.containsKey(key));
+    /** Asks for a code: the one the server sent for that purpose and phone, once the screen heard it was sent. */
+    private String code(MessageModificationActivity screen, int button, String key) {
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(button).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         return server.state.smsCodes.get(key);
     }
 
