@@ -18,5 +18,6 @@ final class Endpoints {
         RecordsApi.register(s);
         LearningApi.register(s);
         BankApi.register(s);
+        MineApi.register(s);
     }
 }

@@ -9,6 +9,7 @@ import com.drarovik.main.chaosw.mvp.model.LoginBean;
 import com.drarovik.main.chaosw.mvp.model.MyCourse;
 import com.drarovik.main.chaosw.mvp.presenter.DiscoverPresenter;
 import com.drarovik.main.chaosw.mvp.presenter.LearningPresenter;
+import com.drarovik.main.chaosw.mvp.presenter.MinePresenter;
 import com.drarovik.main.chaosw.mvp.view.activity.SignDetailsAgreementActivity;
 import com.drarovik.main.chaosw.mvp.view.adapter.MyCourseAdapter;
 import com.drarovik.main.chaosw.net.BaseObserver;
@@ -37,6 +38,11 @@ public class CustomActionController {
         }
         LoginBean.AgencyIconBean kept = SharedPrefUtil.getInstance().read(UserDaoHelper.AGENCY_ICON, LoginBean.AgencyIconBean.class);
         return kept != null ? kept : new LoginBean.AgencyIconBean();
+    }
+
+    /** 我的页显示时: this edition shows the number of unread messages on the message entry. */
+    public static void checkUnreadMsgNumber(MinePresenter presenter) {
+        presenter.getUnreadMsgNumber();
     }
 
     /** 切换考试后: this edition does nothing more than UserDaoHelper already stored. */

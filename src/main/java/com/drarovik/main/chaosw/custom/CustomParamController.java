@@ -8,6 +8,7 @@ import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.view.fragment.CourseFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.DiscoverFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.LearningFragment;
+import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.QuestionFragment;
 import com.drarovik.main.chaosw.util.UpdateApp;
 
@@ -68,7 +69,8 @@ public class CustomParamController {
                 R.drawable.tab_discover,
                 R.drawable.tab_course,
                 R.drawable.tab_question,
-                R.drawable.tab_learning};
+                R.drawable.tab_learning,
+                R.drawable.tab_mine};
     }
 
     public static String[] getTitles() {
@@ -76,7 +78,8 @@ public class CustomParamController {
                 "发现",
                 "首页",
                 "题库",
-                "学习"};
+                "学习",
+                "我的"};
     }
 
     public static List<Fragment> getFragments() {
@@ -85,6 +88,7 @@ public class CustomParamController {
         fragments.add(new CourseFragment());
         fragments.add(new QuestionFragment());
         fragments.add(new LearningFragment());
+        fragments.add(new MineFragment());
         return fragments;
     }
 }

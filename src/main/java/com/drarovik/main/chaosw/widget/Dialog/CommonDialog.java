@@ -58,7 +58,6 @@ public class CommonDialog extends Dialog implements IDialog {
             return this;
         }
 
-        /** A title above the content (default layout); none when not set. */
         public Builder setTitle(String title) {
             this.title = title;
             return this;
@@ -152,9 +151,9 @@ public class CommonDialog extends Dialog implements IDialog {
         }
 
         private void bindDefault(CommonDialog dialog, View view) {
-            TextView tvTitle = view.findViewById(R.id.dialog_title);
-            tvTitle.setText(title);
-            tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+            TextView titleView = view.findViewById(R.id.dialog_title);
+            titleView.setText(title);
+            titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             ((TextView) view.findViewById(R.id.dialog_content)).setText(content);
             Button positive = view.findViewById(R.id.btn_positive);
             Button negative = view.findViewById(R.id.btn_negative);
