@@ -10,11 +10,14 @@ final class Endpoints {
         OrderApi.register(s);
         CourseApi.register(s);
         HomeApi.register(s);
+        DiscoverApi.register(s);
         PlayerApi.register(s);
         MyCoursesApi.register(s);
         AnswerApi.register(s);
         EvalApi.register(s);
         RecordsApi.register(s);
+        LearningApi.register(s);
+        BankApi.register(s);
         MineApi.register(s);
     }
 }

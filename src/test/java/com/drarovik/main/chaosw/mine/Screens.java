@@ -21,13 +21,11 @@ import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.net.HttpClient;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -120,14 +118,6 @@ final class Screens {
                 screen.pause().stop().destroy();
             }
         }
-    }
-
-    /** Waits as TestServer does, the main clock going on meanwhile (a pull-to-refresh starts after its animation). */
-    static void waitFor(BooleanSupplier condition) {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** A tap on a view ButterKnife bound: its clicks are taken one per main-loop turn. */
