@@ -63,7 +63,7 @@ public class MessagesTest {
         assertEquals("平台服务升级通知", text(detail, R.id.tv_title));
         assertEquals("2024-06-01 09:00:00", text(detail, R.id.tv_time));
         assertEquals("本周六 0:00-6:00 系统升级，期间暂停直播与做题服务。", text(detail, R.id.tv_content));
-        Screens.waitFor(() -> unreadDots(list).equals(List.of(true, true, false, false, false)));
+        TestServer.waitFor(() -> unreadDots(list).equals(List.of(true, true, false, false, false)));
         assertEquals(1, serverMessages().get(2).getIs_read());
 
         // a course running out opens my courses, a live lesson the live lessons
@@ -73,7 +73,7 @@ public class MessagesTest {
         row(list, 0).findViewById(R.id.sbn_detail).performClick();
         assertEquals(OnLineShowActivity.class.getName(),
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
-        Screens.waitFor(() -> unreadDots(list).equals(List.of(false, false, false, false, false)));
+        TestServer.waitFor(() -> unreadDots(list).equals(List.of(false, false, false, false, false)));
     }
 
     @Test
@@ -91,14 +91,14 @@ public class MessagesTest {
         row(list, 3).findViewById(R.id.cb_select).performClick();
         Screens.click(messages.findViewById(R.id.bt_delete));
         List<String> left = List.of("您的课程即将到期", "平台服务升级通知", "您的纠错已处理");
-        Screens.waitFor(() -> texts(list, R.id.tv_one_content).equals(left));
+        TestServer.waitFor(() -> texts(list, R.id.tv_one_content).equals(left));
         assertEquals(left, titles(serverMessages()));
 
         // all of them: the list is empty and leaves the delete mode
         Screens.click(messages.findViewById(R.id.bt_check));
         assertEquals("反选", text(messages, R.id.bt_check));
         Screens.click(messages.findViewById(R.id.bt_delete));
-        Screens.waitFor(() -> texts(list, R.id.tv_one_content).isEmpty());
+        TestServer.waitFor(() -> texts(list, R.id.tv_one_content).isEmpty());
         assertEquals(List.of(), serverMessages());
         assertEquals("删除", text(messages, R.id.tv_back_right));
         assertEquals(View.GONE, messages.findViewById(R.id.ll_bottom).getVisibility());
@@ -106,7 +106,7 @@ public class MessagesTest {
 
     private MyMessageActivity openMessages() {
         MyMessageActivity messages = screens.open(screens.mineTab(), R.id.ll_message_centre, MyMessageActivity.class);
-        Screens.waitFor(() -> texts(messages.findViewById(R.id.rv_content), R.id.tv_one_content).equals(TITLES));
+        TestServer.waitFor(() -> texts(messages.findViewById(R.id.rv_content), R.id.tv_one_content).equals(TITLES));
         return messages;
     }
 
