@@ -12,10 +12,12 @@ import com.drarovik.main.chaosw.net.HttpClient;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.OrderState;
 import server.State;
 import server.StubServer;
@@ -36,6 +38,15 @@ public final class TestServer {
             }
         }
         server.reset();
+        // ButterKnife takes one click per main-loop turn (a static flag set again by a posted task);
+        // a test that ended right after a click left it unset, as the loop's tasks go with the test
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -20,14 +20,11 @@ import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
 import com.drarovik.main.chaosw.mvp.view.fragment.MineFragment;
 import com.drarovik.main.chaosw.net.HttpClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,19 +37,6 @@ final class Screens {
 
     /** Screens opened so far, to be destroyed after the test. */
     final List<ActivityController<?>> opened = new ArrayList<>();
-
-    Screens() {
-        // ButterKnife takes one click per main-loop turn (a static flag set again by a posted
-        // task); a test that ended right after a click left it unset, as the loop's tasks go
-        // with the test
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The seeded account logged in through the login call, saved as the login screen saves it. */
     static void logIn(String mobile, String password) {
