@@ -1,5 +1,8 @@
 package server;
 
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -472,21 +475,6 @@ final class AnswerApi {
             }
         }
         return null;
-    }
-
-    static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
     }
 
     static double parse(String s) {

@@ -248,7 +248,7 @@ final class CourseApi {
         return Math.round(good * 100f / reviews.size()) + "%";
     }
 
-    private static List<JsonObject> classesOf(State state, JsonObject pack) {
+    static List<JsonObject> classesOf(State state, JsonObject pack) {
         List<JsonObject> list = new ArrayList<>();
         JsonArray ids = pack.getAsJsonArray("classes");
         if (ids != null) {
@@ -262,7 +262,7 @@ final class CourseApi {
         return list;
     }
 
-    private static JsonObject course(State state, String id) {
+    static JsonObject course(State state, String id) {
         for (JsonObject c : objects(state.array("courses"))) {
             if (id.equals(str(c, "id", null))) {
                 return c;
@@ -279,7 +279,7 @@ final class CourseApi {
         }
     }
 
-    private static String name(JsonObject o) {
+    static String name(JsonObject o) {
         return str(o, "name", str(o, "title", ""));
     }
 
@@ -292,7 +292,7 @@ final class CourseApi {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static List<JsonObject> objects(JsonArray array) {
+    static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         if (array != null) {
             for (JsonElement e : array) {
@@ -302,7 +302,7 @@ final class CourseApi {
         return list;
     }
 
-    private static String str(JsonObject o, String key, String def) {
+    static String str(JsonObject o, String key, String def) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? def : e.getAsString();
     }

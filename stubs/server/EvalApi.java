@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import static server.AnswerApi.fmt;
-import static server.AnswerApi.objects;
-import static server.AnswerApi.str;
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
 
 /**
  * Part of the backend stand-in: the smart evaluation (the exams and subjects it is open in, an

@@ -1,7 +1,12 @@
 package server;
 
+import static server.CourseApi.classesOf;
+import static server.CourseApi.course;
+import static server.CourseApi.name;
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -444,45 +449,4 @@ final class MyCoursesApi {
                 && new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).compareTo(examDate) > 0;
     }
 
-    private static List<JsonObject> classesOf(State state, JsonObject pack) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonArray ids = pack.getAsJsonArray("classes");
-        if (ids != null) {
-            for (JsonElement id : ids) {
-                JsonObject c = course(state, id.getAsString());
-                if (c != null) {
-                    list.add(c);
-                }
-            }
-        }
-        return list;
-    }
-
-    private static JsonObject course(State state, String id) {
-        for (JsonObject c : objects(state.array("courses"))) {
-            if (id.equals(str(c, "id", null))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private static String name(JsonObject o) {
-        return str(o, "name", str(o, "title", ""));
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
-    }
 }

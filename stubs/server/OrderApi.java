@@ -1,5 +1,9 @@
 package server;
 
+import static server.CourseApi.name;
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -410,10 +414,6 @@ final class OrderApi {
         return r;
     }
 
-    private static String name(JsonObject goods) {
-        return str(goods, "name", str(goods, "title", ""));
-    }
-
     /**
      * The goods' own deadline or end time, else its validity in months from today (a question-bank
      * product), else a year from today.
@@ -430,21 +430,6 @@ final class OrderApi {
             c.add(Calendar.YEAR, 1);
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
     }
 
     private static double money(JsonObject o, String key) {

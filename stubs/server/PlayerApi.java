@@ -1,5 +1,9 @@
 package server;
 
+import static server.CourseApi.course;
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -632,15 +636,6 @@ final class PlayerApi {
         return b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
     }
 
-    private static JsonObject course(State state, String id) {
-        for (JsonObject c : objects(state.array("courses"))) {
-            if (id.equals(str(c, "id", null))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     private static boolean isFree(JsonObject course) {
         try {
             return Double.parseDouble(str(course, "price", "0")) < 0.005;
@@ -653,18 +648,4 @@ final class PlayerApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(d);
     }
 
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
-    }
 }

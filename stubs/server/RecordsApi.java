@@ -12,8 +12,8 @@ import java.util.TreeMap;
 import java.util.WeakHashMap;
 
 import static server.AnswerApi.fmt;
-import static server.AnswerApi.objects;
-import static server.AnswerApi.str;
+import static server.CourseApi.objects;
+import static server.CourseApi.str;
 
 /**
  * Part of the backend stand-in: what answering recorded (AnswerState), listed for its user. The
