@@ -10,6 +10,8 @@ import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
 import com.drarovik.main.chaosw.net.HttpClient;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -99,6 +101,18 @@ public final class TestServer {
             }
         }
         fail("timed out");
+    }
+
+    /** Pulls up for the next page once the refresh layout has settled from its last load: it takes none before. */
+    public static void loadMore(SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+    }
+
+    /** Pulls down to load again once the refresh layout has settled from its last load. */
+    public static void refresh(SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
     }
 
     private TestServer() {

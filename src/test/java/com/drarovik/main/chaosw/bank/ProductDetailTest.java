@@ -153,7 +153,7 @@ public class ProductDetailTest {
         TestServer.waitFor(() -> papers.getAdapter().getItemCount() == 10);
 
         SmartRefreshLayout refresh = page.findViewById(com.drarovik.main.fsjy.R.id.refresh);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> papers.getAdapter().getItemCount() == 12);
         assertEquals(List.of("历年真题 10", "历年真题 11"), texts(papers, R.id.tv_name).subList(10, 12));
         // the last page was reached: once the footer settles, no further load-more
@@ -188,7 +188,7 @@ public class ProductDetailTest {
         screens.next(topics, TopicResultActivity.class);
 
         // back on the list, refreshed: the score, redo and the parse of the result
-        ((SmartRefreshLayout) page.findViewById(com.drarovik.main.fsjy.R.id.refresh)).autoRefresh();
+        TestServer.refresh(page.findViewById(com.drarovik.main.fsjy.R.id.refresh));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitFor(() -> "重测".equals(text(rows(papers).get(0), R.id.btn_redo)));
         View done = rows(papers).get(0);

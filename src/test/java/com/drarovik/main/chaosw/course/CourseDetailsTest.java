@@ -85,9 +85,7 @@ public class CourseDetailsTest {
         course.findViewById(R.id.rb_evaluation).performClick();
         TestServer.waitFor(() -> rows(course) == 1 + 10);
         SmartRefreshLayout refresh = course.findViewById(R.id.smartrefreshlayout);
-        // a load starts only once the last one has finished
-        TestServer.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> rows(course) == 1 + 12);
 
         // the popup's share buttons stay hidden (the share keys are withheld): call what its QQ button calls
@@ -138,7 +136,7 @@ public class CourseDetailsTest {
         TestServer.waitFor(() -> rows(course) == 1 + 3);
 
         ShadowToast.reset();
-        ((SmartRefreshLayout) course.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        TestServer.loadMore(course.findViewById(R.id.smartrefreshlayout));
         TestServer.waitFor(() -> "没有更多评价了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1 + 3, rows(course));
     }

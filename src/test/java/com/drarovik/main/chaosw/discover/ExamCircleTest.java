@@ -79,7 +79,7 @@ public class ExamCircleTest {
                 "法规的合同部分有没有好的记忆方法？", "分享一张我的错题本照片，大家一起加油", "管理科目的网络计划终于搞懂了"),
                 texts(list, R.id.tv_content));
         assertEquals(View.GONE, item(list, 0).findViewById(R.id.iv_delete).getVisibility());
-        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        TestServer.loadMore((SmartRefreshLayout) list.getParent());
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 7);
 
         // a post's picture opens alone

@@ -110,7 +110,7 @@ public class NewsTest {
         TestServer.waitFor(() -> titles(list).size() == 5);
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 7);
         // the second page was the last: once the footer settles, no further load-more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

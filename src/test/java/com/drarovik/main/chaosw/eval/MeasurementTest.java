@@ -169,7 +169,7 @@ public class MeasurementTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
         // once the header settles, load-more brings the second page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) history.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        TestServer.loadMore(history.findViewById(R.id.smartrefreshlayout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 11);
 

@@ -122,9 +122,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, all.findViewById(R.id.tv_xiahua).getVisibility());
 
         SmartRefreshLayout refresh = main.findViewById(R.id.sr_refresh);
-        // a load starts only once the last one has finished
-        TestServer.waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> titles(main.findViewById(R.id.rv_good)).size() == 5);
         assertEquals(List.of(ECONOMY, LAW, MANAGEMENT, ECONOMY_EXAMS, LAW_CLASS), titles(main.findViewById(R.id.rv_good)));
     }
@@ -159,7 +157,7 @@ public class HomeTest {
                 titles(list));
 
         SmartRefreshLayout refresh = combo.findViewById(R.id.smartrefreshlayout);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(List.of("一级建造师 套餐5", "一级建造师 套餐6"), titles(list).subList(4, 6));
         // the last page was reached: once the footer settles, no further load-more

@@ -70,7 +70,7 @@ public class CouponsTest {
         TestServer.waitFor(() -> texts(list(coupons, 0), R.id.tv_price).size() == 10);
         assertEquals("10", text(page(coupons, 0), R.id.tv_nuber));
         SmartRefreshLayout refresh = page(coupons, 0).findViewById(R.id.smartrefreshlayout);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         TestServer.waitFor(() -> texts(list(coupons, 0), R.id.tv_price).size() == 12);
         List<String> unused = texts(list(coupons, 0), R.id.tv_price);
         assertEquals(List.of("20", "500", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), unused);

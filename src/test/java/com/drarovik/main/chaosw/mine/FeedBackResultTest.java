@@ -13,7 +13,6 @@ import com.drarovik.main.chaosw.mvp.view.activity.FeedBackResultActivity;
 import com.drarovik.main.chaosw.net.HttpClient;
 import com.drarovik.main.chaosw.topic.TopicActivity;
 import com.drarovik.main.chaosw.topic.TopicClient;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class FeedBackResultTest {
 
         // the agency handles the first report; pulled again, the list says so
         AnswerState.of(server.state).reports.get(0).processed = true;
-        ((SmartRefreshLayout) results.findViewById(R.id.smartrefreshlayout)).autoRefresh();
+        TestServer.refresh(results.findViewById(R.id.smartrefreshlayout));
         TestServer.waitFor(() -> texts(list, R.id.tv_press_result).get(1).equals("试题纠错反馈-已处理"));
         assertEquals("试题纠错反馈-处理中", texts(list, R.id.tv_press_result).get(0));
 

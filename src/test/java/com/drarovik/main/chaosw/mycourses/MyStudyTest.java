@@ -133,7 +133,7 @@ public class MyStudyTest {
         assertEquals("第2讲 高效学习方法", text(row(list, 0), com.drarovik.main.fsjy.R.id.tv_title));
         assertEquals("2'0", text(row(list, 0), R.id.tv_watch_time));
         SmartRefreshLayout refresh = notes.findViewById(R.id.smartrefreshlayout);
-        refresh.autoLoadMore();
+        TestServer.loadMore(refresh);
         waitForCount(list, 12);
 
         // delete mode: the two newest are picked and deleted

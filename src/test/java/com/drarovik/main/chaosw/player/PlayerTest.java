@@ -303,9 +303,7 @@ public class PlayerTest {
 
         PlayerState.of(server.state).reply(question, "按题目给出的年利率折现即可。");
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = player.findViewById(R.id.smartrefreshlayout);
-        // a pull starts only once the last one has finished
-        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        refresh.autoRefresh();
+        TestServer.refresh(refresh);
         waitFor(() -> text(item(list, 0), R.id.tv_answer).contains("按题目给出的年利率折现即可"));
         RecyclerView pictures = item(list, 0).findViewById(R.id.rc);
         assertEquals(1, pictures.getAdapter().getItemCount());
