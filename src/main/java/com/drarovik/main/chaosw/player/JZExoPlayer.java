@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 
 import cn.jzvd.JZMediaInterface;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.drarovik.main.chaosw.R;
@@ -69,7 +69,7 @@ public class JZExoPlayer extends JZMediaInterface implements Player.EventListene
      */
     public boolean isStateEndAndScreenChange= false;
 
-    public JZExoPlayer(JZVideoPlayer jzVideoPlayer) {
+    public JZExoPlayer(Jzvd jzVideoPlayer) {
         super(jzVideoPlayer);
     }
 
