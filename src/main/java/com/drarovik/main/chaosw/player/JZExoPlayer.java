@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 
 import cn.jzvd.JZMediaInterface;
-import cn.jzvd.Jzvd;
+import cn.jzvd.JZVideoPlayer;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.drarovik.main.chaosw.R;
@@ -69,7 +69,7 @@ public class JZExoPlayer extends JZMediaInterface implements Player.EventListene
      */
     public boolean isStateEndAndScreenChange= false;
 
-    public JZExoPlayer(Jzvd jzVideoPlayer) {
+    public JZExoPlayer(JZVideoPlayer jzVideoPlayer) {
         super(jzVideoPlayer);
     }
 

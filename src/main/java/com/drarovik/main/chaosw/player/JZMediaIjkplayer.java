@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 
 import cn.jzvd.JZMediaInterface;
-import cn.jzvd.Jzvd;
+import cn.jzvd.JZVideoPlayer;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.drarovik.main.chaosw.config.Configuration;
@@ -29,7 +29,7 @@ public class JZMediaIjkplayer extends JZMediaInterface implements IMediaPlayer.O
     public boolean isOffline = false;
     IjkMediaPlayer ijkMediaPlayer;
 
-    public JZMediaIjkplayer(Jzvd jzVideoPlayer) {
+    public JZMediaIjkplayer(JZVideoPlayer jzVideoPlayer) {
         super(jzVideoPlayer);
     }
 
