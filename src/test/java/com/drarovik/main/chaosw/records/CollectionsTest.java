@@ -73,9 +73,10 @@ public class CollectionsTest {
         TopicActivity topics = screens.next(collections, TopicActivity.class);
         assertEquals("已收藏", text(topics, R.id.tv_collection));
         topics.findViewById(R.id.ll_collection).performClick();
-        Clock.waitFor(() -> AnswerState.of(server.state).favorites.size() == 1);
+        // the page drops it once the server has answered
+        Clock.waitFor(() -> "1 / 1".equals(text(topics, R.id.tv_number)));
+        assertEquals(1, AnswerState.of(server.state).favorites.size());
         assertEquals("90001", AnswerState.of(server.state).favorites.get(0).itemId);
-        assertEquals("1 / 1", text(topics, R.id.tv_number));
 
         topics.finish();
         listScreen.pause().stop().restart().resume();
