@@ -15,11 +15,13 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.greenrobot.eventbus.EventBus;
 import server.OrderState;
 import server.State;
 import server.StubServer;
@@ -46,6 +48,12 @@ public final class TestServer {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the EventBus outlives a test: screens that a test left open would answer the next one's events
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
