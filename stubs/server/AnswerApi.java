@@ -63,19 +63,35 @@ final class AnswerApi {
         return bean;
     }
 
-    /** 试卷试题: the questions of a paper, each with the paper's name, score, type and time. */
+    /**
+     * 试卷试题: the questions of a paper, each with the paper's name, score, type and time; a paper
+     * that isn't free only for a user who holds a product of its subject.
+     */
     private static Object paperItems(StubServer.Call call) throws StubServer.ApiError {
         JsonObject paper = paper(call.state(), call.param("paperId"));
+        if (!(paper.has("free") && paper.get("free").getAsBoolean())
+                && !BankApi.holds(call.state(), call.user, str(paper, "subject_id", ""))) {
+            throw new StubServer.ApiError(400, "该试卷需购买题库后练习");
+        }
         List<JsonObject> items = questions(call.state(), paper.getAsJsonArray("items"));
         return served(call, items, paper, str(paper, "name", ""), paper.get("type").getAsInt(), paper.get("time").getAsInt());
     }
 
     /**
      * 章节练习: the questions of a knowledge point. A practice saved to be continued comes back
-     * with its answers (u_answer ...) and record_id, unless isRedo asks to start again.
+     * with its answers (u_answer ...) and record_id, unless isRedo asks to start again. A point
+     * that isn't free only for a user who holds a product of its chapter's subject.
      */
     private static Object chapterItems(StubServer.Call call) throws StubServer.ApiError {
         String knowId = call.param("id");
+        for (JsonObject c : objects(call.state().array("chapters"))) {
+            for (JsonObject k : objects(c.getAsJsonArray("knowledge"))) {
+                if (knowId.equals(str(k, "id", "")) && !(k.has("is_free") && k.get("is_free").getAsInt() == 1)
+                        && !BankApi.holds(call.state(), call.user, str(c, "subject_id", ""))) {
+                    throw new StubServer.ApiError(400, "该知识点需购买题库后练习");
+                }
+            }
+        }
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject q : objects(call.state().array("questions"))) {
             if (knowId.equals(str(q, "knowledge_id", ""))) {

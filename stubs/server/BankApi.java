@@ -237,6 +237,24 @@ final class BankApi {
         return r;
     }
 
+    /** Whether the user holds a bought product (a paid order of type "tiku") of that subject. */
+    static boolean holds(State state, State.User user, String subject) throws StubServer.ApiError {
+        if (user == null) {
+            return false;
+        }
+        OrderState os = OrderState.of(state);
+        List<OrderState.Order> paid;
+        synchronized (os) {
+            paid = os.list(user.id, OrderState.PAID);
+        }
+        for (OrderState.Order o : paid) {
+            if (TIKU.equals(o.targetType) && subjects(product(state, o.targetId)).contains(subject)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static JsonObject product(State state, String id) throws StubServer.ApiError {
         for (JsonObject p : objects(state.array("products"))) {
             if (id.equals(str(p, "id", ""))) {

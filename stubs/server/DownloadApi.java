@@ -11,11 +11,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the backend stand-in: a lesson's download address, the play progress the players
- * report, and the lesson media as files (media/NAME.m3u8 with its segments media/NAME-I.ts, or
- * media/NAME.mp4), with byte ranges for the resumable download of a plain file. A lesson's
- * "missing_segments" in the seed are segments of its playlist the server has lost: they are not
- * found.
+ * Part of the backend stand-in: a lesson's download address (of a lesson the user may play), the
+ * play progress the players report, and the lesson media as files (media/NAME.m3u8 with its
+ * segments media/NAME-I.ts, or media/NAME.mp4), with byte ranges for the resumable download of a
+ * plain file. A lesson's "missing_segments" in the seed are segments of its playlist the server
+ * has lost: they are not found.
  */
 final class DownloadApi {
 
@@ -35,6 +35,9 @@ final class DownloadApi {
             State.User user = call.user();
             String lessonId = call.param("lesson_id");
             JsonObject lesson = lesson(call.state(), lessonId);
+            if (!PlayerApi.mayPlay(call.state(), user, lesson)) {
+                throw new StubServer.ApiError(400, "该课时需购买课程后观看");
+            }
             // a live lesson's replay too
             String url = PlayerApi.playUrl(lesson);
             if (url.isEmpty()) {

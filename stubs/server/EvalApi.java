@@ -237,11 +237,12 @@ final class EvalApi {
                 }
             }
         }
+        double mine = best.getOrDefault(r.userId, r.score);
         double top = 0;
         int ahead = 0;
         for (double score : best.values()) {
             top = Math.max(top, score);
-            if (score > r.score) {
+            if (score > mine) {
                 ahead++;
             }
         }

@@ -257,7 +257,7 @@ final class MineApi {
         return r;
     }
 
-    private static boolean expired(JsonObject coupon, LocalDate today) {
+    static boolean expired(JsonObject coupon, LocalDate today) {
         String time = coupon.has("time_text") ? coupon.get("time_text").getAsString() : "";
         int to = time.indexOf('至');
         if (to < 0) {

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +47,10 @@ final class OrderApi {
         s.onRaw("shop/", (path, query) -> shopPage(s.state, s.baseUrl()));
     }
 
-    /** 确认订单: the goods with the user's coupons, usable when the price reaches min_use_price. */
+    /**
+     * 确认订单: the goods with the user's coupons, usable when the price reaches min_use_price and
+     * the coupon's last day hasn't passed.
+     */
     private static Object makeSureOrder(StubServer.Call call) throws StubServer.ApiError {
         State.User user = call.user();
         String type = call.param("type");
@@ -65,7 +69,7 @@ final class OrderApi {
             item.addProperty("min_use_price", str(c, "min_use_price", "0"));
             item.addProperty("type_name", str(c, "type_name", ""));
             item.addProperty("time_text", str(c, "time_text", ""));
-            if (price >= money(c, "min_use_price")) {
+            if (price >= money(c, "min_use_price") && !MineApi.expired(c, LocalDate.now())) {
                 item.addProperty("id", id);
                 coupons.add(item);
             } else {
@@ -103,7 +107,7 @@ final class OrderApi {
             if (couponId != null) {
                 JsonObject coupon = coupon(call.state(), user, couponId);
                 if (coupon == null || os.couponUsed(user.id, coupon.get("id").getAsInt())
-                        || goodsPrice < money(coupon, "min_use_price")) {
+                        || goodsPrice < money(coupon, "min_use_price") || MineApi.expired(coupon, LocalDate.now())) {
                     throw new StubServer.ApiError(400, "该优惠券不可用");
                 }
                 amount = money(coupon, "amount");

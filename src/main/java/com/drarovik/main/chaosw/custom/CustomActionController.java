@@ -92,8 +92,9 @@ public class CustomActionController {
         }
     }
 
-    /** 学习页刷新: this edition asks for the recent course and question-bank records only. */
+    /** 学习页刷新: this edition asks for the recent course and question-bank records and shows the agency's logo. */
     public static void learningRequest(LearningPresenter presenter) {
         presenter.request();
+        getAgencyInfo(presenter, presenter);
     }
 }

@@ -36,8 +36,10 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();   //准备完毕播放
             playOver = false;  //重置播放结束标记
-            // Subscribers get "start" with the URL so they can tell which item began playing.
-            EventBus.getDefault().post(new PlayProgressEvent("start", playingUrl));
+            // Subscribers get "start" with the URL and page position so they can tell which item began playing.
+            PlayProgressEvent start = new PlayProgressEvent("start", playingUrl);
+            start.setFragPos(fragPos);
+            EventBus.getDefault().post(start);
             startProgressThread();
         }
     }
@@ -55,7 +57,7 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
 
         //设置音频资源并异步准备
         public void setAudioResource(String url, int fragPos) {
-            // fragPos is stored before preparing so every progress event from this source carries
+            // fragPos is stored before preparing so every event from this source carries
             // the caller's position.
             AudioPlayService.this.fragPos = fragPos;
             // reset() is required before setDataSource on a player that already had a source;
@@ -201,7 +203,9 @@ public class AudioPlayService extends Service implements MediaPlayer.OnCompletio
         Log.e("DEBUGTAG", "MediaPlayeronCompletion: ");
         // Marks completion so rePlayAudio knows to start a fresh progress loop.
         playOver = true;
-        EventBus.getDefault().post(new PlayProgressEvent("playOver", playingUrl));
+        PlayProgressEvent over = new PlayProgressEvent("playOver", playingUrl);
+        over.setFragPos(fragPos);
+        EventBus.getDefault().post(over);
     }
 
     @Override

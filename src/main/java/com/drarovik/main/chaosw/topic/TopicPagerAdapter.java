@@ -1,6 +1,8 @@
 package com.drarovik.main.chaosw.topic;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -9,17 +11,18 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 试题分页: one TopicFragment per question of the list (TopicClient's own list, which each
- * fragment reads by position).
+ * 试题分页: one TopicFragment per question of TopicClient's list, which each fragment reads by
+ * position.
  */
 public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final List<TopicBean> mTopics;
     private TopicFragment mCurrentFragment;
+    private int mCount;
+    private boolean mRecountPosted;
 
     public TopicPagerAdapter(FragmentManager fm, List<TopicBean> topics) {
         super(fm);
-        this.mTopics = topics;
+        this.mCount = topics.size();
     }
 
     @Override
@@ -33,7 +36,21 @@ public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mTopics.size();
+        // A record's statistics (TopicUtil.handleTopic) put a new list in TopicClient without
+        // telling the pager, which keeps the count it was told until the change is passed on at
+        // the next turn.
+        if (mCount != TopicClient.getInstance().getTopic().size() && !mRecountPosted) {
+            mRecountPosted = true;
+            new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
+        }
+        return mCount;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mCount = TopicClient.getInstance().getTopic().size();
+        mRecountPosted = false;
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -54,7 +71,7 @@ public class TopicPagerAdapter extends FragmentStatePagerAdapter {
      * reads its question by position.
      */
     public void remove(int position) {
-        mTopics.remove(position);
+        TopicClient.getInstance().getTopic().remove(position);
         notifyDataSetChanged();
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.drarovik.main.chaosw.R;
@@ -61,6 +62,14 @@ public class PaperAnsweringTest {
 
     @Test
     public void examModeRecordsAnswersAndTheResultShowsTheServersScore() throws Exception {
+        // the user's own earlier, better try: the ranking counts each user by their best
+        AnswerState.Record earlier = new AnswerState.Record();
+        earlier.userId = TestServer.login().id;
+        earlier.kind = "paper";
+        earlier.paperId = "5001";
+        earlier.score = 10;
+        earlier.status = 1;
+        AnswerState.of(server.state).records.add(earlier);
         PaperDetailActivity detail = screens.openPaper();
         assertEquals("分数：12分", text(detail, R.id.tv_score));
         assertEquals("时长：60分钟", text(detail, R.id.tv_time));
@@ -113,6 +122,10 @@ public class PaperAnsweringTest {
         audioPage.findViewById(R.id.iv_play).performClick();
         TestServer.waitFor(audio::isPlaying);
         assertEquals(audioUrl, audio.playingUrl);
+        // once it has played to its end, its page shows the play icon again
+        idle(Duration.ofSeconds(13));
+        TestServer.waitFor(() -> shadowOf(((ImageView) audioPage.findViewById(R.id.iv_play)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.bfan);
 
         // the answer sheet: the four answered, the current one, and a jump back to the second
         topics.findViewById(R.id.ll_sheet).performClick();
@@ -136,7 +149,7 @@ public class PaperAnsweringTest {
         TestServer.waitFor(topics::isFinishing);
 
         // the server scored 2 + 1 (partial) + 0 + 2 (own grade) + 2 of 12
-        AnswerState.Record record = AnswerState.of(server.state).records.get(0);
+        AnswerState.Record record = AnswerState.of(server.state).records.get(1);
         assertEquals(7.0, record.score, 0.001);
         assertEquals(2, record.rightNum);
         assertEquals(3, record.errorNum);
@@ -153,7 +166,7 @@ public class PaperAnsweringTest {
         assertEquals("用时：" + (record.useTime / 60 > 0 ? record.useTime / 60 + "'" : "") + record.useTime % 60 + "\"",
                 text(blocks, R.id.tv_time));
         // the ranking the server computed from the recorded score
-        assertEquals("7分", text(blocks, R.id.tv_ranking_max));
+        assertEquals("10分", text(blocks, R.id.tv_ranking_max));
         assertEquals("1/1", text(blocks, R.id.tv_ranking_list));
     }
 

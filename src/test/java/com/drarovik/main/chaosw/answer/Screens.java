@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The screens one test opened, shown as their callers start them and closed after it (so none
@@ -95,7 +96,7 @@ public final class Screens {
      * and waits for the details.
      */
     public PaperDetailActivity openPaper() {
-        TopicClient.getInstance().setCnName(PAPER).setCnID("5001").setMode(1).setRealType(1).setSourceType(1);
+        TopicClient.getInstance().setCnName(PAPER).setCnID("5001").setMode(1).setRealType(2).setSourceType(1);
         PaperDetailActivity detail = start(PaperDetailActivity.class, host -> PaperDetailActivity.startAction("5001", host));
         TestServer.waitFor(() -> PAPER.equals(text(detail, R.id.tv_name)));
         return detail;
@@ -118,6 +119,8 @@ public final class Screens {
     public AudioPlayService audioService() {
         if (audio == null) {
             Application app = RuntimeEnvironment.getApplication();
+            // its player answers a call in the wrong state as a device's does: with an error, not a crash
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
             audio = Robolectric.buildService(AudioPlayService.class).create();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, AudioPlayService.class), audio.get().onBind(new Intent()));

@@ -19,6 +19,7 @@ import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
 import com.drarovik.main.chaosw.answer.Screens;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
+import com.drarovik.main.chaosw.mvp.model.HttpResult;
 import com.drarovik.main.chaosw.mvp.model.ProductInfoBean;
 import com.drarovik.main.chaosw.mvp.view.activity.ConfirmOrderActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
@@ -28,6 +29,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.SelectProductSubjectActivity;
 import com.drarovik.main.chaosw.mvp.view.fragment.PaperTableFragment;
 import com.drarovik.main.chaosw.mvp.view.fragment.SectionTableFragment;
 import com.drarovik.main.chaosw.topic.TopicActivity;
+import com.drarovik.main.chaosw.topic.TopicBean;
 import com.drarovik.main.chaosw.net.HttpClient;
 import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicResultActivity;
@@ -112,8 +114,8 @@ public class ProductDetailTest {
         assertEquals(1101, TopicClient.getInstance().getPam().get("id"));
 
         // the subject's papers of each type; the free one opens its details
-        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(2);
-        RecyclerView papers = Bank.page(detail, PaperTableFragment.class, 1).findViewById(R.id.rv_content);
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView papers = Bank.page(detail, PaperTableFragment.class, 2).findViewById(R.id.rv_content);
         TestServer.waitFor(() -> texts(papers, R.id.tv_name).size() == 1);
         View paper = rows(papers).get(0);
         assertEquals("2023年一级建造师《建设工程经济》模拟试卷", text(paper, R.id.tv_name));
@@ -123,8 +125,13 @@ public class ProductDetailTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaperDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5001", open.getStringExtra("id"));
-        RecyclerView mock = Bank.page(detail, PaperTableFragment.class, 2).findViewById(R.id.rv_content);
-        TestServer.waitFor(() -> texts(mock, R.id.tv_empty_tip).equals(List.of("暂无试卷")));
+        // the other is locked until bought, and the server gives its questions, or a locked point's, to no one else
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView real = Bank.page(detail, PaperTableFragment.class, 1).findViewById(R.id.rv_content);
+        TestServer.waitFor(() -> texts(real, R.id.tv_name).equals(List.of("2022年一级建造师《建设工程经济》真题")));
+        assertEquals(View.GONE, rows(real).get(0).findViewById(R.id.btn_redo).getVisibility());
+        assertFalse(questions("paper/getInfo", "paperId", "5002").isSuccess());
+        assertFalse(questions("chapter/get_list", "id", "1102").isSuccess());
 
         // the service line dials the agency's number; buying opens the order for the package
         Screens.tap(detail.findViewById(R.id.ll_server));
@@ -141,7 +148,7 @@ public class ProductDetailTest {
     public void thePaperListPagesToItsLastPage() {
         // twelve papers of the subject and type: two pages of ten
         for (int i = 1; i <= 11; i++) {
-            JsonObject more = server.state.array("papers").get(0).getAsJsonObject().deepCopy();
+            JsonObject more = server.state.array("papers").get(1).getAsJsonObject().deepCopy();
             more.addProperty("id", String.valueOf(5100 + i));
             more.addProperty("name", "历年真题 " + i);
             server.state.array("papers").add(more);
@@ -167,8 +174,8 @@ public class ProductDetailTest {
         TestServer.buy("tiku", "301");
         screens.audioService();
         ProductDetailActivity detail = open(product("301"), true);
-        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(2);
-        View page = Bank.page(detail, PaperTableFragment.class, 1);
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View page = Bank.page(detail, PaperTableFragment.class, 2);
         RecyclerView papers = page.findViewById(R.id.rv_content);
         TestServer.waitFor(() -> texts(papers, R.id.tv_name).size() == 1);
         assertEquals("测试", text(rows(papers).get(0), R.id.btn_redo));
@@ -195,13 +202,20 @@ public class ProductDetailTest {
         assertEquals("得分：2分", text(done, R.id.tv_section_num));
         assertEquals("做对1题", text(done, R.id.tv_correct_num));
         done.findViewById(R.id.btn_parse).performClick();
-        assertEquals(TopicActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        // the result opens once the server's statistics of the record are in
-        TestServer.waitFor(() -> {
-            Intent next = shadowOf(detail).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && TopicResultActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        TopicActivity parse = screens.next(detail, TopicActivity.class);
+        // the result opens over it once the server's statistics of the record are in, and back leads to it
+        TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        screens.back(screens.next(detail, TopicResultActivity.class), parse);
+        // its pages are the record's five questions
+        parse.pager.setCurrentItem(4);
+        assertEquals("5 / 5", text(parse, R.id.tv_number));
+    }
+
+    /** The server's answer to the app's call for the questions of a paper or knowledge point. */
+    private static HttpResult<List<TopicBean>> questions(String url, String key, String id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(key, id);
+        return HttpClient.getRxRestService().getTopic(url, map).blockingFirst();
     }
 
     /** A product of the tab, as the server lists it. */

@@ -63,9 +63,9 @@ public class QuestionTabTest {
         TestServer.waitFor(() -> texts(products, R.id.tv_title).size() == 2);
         assertEquals("一级建造师", text(tab, R.id.tv_test));
         assertEquals(List.of("一级建造师·建设工程经济 题库", "一级建造师 经济+法规 题库套餐"), texts(products, R.id.tv_title));
-        // counted by the server: the paper of the subject, the questions of its chapters
+        // counted by the server: the papers of the subject, the questions of its chapters
         assertEquals(List.of("¥99.00", "¥168.00"), texts(products, R.id.tv_price));
-        assertEquals(List.of("试题套数：1套", "试题套数：1套"), texts(products, R.id.tv_num));
+        assertEquals(List.of("试题套数：2套", "试题套数：2套"), texts(products, R.id.tv_num));
         assertEquals(List.of("章节题数：7题", "章节题数：7题"), texts(products, R.id.tv_section_num));
         assertEquals("有效期：12个月", texts(products, R.id.tv_validity).get(0));
 

@@ -28,6 +28,7 @@ import com.drarovik.main.chaosw.mvp.view.activity.OrderDetailsActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.WebActivity;
 import com.drarovik.main.chaosw.net.HttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,10 +200,14 @@ public class BuyAndOrdersTest {
         assertEquals(View.GONE, details.findViewById(R.id.ll_pay).getVisibility());
     }
 
-    /** The coupon rule: usable once the price reaches its minimum, and not while an open order holds it. */
+    /** The coupon rule: usable once the price reaches its minimum, and not while an open order holds it or once past its last day. */
     @Test
     public void popupOffersCouponsFromTheirMinimumButNotOneAnOpenOrderHolds() {
         createOrder("103", "1");
+        JsonObject expired = server.state.array("coupons").get(0).getAsJsonObject().deepCopy();
+        expired.addProperty("id", 9);
+        expired.addProperty("time_text", "2020-01-01至2020-12-31");
+        server.state.array("coupons").add(expired);
         CourseDetails course = new CourseDetails();
         course.setType("class");
         course.setId("101");
@@ -217,8 +222,13 @@ public class BuyAndOrdersTest {
         // 无门槛 10 is held by the order of 103; 满100减20 is reached by 398
         assertEquals(List.of("20.0"), texts(coupons, R.id.tv_price));
         popup.findViewById(R.id.rb2).performClick();
-        // 满10000减500 is not
-        assertEquals(List.of("500.0"), texts(coupons, R.id.tv_price));
+        // 满10000减500 is not, nor the 无门槛 10 past its last day, which no order takes
+        assertEquals(List.of("500.0", "10.0"), texts(coupons, R.id.tv_price));
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "class");
+        params.put("id", "101");
+        params.put("couponId", "9");
+        assertEquals("该优惠券不可用", HttpClient.getRxRestService().createOrder(params).blockingFirst().getMsg());
     }
 
     /** Cancelling an order paid meanwhile: the list shows the server's refusal, the order stays paid. */

@@ -96,6 +96,8 @@ public class ExamCircleTest {
         RecyclerView comments = post.findViewById(R.id.rv_content);
         TestServer.waitFor(() -> comments.getAdapter().getItemCount() == 1 + 2);
         assertEquals("评论(2)", text(post.getHead().findViewById(R.id.tv_comment_num)));
+        // the post above them as wide as the list
+        assertEquals(comments.getWidth(), post.getHead().getWidth());
         EditText input = post.findViewById(R.id.et_comment);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -92,6 +92,9 @@ public class PublishDynamicTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView images = publish.findViewById(R.id.rv_images);
+        // 发布 has room for its label
+        TextView send = publish.findViewById(R.id.sb_public);
+        assertTrue(send.getHeight() - send.getPaddingTop() - send.getPaddingBottom() >= send.getLineHeight());
         ImageSelectAdapter picked = (ImageSelectAdapter) images.getAdapter();
         File photo = photo();
 

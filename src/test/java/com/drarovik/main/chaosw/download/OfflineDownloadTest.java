@@ -150,6 +150,9 @@ public class OfflineDownloadTest {
 
     @Test
     public void segmentNotFoundLeavesLessonFailed() {
+        // a lesson that isn't free has no address until its course is bought
+        assertNull(HttpClient.getRxRestService().getPlayUr2("10112").blockingFirst().getResult());
+        TestServer.buy("class", "101");
         // the server has lost segment 1 of this lesson (seed: missing_segments)
         GradeHour hour = downloadLesson(10112, "第2讲 经济效果评价（2023版）");
         TestServer.waitFor(() -> "-1".equals(row(10112).getDownloadStatus()));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
@@ -85,6 +86,7 @@ public class LearningTest {
         HttpClient.getRxRestService().uploadPlayRecord(log).blockingFirst();
         // the paper: 90001 right, 90002 wrong; then a knowledge point: 90005 right, 90006 wrong
         Practice.paper(Map.of("90001", "900012", "90002", "900023"));
+        TestServer.buy("tiku", "301");
         Practice.knowledge(Map.of("90005", "900053", "90006", "900062"));
 
         MainActivity main = openTab();
@@ -92,6 +94,9 @@ public class LearningTest {
         RecyclerView questions = main.findViewById(R.id.rv_question);
         TestServer.waitFor(() -> texts(questions, R.id.tv_title_ite1).equals(List.of("工程财务", PAPER)));
         assertEquals(List.of(COURSE), texts(courses, R.id.tv_title_ten4));
+        // the agency's logo in the top bar, as on the discover tab
+        ImageView logo = main.findViewById(R.id.iv_log);
+        TestServer.waitFor(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
         View course = rows(courses).get(0);
         // 95 s of the version's 4718 s
         assertEquals("学习进度：2%", text(course, R.id.tv_plan_ten4));

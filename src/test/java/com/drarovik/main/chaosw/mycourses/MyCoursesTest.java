@@ -235,6 +235,7 @@ public class MyCoursesTest {
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         MyCoursesState.AgreementLog log = MyCoursesState.of(server.state).agreements.get(0);
         assertEquals(MyCoursesState.RELEARN_REVIEW, log.relearn);
+        assertEquals(new java.util.GregorianCalendar(2024, 8, 21).getTimeInMillis() / 1000 + "", log.examTime);
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), log.examResult));
 
         // the list says it is under review

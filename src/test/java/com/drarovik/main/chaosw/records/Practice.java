@@ -40,7 +40,7 @@ public final class Practice {
                 .setDialog(true)
                 .setTimer(60 * 60 * 1000L)
                 .setScore(12)
-                .setRealType(1)
+                .setRealType(2)
                 .setSourceType(1)
                 .setRecordId(null)
                 .setSubjectId(null)

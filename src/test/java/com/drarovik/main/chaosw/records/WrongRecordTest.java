@@ -59,6 +59,7 @@ public class WrongRecordTest {
     public void wrongQuestionsAreCountedPerKindPractisedAndRemoved() {
         // the paper: 90002 and 90003 wrong; the knowledge point: 90006 wrong
         Practice.paper(Map.of("90001", "900012", "90002", "900023", "90003", "0"));
+        TestServer.buy("tiku", "301");
         Practice.knowledge(Map.of("90005", "900053", "90006", "900062"));
 
         ActivityController<WrongRecordActivity> kindsScreen = open(WrongRecordActivity.class,

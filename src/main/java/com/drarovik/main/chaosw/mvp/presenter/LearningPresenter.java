@@ -2,7 +2,9 @@ package com.drarovik.main.chaosw.mvp.presenter;
 
 import android.view.View;
 
+import com.drarovik.main.chaosw.annotation.onAgencyInfoSuccess;
 import com.drarovik.main.chaosw.base.BasePresenter;
+import com.drarovik.main.chaosw.custom.CustomActionController;
 import com.drarovik.main.chaosw.db.UserDaoHelper;
 import com.drarovik.main.chaosw.mvp.model.ClassRecord;
 import com.drarovik.main.chaosw.mvp.model.Learning;
@@ -16,7 +18,7 @@ import java.util.List;
  * 学习页: the user's recently studied courses and question-bank records, in the lists the view's
  * adapters show.
  */
-public class LearningPresenter extends BasePresenter<ILearningView> {
+public class LearningPresenter extends BasePresenter<ILearningView> implements onAgencyInfoSuccess {
 
     //课程记录
     public List<ClassRecord> couserrecord;
@@ -64,6 +66,14 @@ public class LearningPresenter extends BasePresenter<ILearningView> {
                 showRecords();
             }
         });
+    }
+
+    /**
+     * Called back once agency info is loaded, to show its logo.
+     */
+    @Override
+    public void onSuccess() {
+        mvpView.setIvLog(CustomActionController.getIvLog());
     }
 
     private void showRecords() {

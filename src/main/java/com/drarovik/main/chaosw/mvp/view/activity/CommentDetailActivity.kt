@@ -127,8 +127,9 @@ class CommentDetailActivity : MvpActivity<CommentDetailPresenter>() {
 
     private fun initHeadView() {
         // Inflated with no parent, since it is handed to the adapter wrapper rather than attached
-        // here.
+        // here; its layout params keep it as wide as the list.
         head = View.inflate(mContext, R.layout.comment_detail_head,null)
+        head.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         // The location line is hidden when area is null or empty so no blank row is left in the
         // header.
         if (ObjectUtil.isNullOrEmpty(data.area)) {

@@ -44,6 +44,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import top.zibin.luban.Luban;
@@ -269,9 +270,7 @@ public class SignDetailsAgreementActivity extends MvpActivity<SignDetailsAgreeme
         // The dialog is built once, so a reopened picker keeps the last date the user chose.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
-                // Stores the current time, not the picked date; the picked date only reaches the
-                // label text.
-                mvpPresenter.timeInMillis = Calendar.getInstance().getTimeInMillis();
+                mvpPresenter.timeInMillis = new GregorianCalendar(year, month, dayOfMonth).getTimeInMillis();
                 // DatePickerDialog months start at 0, hence +1: picking month index 2, day 5 of
                 // 2024 shows "2024年3月5号".
                 setEcsTest(year + "年" + (month + 1) + "月" + dayOfMonth + "号");
