@@ -1,6 +1,7 @@
 package server;
 
 import static server.CourseApi.objects;
+import static server.CourseApi.page;
 import static server.CourseApi.str;
 
 import com.google.gson.JsonArray;
@@ -337,17 +338,4 @@ final class BankApi {
         }
         return null;
     }
-
-    /** One page (from 1) of the items, size a page, with the number of pages: {list, page_total}. */
-    private static JsonObject page(JsonArray items, int page, int size) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(items.size(), page * size); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        result.addProperty("page_total", (items.size() + size - 1) / size);
-        return result;
-    }
-
 }

@@ -292,6 +292,22 @@ final class CourseApi {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    /** Page page (from 1) of the items, size a page, and how many pages there are: the list the app pages through. */
+    static JsonObject page(Iterable<? extends JsonElement> items, int page, int size) {
+        JsonArray list = new JsonArray();
+        int n = 0;
+        for (JsonElement item : items) {
+            if (n >= (page - 1) * size && n < page * size) {
+                list.add(item);
+            }
+            n++;
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("page_total", (n + size - 1) / size);
+        return result;
+    }
+
     static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         if (array != null) {

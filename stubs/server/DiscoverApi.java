@@ -1,6 +1,7 @@
 package server;
 
-import com.google.gson.JsonArray;
+import static server.CourseApi.page;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -206,18 +207,6 @@ final class DiscoverApi {
         o.addProperty("is_digg", userId != null && r.likers.contains(userId) ? 1 : 0);
         o.addProperty("digg_num", r.diggBase + r.likers.size());
         return o;
-    }
-
-    /** One page (from 1) of the items, with the number of pages: {list, page_total}. */
-    private static JsonObject page(List<JsonElement> items, int page, int size) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(items.size(), page * size); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        result.addProperty("page_total", (items.size() + size - 1) / size);
-        return result;
     }
 
     /** The user of the call's token, if one was sent. */

@@ -1,5 +1,7 @@
 package server;
 
+import static server.CourseApi.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +31,7 @@ final class HomeApi {
             }
             Map<String, Object> home = new LinkedHashMap<>();
             home.put("banner", ofExam(call.state().array("banners"), exam));
-            home.put("package", page(ofType(call, "package", exam), 1).get("list"));
+            home.put("package", page(ofType(call, "package", exam), 1, PAGE_SIZE).get("list"));
             JsonObject all = new JsonObject();
             all.addProperty("id", ALL);
             all.addProperty("name", "全部");
@@ -37,12 +39,12 @@ final class HomeApi {
             subjects.add(all);
             subjects.addAll(ofExam(call.state().array("subjects"), exam));
             home.put("subject", subjects);
-            home.put("class", page(classes, call.intParam("page", 1)));
+            home.put("class", page(classes, call.intParam("page", 1), PAGE_SIZE));
             return home;
         });
         s.on("exam/getExamSpecial", call -> ofExam(call.state().array("exam_specials"), call.opt("exam_id", "")));
         s.on("course/getPackageList", call ->
-                page(ofType(call, "package", call.opt("exam_id", "")), call.intParam("page", 1)));
+                page(ofType(call, "package", call.opt("exam_id", "")), call.intParam("page", 1), PAGE_SIZE));
     }
 
     /** The courses (type "class") or packages (type "package") of the exam. */
@@ -65,17 +67,5 @@ final class HomeApi {
             }
         }
         return out;
-    }
-
-    /** One page (from 1) of the items, with the number of pages: {list, page_total}. */
-    static JsonObject page(JsonArray items, int page) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        result.addProperty("page_total", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        return result;
     }
 }

@@ -2,6 +2,7 @@ package server;
 
 import static server.CourseApi.course;
 import static server.CourseApi.objects;
+import static server.CourseApi.page;
 import static server.CourseApi.str;
 
 import com.google.gson.JsonArray;
@@ -228,7 +229,7 @@ final class PlayerApi {
             }
         }
         JsonArray list = new JsonArray();
-        for (PlayerState.Note n : page(mine, call.intParam("page", 1))) {
+        for (PlayerState.Note n : mine) {
             JsonObject item = new JsonObject();
             item.addProperty("id", n.id);
             item.addProperty("lesson_id", n.lessonId);
@@ -238,7 +239,7 @@ final class PlayerApi {
             item.add("lesson", named(lessonName(state, n.lessonId)));
             list.add(item);
         }
-        return paged(list, mine.size());
+        return page(list, call.intParam("page", 1), PAGE_SIZE);
     }
 
     // ---- questions
@@ -331,7 +332,7 @@ final class PlayerApi {
                 }
             }
             JsonArray list = new JsonArray();
-            for (PlayerState.Question q : page(mine, call.intParam("page", 1))) {
+            for (PlayerState.Question q : mine) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", q.id);
                 item.addProperty("content", q.content);
@@ -354,7 +355,7 @@ final class PlayerApi {
                 item.add("answers", answers);
                 list.add(item);
             }
-            return paged(list, mine.size());
+            return page(list, call.intParam("page", 1), PAGE_SIZE);
         }
     }
 
@@ -620,18 +621,6 @@ final class PlayerApi {
         return o;
     }
 
-    private static <T> List<T> page(List<T> all, int page) {
-        int from = (Math.max(1, page) - 1) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
-    }
-
-    private static JsonObject paged(JsonArray list, int total) {
-        JsonObject r = new JsonObject();
-        r.add("list", list);
-        r.addProperty("page_total", (total + PAGE_SIZE - 1) / PAGE_SIZE);
-        return r;
-    }
-
     private static boolean isPng(byte[] b) {
         return b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
     }
@@ -647,5 +636,4 @@ final class PlayerApi {
     private static String format(Date d) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(d);
     }
-
 }

@@ -13,6 +13,7 @@ import java.util.WeakHashMap;
 
 import static server.AnswerApi.fmt;
 import static server.CourseApi.objects;
+import static server.CourseApi.page;
 import static server.CourseApi.str;
 
 /**
@@ -66,7 +67,7 @@ final class RecordsApi {
                 }
             }
         }
-        return page(call, mine);
+        return page(mine, call.intParam("page", 1), PAGE_SIZE);
     }
 
     /** 删除答题记录: the user's records of the ids ("1,2") and type ("paper" or "knowledge"). */
@@ -142,7 +143,7 @@ final class RecordsApi {
             item.addProperty("u_correct", 0);
             items.add(item);
         }
-        return page(call, items);
+        return page(items, call.intParam("page", 1), PAGE_SIZE);
     }
 
     /** 收藏列表: the user's collected questions, newest first, each with the practice it came from. */
@@ -164,7 +165,7 @@ final class RecordsApi {
             item.addProperty("time", f.time);
             items.add(item);
         }
-        return page(call, items);
+        return page(items, call.intParam("page", 1), PAGE_SIZE);
     }
 
     /** One question as the app reads it (TopicBean), from the practice ("paper_id", its name). */
@@ -174,19 +175,6 @@ final class RecordsApi {
         JsonObject item = AnswerApi.served(call, List.of(q), null, sourceName, type, 0).get(0).getAsJsonObject();
         item.addProperty("paper_id", sourceId.matches("\\d+") ? Integer.parseInt(sourceId) : 0);
         return item;
-    }
-
-    /** The page asked for ("page", from 1) of the list, and the number of pages. */
-    private static JsonObject page(StubServer.Call call, List<JsonObject> all) throws StubServer.ApiError {
-        int page = call.intParam("page", 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        result.addProperty("page_total", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        return result;
     }
 
     /** The practice a wrong question was last answered wrong in. */

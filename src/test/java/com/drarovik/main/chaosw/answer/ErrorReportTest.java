@@ -1,5 +1,6 @@
 package com.drarovik.main.chaosw.answer;
 
+import static com.drarovik.main.chaosw.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class ErrorReportTest {
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals("已添加1张图片", Screens.text(report, R.id.tv_images));
+        assertEquals("已添加1张图片", text(report, R.id.tv_images));
 
         report.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(report::isFinishing);

@@ -1,8 +1,9 @@
 package com.drarovik.main.chaosw.answer;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.choose;
 import static com.drarovik.main.chaosw.answer.Screens.page;
-import static com.drarovik.main.chaosw.answer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -201,7 +202,7 @@ public class PaperAnsweringTest {
 
         TopicResultActivity result = screens.next(topics, TopicResultActivity.class);
         RecyclerView blocks = result.findViewById(R.id.rv_content);
-        assertEquals(List.of("答题卡"), Screens.texts(blocks, R.id.tv_title));
+        assertEquals(List.of("答题卡"), texts(blocks, R.id.tv_title));
         assertEquals(null, blocks.findViewById(R.id.tv_ranking_list));
         assertEquals("0分 总分12分", ((CircleProgress) blocks.findViewById(R.id.progress)).getContentDescription());
         assertEquals("总计5题", text(blocks, R.id.tv_total));

@@ -1,5 +1,7 @@
 package com.drarovik.main.chaosw.answer;
 
+import static com.drarovik.main.chaosw.Views.layout;
+import static com.drarovik.main.chaosw.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
@@ -171,35 +172,13 @@ public final class Screens {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
     }
 
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The rows of a list, laid out on a phone-sized screen. */
     public static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
         }
         return rows;
-    }
-
-    /** The texts of the rows that show the view id, in order. */
-    public static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            View v = row.findViewById(id);
-            if (v instanceof TextView) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
     }
 }

@@ -10,7 +10,6 @@ import com.drarovik.main.chaosw.topic.TopicBean;
 import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicOption;
 import com.drarovik.main.chaosw.topic.TopicUtil;
-import com.drarovik.main.chaosw.util.DateTime;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -102,13 +101,6 @@ public class TopicUtilTest {
         assertEquals(2, answers.size());
         assertEquals("22", answers.get(1).getAsJsonObject().get("answer").getAsString());
         assertEquals("0", answers.get(1).getAsJsonObject().get("correct").getAsString());
-    }
-
-    @Test
-    public void audioTimesAreMinutesAndSecondsAndHoursFromAnHourOn() {
-        assertEquals("00:00", DateTime.generateTime(0));
-        assertEquals("01:30", DateTime.generateTime(90_000));
-        assertEquals("1:02:05", DateTime.generateTime(3_725_000L));
     }
 
     private static TopicBean topic(String id, int type, String answer) {

@@ -1,7 +1,7 @@
 package com.drarovik.main.chaosw.bank;
 
+import static com.drarovik.main.chaosw.Views.text;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;

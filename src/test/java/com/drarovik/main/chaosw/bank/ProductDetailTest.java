@@ -1,8 +1,8 @@
 package com.drarovik.main.chaosw.bank;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

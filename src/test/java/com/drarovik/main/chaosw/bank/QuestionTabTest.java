@@ -1,7 +1,7 @@
 package com.drarovik.main.chaosw.bank;
 
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,8 @@
 package com.drarovik.main.chaosw.buy;
 
+import static com.drarovik.main.chaosw.Views.layout;
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.drarovik.main.chaosw.R;
@@ -31,7 +33,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -303,35 +304,8 @@ public class BuyAndOrdersTest {
         TestServer.waitFor(() -> texts(list(activity, page), R.id.tv_number).equals(sns));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts of that view in each row shown (rows without it, like the empty view, are skipped). */
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 }

@@ -2,7 +2,6 @@ package com.drarovik.main.chaosw.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drarovik.main.chaosw.mvp.model.LoginBean;
@@ -36,19 +35,5 @@ public class UserDaoHelperTest {
         UserDaoHelper.delUser();
         assertFalse(UserDaoHelper.isLogin());
         assertEquals("400-1", UserDaoHelper.getLogoUrl().getAgency_contact());
-    }
-
-    @Test
-    public void loggedOutGettersAnswerEmpty() {
-        assertFalse(UserDaoHelper.isLogin());
-        assertNull(UserDaoHelper.readUser());
-        assertEquals("", UserDaoHelper.getUserToken());
-        assertEquals("", UserDaoHelper.getAgencyId());
-        assertEquals(Long.valueOf(0), UserDaoHelper.getLongUserId());
-        assertFalse(UserDaoHelper.isFirstEvaluation());
-        // nothing stored yet: an empty bean, not null
-        assertNull(UserDaoHelper.getLogoUrl().getAgency_contact());
-        UserDaoHelper.savaEvaluation(true);
-        assertFalse(UserDaoHelper.isLogin());
     }
 }

@@ -1,5 +1,7 @@
 package com.drarovik.main.chaosw.discover;
 
+import static com.drarovik.main.chaosw.Views.layout;
+import static com.drarovik.main.chaosw.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
@@ -184,15 +185,5 @@ public class NewsTest {
     private static View item(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void layout(ViewGroup view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

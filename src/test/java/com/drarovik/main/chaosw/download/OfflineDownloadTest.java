@@ -1,12 +1,12 @@
 package com.drarovik.main.chaosw.download;
 
+import static com.drarovik.main.chaosw.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -222,9 +222,5 @@ public class OfflineDownloadTest {
             return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.checkbox) != null;
         });
         return list.getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,9 @@
 package com.drarovik.main.chaosw.eval;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.choose;
 import static com.drarovik.main.chaosw.answer.Screens.tap;
-import static com.drarovik.main.chaosw.answer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class MeasurementTest {
         assertEquals(1, record.errorNum);
         TopicResultActivity result = screens.next(topics, TopicResultActivity.class);
         RecyclerView blocks = result.findViewById(R.id.rv_content);
-        assertEquals(List.of("考点掌握情况", "答题卡", "课程推荐"), Screens.texts(blocks, R.id.tv_title));
+        assertEquals(List.of("考点掌握情况", "答题卡", "课程推荐"), texts(blocks, R.id.tv_title));
         assertEquals("67% 正确率", ((CircleProgress) blocks.findViewById(R.id.progress)).getContentDescription());
     }
 

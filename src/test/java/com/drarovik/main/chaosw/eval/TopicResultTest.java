@@ -1,10 +1,10 @@
 package com.drarovik.main.chaosw.eval;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.choose;
 import static com.drarovik.main.chaosw.answer.Screens.page;
 import static com.drarovik.main.chaosw.answer.Screens.tap;
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

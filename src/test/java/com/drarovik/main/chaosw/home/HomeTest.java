@@ -1,5 +1,8 @@
 package com.drarovik.main.chaosw.home;
 
+import static com.drarovik.main.chaosw.Views.layout;
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
@@ -234,31 +235,8 @@ public class HomeTest {
         return texts(list, R.id.tv_title);
     }
 
-    /** The texts of that view in each shown row (rows without it are left out). */
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null) {
-                texts.add(text(view));
-            }
-        }
-        return texts;
-    }
-
     private static View item(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void layout(ViewGroup view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

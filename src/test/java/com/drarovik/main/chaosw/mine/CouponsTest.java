@@ -1,7 +1,7 @@
 package com.drarovik.main.chaosw.mine;
 
-import static com.drarovik.main.chaosw.mine.Screens.text;
-import static com.drarovik.main.chaosw.mine.Screens.texts;
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;

@@ -1,7 +1,7 @@
 package com.drarovik.main.chaosw.mine;
 
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.mine.Screens.row;
-import static com.drarovik.main.chaosw.mine.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

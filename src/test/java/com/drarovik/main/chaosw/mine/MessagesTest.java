@@ -1,8 +1,9 @@
 package com.drarovik.main.chaosw.mine;
 
+import static com.drarovik.main.chaosw.Views.layout;
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.mine.Screens.row;
-import static com.drarovik.main.chaosw.mine.Screens.text;
-import static com.drarovik.main.chaosw.mine.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class MessagesTest {
     }
 
     private static List<Boolean> unreadDots(RecyclerView list) {
-        Screens.layout(list);
+        layout(list);
         List<Boolean> dots = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             dots.add(list.getChildAt(i).findViewById(R.id.iv_read).getVisibility() == View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.drarovik.main.chaosw.mine;
 
-import static com.drarovik.main.chaosw.mine.Screens.text;
+import static com.drarovik.main.chaosw.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.drarovik.main.chaosw.mine;
 
-import static com.drarovik.main.chaosw.mine.Screens.text;
+import static com.drarovik.main.chaosw.Views.text;
 import static com.drarovik.main.chaosw.mine.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

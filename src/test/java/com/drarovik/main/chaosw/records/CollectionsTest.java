@@ -1,8 +1,8 @@
 package com.drarovik.main.chaosw.records;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +61,7 @@ public class CollectionsTest {
         TopicListActivity collections = listScreen.get();
         assertEquals("我的收藏", text(collections, R.id.tv_top_name));
         RecyclerView list = collections.findViewById(R.id.rv);
-        Clock.waitFor(() -> rows(list).size() == 2);
+        TestServer.waitFor(() -> rows(list).size() == 2);
         assertEquals(List.of("[判断题]资金的时间价值是资金随时间推移而产生的增值。",
                 "[单项选择题]某企业从银行借款100万元，年利率10%，按年复利计息，2年后一次还本付息，应还本利和为（ ）万元。"),
                 texts(list, R.id.tv_name));
@@ -74,12 +74,12 @@ public class CollectionsTest {
         assertEquals("已收藏", text(topics, R.id.tv_collection));
         topics.findViewById(R.id.ll_collection).performClick();
         // the page drops it once the server has answered
-        Clock.waitFor(() -> "1 / 1".equals(text(topics, R.id.tv_number)));
+        TestServer.waitFor(() -> "1 / 1".equals(text(topics, R.id.tv_number)));
         assertEquals(1, AnswerState.of(server.state).favorites.size());
         assertEquals("90001", AnswerState.of(server.state).favorites.get(0).itemId);
 
         topics.finish();
         listScreen.pause().stop().restart().resume();
-        Clock.waitFor(() -> rows(list).size() == 1);
+        TestServer.waitFor(() -> rows(list).size() == 1);
     }
 }

@@ -1,7 +1,7 @@
 package com.drarovik.main.chaosw.records;
 
+import static com.drarovik.main.chaosw.Views.text;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +73,7 @@ public class EmptyRecordsTest {
     /** Waits until the screen asked the server and its refresh has ended. */
     private void answered(Activity screen, int refresh, String path) {
         SmartRefreshLayout layout = screen.findViewById(refresh);
-        Clock.waitFor(() -> server.calls().contains(path) && layout.getState() == RefreshState.None);
+        TestServer.waitFor(() -> server.calls().contains(path) && layout.getState() == RefreshState.None);
     }
 
     /** The list shows one row, the code's empty layout. */

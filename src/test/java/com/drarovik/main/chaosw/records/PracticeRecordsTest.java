@@ -1,8 +1,8 @@
 package com.drarovik.main.chaosw.records;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +61,7 @@ public class PracticeRecordsTest {
 
         TopicRecordActivity records = open();
         RecyclerView list = records.findViewById(R.id.rv_content);
-        Clock.waitFor(() -> texts(list, R.id.tv_name).equals(List.of(PAPER)));
+        TestServer.waitFor(() -> texts(list, R.id.tv_name).equals(List.of(PAPER)));
         View paper = rows(list).get(0);
         assertEquals("总题数:5", text(paper, R.id.tv_num));
         assertEquals("对题数:1", text(paper, R.id.tv_correct_num));
@@ -72,8 +72,8 @@ public class PracticeRecordsTest {
         paper.findViewById(R.id.btn_topic).performClick();
         screens.next(records, PaperDetailActivity.class);
 
-        Clock.tap(records.findViewById(R.id.tv_title_right));
-        Clock.waitFor(() -> texts(list, R.id.tv_name).equals(List.of("工程财务")));
+        Screens.tap(records.findViewById(R.id.tv_title_right));
+        TestServer.waitFor(() -> texts(list, R.id.tv_name).equals(List.of("工程财务")));
         View knowledge = rows(list).get(0);
         assertEquals("对题数:1", text(knowledge, R.id.tv_correct_num));
         assertEquals("进度:100%", text(knowledge, R.id.tv_progress_score));
@@ -81,7 +81,7 @@ public class PracticeRecordsTest {
 
         // its result: the answers the server recorded
         knowledge.findViewById(R.id.btn_check_parse).performClick();
-        Clock.waitFor(() -> TopicClient.getInstance().getTopic().size() == 2);
+        TestServer.waitFor(() -> TopicClient.getInstance().getTopic().size() == 2);
         TopicResultActivity result = screens.next(records, TopicResultActivity.class);
         RecyclerView blocks = result.findViewById(R.id.rv_content);
         rows(blocks);
@@ -92,7 +92,7 @@ public class PracticeRecordsTest {
         screens.audioService();
         knowledge.findViewById(R.id.btn_topic).performClick();
         TopicActivity topics = screens.next(records, TopicActivity.class);
-        Clock.waitFor(() -> "1 / 2".equals(text(topics, R.id.tv_number)));
+        TestServer.waitFor(() -> "1 / 2".equals(text(topics, R.id.tv_number)));
         assertEquals(1, TopicClient.getInstance().getPam().get("isRedo"));
         assertTrue(TopicClient.getInstance().getTopic().get(0).getUser_answer().isEmpty());
     }
@@ -103,37 +103,37 @@ public class PracticeRecordsTest {
         Practice.paper(Map.of("90001", "900011"));
         TopicRecordActivity records = open();
         RecyclerView list = records.findViewById(R.id.rv_content);
-        Clock.waitFor(() -> rows(list).size() == 2);
+        TestServer.waitFor(() -> rows(list).size() == 2);
 
-        Clock.tap(records.findViewById(R.id.tv_back_right));
+        Screens.tap(records.findViewById(R.id.tv_back_right));
         assertEquals(View.VISIBLE, records.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("取消", text(records, R.id.tv_back_right));
         assertEquals(List.of(false, false), checks(list));
 
         // nothing checked: the code's own hint, and nothing deleted
-        Clock.tap(records.findViewById(R.id.btn_del));
+        Screens.tap(records.findViewById(R.id.btn_del));
         assertEquals("请先选择要删除的记录！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, AnswerState.of(server.state).records.size());
 
-        Clock.tap(records.findViewById(R.id.ll_allcheck));
+        Screens.tap(records.findViewById(R.id.ll_allcheck));
         assertEquals(List.of(true, true), checks(list));
         assertEquals("反选", text(records, R.id.tv_allcheck));
-        Clock.tap(records.findViewById(R.id.ll_allcheck));
+        Screens.tap(records.findViewById(R.id.ll_allcheck));
         assertEquals(List.of(false, false), checks(list));
         assertEquals("全选", text(records, R.id.tv_allcheck));
 
         // checking the rows one by one: all checked once the last one is
-        Clock.tap(rows(list).get(1));
+        Screens.tap(rows(list).get(1));
         assertEquals("全选", text(records, R.id.tv_allcheck));
-        Clock.tap(rows(list).get(0));
+        Screens.tap(rows(list).get(0));
         assertEquals("反选", text(records, R.id.tv_allcheck));
-        Clock.tap(rows(list).get(0));
+        Screens.tap(rows(list).get(0));
         assertEquals(List.of(false, true), checks(list));
 
         // the newer record stays (the list is newest first)
         int newer = AnswerState.of(server.state).records.get(1).id;
-        Clock.tap(records.findViewById(R.id.btn_del));
-        Clock.waitFor(() -> AnswerState.of(server.state).records.size() == 1 && rows(list).size() == 1);
+        Screens.tap(records.findViewById(R.id.btn_del));
+        TestServer.waitFor(() -> AnswerState.of(server.state).records.size() == 1 && rows(list).size() == 1);
         assertEquals(newer, AnswerState.of(server.state).records.get(0).id);
         assertEquals(List.of(false), checks(list));
     }

@@ -1,8 +1,8 @@
 package com.drarovik.main.chaosw.records;
 
+import static com.drarovik.main.chaosw.Views.text;
+import static com.drarovik.main.chaosw.Views.texts;
 import static com.drarovik.main.chaosw.answer.Screens.rows;
-import static com.drarovik.main.chaosw.answer.Screens.text;
-import static com.drarovik.main.chaosw.answer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +66,7 @@ public class WrongRecordTest {
                 LearningTab.open(R.id.ll_wrong_topic));
         WrongRecordActivity kinds = kindsScreen.get();
         RecyclerView kindList = kinds.findViewById(R.id.rv_wrong_record);
-        Clock.waitFor(() -> texts(kindList, R.id.tv_wrong_record_type).equals(List.of("章节练习", "模拟试卷")));
+        TestServer.waitFor(() -> texts(kindList, R.id.tv_wrong_record_type).equals(List.of("章节练习", "模拟试卷")));
         assertEquals(List.of("做错1道", "做错2道"), texts(kindList, R.id.tv_wrong_record_num));
 
         // the mock paper's wrong questions, last answered wrong first
@@ -76,7 +76,7 @@ public class WrongRecordTest {
         TopicListActivity questions = questionsScreen.get();
         assertEquals("模拟试卷", text(questions, R.id.tv_top_name));
         RecyclerView list = questions.findViewById(R.id.rv);
-        Clock.waitFor(() -> rows(list).size() == 2);
+        TestServer.waitFor(() -> rows(list).size() == 2);
         assertEquals(List.of("[判断题]资金的时间价值是资金随时间推移而产生的增值。", "[多项选择题]下列属于技术方案盈利能力分析指标的有（ ）。"),
                 texts(list, R.id.tv_name));
         assertEquals(List.of(PracticeRecordsTest.PAPER, PracticeRecordsTest.PAPER), texts(list, R.id.tv_parent_name));
@@ -89,16 +89,16 @@ public class WrongRecordTest {
         View remove = topics.findViewById(R.id.ll_del);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
-        Clock.waitFor(() -> AnswerState.of(server.state).wrongItems.size() == 2);
+        TestServer.waitFor(() -> AnswerState.of(server.state).wrongItems.size() == 2);
         assertEquals("90002", AnswerState.of(server.state).wrongItems.get(0).itemId);
 
         // back to the list, and back to the kinds: one fewer
         topics.finish();
         questionsScreen.pause().stop().restart().resume();
-        Clock.waitFor(() -> texts(list, R.id.tv_name).size() == 1);
+        TestServer.waitFor(() -> texts(list, R.id.tv_name).size() == 1);
         questions.finish();
         kindsScreen.pause().stop().restart().resume();
-        Clock.waitFor(() -> texts(kindList, R.id.tv_wrong_record_num).equals(List.of("做错1道", "做错1道")));
+        TestServer.waitFor(() -> texts(kindList, R.id.tv_wrong_record_num).equals(List.of("做错1道", "做错1道")));
     }
 
     /** Opens a screen that is come back to later (its controller restarts it). */
