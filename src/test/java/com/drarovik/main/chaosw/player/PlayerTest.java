@@ -224,9 +224,10 @@ public class PlayerTest {
         MyCoursePlayActivity player = play("101");
         player.findViewById(R.id.rb_notes).performClick();
         idle();
-        // the tab's first load has settled: the refresh layout takes the one after the new note only then
+        // the tab's first load has been answered and settled: the refresh layout takes the one after the new note only then
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = player.findViewById(R.id.smartrefreshlayout);
-        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        waitFor(() -> server.calls().contains("note/get_list")
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         player.findViewById(R.id.iv_customer_service).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_notes)).setText("资金时间价值：先算终值再折现");
