@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.drarovik.main.chaosw.R;
 import com.drarovik.main.chaosw.TestServer;
@@ -121,9 +122,10 @@ public class PaperAnsweringTest {
         assertEquals(View.VISIBLE, audioPage.findViewById(R.id.ll_showAudio).getVisibility());
         assertEquals("00:12", text(audioPage, R.id.tv_end_time));
         audioPage.findViewById(R.id.iv_play).performClick();
-        TestServer.waitFor(audio::isPlaying);
+        // playing: the service's first progress report gives the page's bar the audio's length
+        TestServer.waitFor(() -> ((SeekBar) audioPage.findViewById(R.id.sb_bar)).getMax() == 12_000);
         assertEquals(audioUrl, audio.playingUrl);
-        // once it has played to its end, its page shows the play icon again
+        // once it has played to its end (sooner than the service's next report), its page shows the play icon again
         idle(Duration.ofSeconds(13));
         TestServer.waitFor(() -> shadowOf(((ImageView) audioPage.findViewById(R.id.iv_play)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.bfan);

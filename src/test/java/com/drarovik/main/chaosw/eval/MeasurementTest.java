@@ -31,6 +31,7 @@ import com.drarovik.main.chaosw.topic.TopicClient;
 import com.drarovik.main.chaosw.topic.TopicResultActivity;
 import com.drarovik.main.chaosw.topic.TopicUtil;
 import com.drarovik.main.chaosw.widget.CircleProgress;
+import com.drarovik.main.chaosw.widget.Dialog.CommonDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class MeasurementTest {
     private MeasurementActivity open(int type) {
         MeasurementActivity measurement = screens.start(MeasurementActivity.class, host -> MeasurementActivity.startAction(host, type));
         TestServer.waitFor(() -> measurement.getMvpPresenter().exams != null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CommonDialog);
         return measurement;
     }
 
