@@ -170,9 +170,10 @@ public class StubServer {
         }
     }
 
-    /** Back to the seed data: accounts, orders and downloads made so far are forgotten. */
+    /** Back to the seed data: accounts, orders, downloads and the calls made so far are forgotten. */
     public synchronized void reset() {
         state = new State(loadSeed());
+        log.clear();
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -47,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,7 @@ public class PlayerTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
+        RxJavaPlugins.reset();
     }
 
     /** J11: a bought class plays its first lesson from the server's address; at its end the next one follows. */
@@ -220,11 +223,14 @@ public class PlayerTest {
     /** J14: a note written in the popup is saved and listed; edited in ModifyNotesActivity, it changes. */
     @Test
     public void noteIsWrittenListedAndEdited() {
+        // each request is answered before the call that made it returns: only the main looper's part is left to the waits
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         TestServer.buy("class", "101");
         MyCoursePlayActivity player = play("101");
         player.findViewById(R.id.rb_notes).performClick();
         idle();
-        // the tab's first load has been answered and settled: the refresh layout takes the one after the new note only then
+        // the tab's loads have been answered, handled and settled: an answer handled after the new note's
+        // would end the refresh that lists it, and the refresh layout takes a new one only once settled
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = player.findViewById(R.id.smartrefreshlayout);
         waitFor(() -> server.calls().contains("note/get_list")
                 && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
