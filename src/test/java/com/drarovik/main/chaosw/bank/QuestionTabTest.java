@@ -18,6 +18,8 @@ import com.drarovik.main.chaosw.mvp.view.activity.MainActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.ProductDetailActivity;
 import com.drarovik.main.chaosw.mvp.view.activity.SelectProductSubjectActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.List;
 
@@ -79,7 +81,9 @@ public class QuestionTabTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // another exam from the popup: the tab reloads with its products
-        TestServer.waitFor(() -> !main.getMvpPresenter().getExams().isEmpty());
+        // autoRefresh starts only from a settled layout, so the first load's refresh must have closed
+        SmartRefreshLayout refresh = tab.findViewById(R.id.sr_refresh);
+        TestServer.waitFor(() -> !main.getMvpPresenter().getExams().isEmpty() && refresh.getState() == RefreshState.None);
         tab.findViewById(R.id.ll_test).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Bank.examButton(popup.findViewById(R.id.rv_popw), "二级建造师").performClick();
