@@ -136,7 +136,7 @@ public class BaseFragment extends Fragment implements BaseView, VisibleControlle
         // Disposing on view destruction drops pending request callbacks that would touch a
         // torn-down view.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.dispose();
+            mCompositeDisposable.clear();
         }
     }
 
