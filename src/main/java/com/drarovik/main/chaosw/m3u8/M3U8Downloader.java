@@ -429,7 +429,7 @@ public class M3U8Downloader {
         if (gradeHour != null) {
             GradeHourDaoHelper.updateGradeHourStae(gradeHour.getGradeHourID(), state);
         }
-        post(gradeHour, gradeHour == null ? 0 : gradeHour.getFinish(), gradeHour == null ? 0 : gradeHour.getLenght(), state);
+        post(gradeHour, gradeHour == null || gradeHour.getFinish() == null ? 0 : gradeHour.getFinish(), gradeHour == null || gradeHour.getLenght() == null ? 0 : gradeHour.getLenght(), state);
     }
 
     /** 更新课时表并发送进度 */
