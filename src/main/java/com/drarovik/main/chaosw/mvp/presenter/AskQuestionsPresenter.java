@@ -40,10 +40,11 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
     public List<AskType> data3=new ArrayList<>();//种类数据
     public AskQuestionsPresenter(IAskQuestionsView mvpView) {
         super(mvpView);
-        // getStringExtra returns null when the extra is absent, and appending "" turns that into
-        // the text "null", so class_id and lesson_id are never null here but may hold "null".
+        // getStringExtra returns null when the extra is absent; for class_id appending "" turns that
+        // into the text "null", while lesson_id falls back to an empty string.
         class_id=mvpView.getActivity().getIntent().getStringExtra("id")+"";
-        lesson_id=mvpView.getActivity().getIntent().getStringExtra("lesson_id")+"";
+        String lessonExtra=mvpView.getActivity().getIntent().getStringExtra("lesson_id");
+        lesson_id=lessonExtra==null?"":lessonExtra;
         type=mvpView.getActivity().getIntent().getIntExtra("type",0);
         setUi();
     }
@@ -124,8 +125,8 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
                 //获取课程数据
                 data1.clear();
                 data1.addAll(data.classCourses);
-                // lesson_id is never empty at this point unless it was cleared by a class
-                // selection, because the constructor always yields a non-empty string.
+                // lesson_id is empty at this point when no lesson extra was passed or it was
+                // cleared by a class selection.
                 if (!lesson_id.isEmpty()){
                     dataProcessing(data1);
                 }
@@ -205,7 +206,7 @@ public class AskQuestionsPresenter extends BasePresenter<IAskQuestionsView> {
     //提交提问
     public void submit(){
         // For centre questions lesson_id is empty until a lesson under a class is chosen. For
-        // course questions it is not checked and may be "null" when the extra was absent.
+        // course questions it is not checked and may be empty when the extra was absent.
         if (this.type == 1 && lesson_id.isEmpty()) {
             AppToast.showToast("请选择班级");
             return;
