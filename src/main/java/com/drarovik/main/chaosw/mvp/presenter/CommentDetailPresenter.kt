@@ -83,8 +83,8 @@ class CommentDetailPresenter(activity: CommentDetailActivity): BasePresenter<Com
      * 获取评论内容
      */
     fun getDynamicCommentDetail(data: ExamCircleDynamicBean,refresh: Boolean){
-        // A refresh restarts at page 1; otherwise the page advances before the request, so a
-        // failed load still leaves the counter moved on.
+        // A refresh restarts at page 1; otherwise the page advances before the request, and a
+        // failed load steps the counter back.
         page=if (refresh)1 else page + 1
 
         addSubscribe(api.getDynamicCommentDetail(data.id,page),object : BaseObserver<ExamCircleDynamicBean>(mvpView,false,true,false){
@@ -107,6 +107,7 @@ class CommentDetailPresenter(activity: CommentDetailActivity): BasePresenter<Com
 
             override fun onFailure(msg: String?) {
                 if (refresh)this@CommentDetailPresenter.data.clear()
+                if (!refresh) page--
                 mvpView.Toast(msg)
             }
         })
@@ -115,10 +116,11 @@ class CommentDetailPresenter(activity: CommentDetailActivity): BasePresenter<Com
     发布评论
      */
     fun sendComment(content: String?,data: ExamCircleDynamicBean){
-        // A logged-out user is sent to login, but the method does not return, so the checks and
-        // request below still run.
+        // A logged-out user is sent to login, and the method returns, so the checks and
+        // request below do not run.
         if (!UserDaoHelper.isLogin()){
             mvpView.context.startActivity(Intent(mvpView.context, LoginActivity::class.java))
+            return
         }
         // Blank or whitespace-only content is rejected before any request.
         if (content?.trim().isNullOrEmpty()){
