@@ -41,6 +41,7 @@ public class CouponsPresenter extends BasePresenter<ICouponsView> {
      * @param refresh true: first page again, false: the next page
      */
     public void request(String type, final boolean refresh) {
+        final int previous = page;
         if (refresh) {
             page = 1;
         } else {
@@ -72,9 +73,7 @@ public class CouponsPresenter extends BasePresenter<ICouponsView> {
             @Override
             protected void onFailure(String msg) {
                 // the failed page is asked for again on the next load-more
-                if (!refresh) {
-                    page--;
-                }
+                page = previous;
                 AppToast.showToast(msg);
             }
 
