@@ -32,6 +32,7 @@ public class FeedBackResultPresenter extends BasePresenter<BaseView> {
      * @param refresh true: first page again, false: the next page
      */
     public void request(final boolean refresh) {
+        final int previous = page;
         if (refresh) {
             page = 1;
         } else {
@@ -60,9 +61,7 @@ public class FeedBackResultPresenter extends BasePresenter<BaseView> {
             @Override
             protected void onFailure(String msg) {
                 // the failed page is asked for again on the next load-more
-                if (!refresh) {
-                    page--;
-                }
+                page = previous;
                 AppToast.showToast(msg);
             }
 
