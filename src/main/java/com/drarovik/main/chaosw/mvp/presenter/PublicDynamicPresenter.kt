@@ -30,13 +30,13 @@ class PublicDynamicPresenter(act:PublicDynamicActivity) : BasePresenter<PublicDy
             return
         }
         mvpView.context.let {
-            // This lookup runs on the calling thread, not on io(); the scheduler below only
-            // affects delivery of the already-built list.
+            // The lookup is deferred until subscription, so it runs on io() and the list
+            // is delivered on the main thread.
             val observableAddress = getObservableAddress(it, location)
             if (mCompositeDisposable == null) {
                 mCompositeDisposable = CompositeDisposable()
             }
-            // A null observable means the geocoder threw, so nothing is delivered to the view.
+            // A geocoder that throws ends in onError, so nothing is delivered to the view.
             observableAddress?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : Observer<MutableList<Address>> {
@@ -67,13 +67,13 @@ class PublicDynamicPresenter(act:PublicDynamicActivity) : BasePresenter<PublicDy
      * 根据经纬度获取位置
      */
     private fun getObservableAddress(context: Context, location: Location): Observable<MutableList<Address>>? {
-        val addressList: MutableList<Address>
         var observable: Observable<MutableList<Address>>? = null
         try { //根据经纬度获取位置信息(这里指获取一个位置)
             // Asks for at most one result; the list may still be empty.
-            addressList = Geocoder(context, Locale.getDefault()).getFromLocation(location.latitude,
-                    location.longitude, 1)
-            observable = Observable.just(addressList)
+            observable = Observable.fromCallable<MutableList<Address>> {
+                Geocoder(context, Locale.getDefault()).getFromLocation(location.latitude,
+                        location.longitude, 1)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
