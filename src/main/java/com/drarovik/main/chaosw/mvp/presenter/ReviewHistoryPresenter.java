@@ -23,7 +23,7 @@ public class ReviewHistoryPresenter extends BasePresenter<BaseView> {
         if(refresh){
             page = 1;
         }else{
-            // The page number is raised before the request and stays raised if the request fails.
+            // The page number is raised before the request and lowered again if the request fails.
             page++;
         }
         // Asks for page size 6.
@@ -40,6 +40,8 @@ public class ReviewHistoryPresenter extends BasePresenter<BaseView> {
                 // already shown.
                 if(refresh){
                     ReviewHistoryPresenter.this.data.clear();
+                }else{
+                    page--;
                 }
             }
 
