@@ -332,6 +332,8 @@ public class MyCoursePlayActivity extends BasePlayerActivity<MyCoursePlayPresent
         smartrefreshlayout.setRefreshHeader(new ClassicsHeader(this));//used to create the refresh header view
 
         RxView.clicks(tvEvaluation).subscribe(o -> {
+            if (mvpPresenter.getmCoursesPlay() == null)
+                return;
             LogUtils.d("图片地址" + picture + "\n班级名字" + mvpPresenter.getmCoursesPlay().getClass_name() + "\n正在看的课时id" + less_id + "\n班级id" + mvpPresenter.getmCoursesPlay().getClass_id() + "\n评价类型" + mvpPresenter.getmCoursesPlay().getLesson_review_type());
 
             // The last argument picks the screen's title. A review type of 0 opens the submission
