@@ -122,9 +122,8 @@ class PublicDynamicActivity : MvpActivity<PublicDynamicPresenter>(), ImageSelect
             1000L, 1.0f,
             locationListener
         )
-        // The address is resolved right away from bestLocation as it stands now, which may still
-        // be null if no provider had a cached fix. Updates delivered later only replace
-        // bestLocation and do not trigger another lookup.
+        // The address is resolved right away from bestLocation when a provider had a cached fix;
+        // otherwise the first update delivered later triggers the lookup.
         getAddress()
     }
 
@@ -366,7 +365,9 @@ class PublicDynamicActivity : MvpActivity<PublicDynamicPresenter>(), ImageSelect
         //当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
         override fun onLocationChanged(location: Location?) {
             if (location != null) {
+                val first = bestLocation == null
                 bestLocation = location
+                if (first) getAddress()
             }
         }
     }
