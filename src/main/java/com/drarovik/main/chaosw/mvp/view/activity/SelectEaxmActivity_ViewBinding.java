@@ -34,11 +34,11 @@ public class SelectEaxmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvTest = Utils.a(source, R.id.rv_test, "field 'rvTest'", RecyclerView.class);
+    target.rvTest = Utils.findRequiredViewAsType(source, R.id.rv_test, "field 'rvTest'", RecyclerView.class);
     // The same view is used for the field and the listener, so btnOk and the click target are
     // always one object.
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onViewClicked'");
-    target.btnOk = Utils.b(view, R.id.btn_ok, "field 'btnOk'", SuperButton.class);
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", SuperButton.class);
     view2131230834 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class SelectEaxmActivity_ViewBinding implements Unbinder {
     // The empty tip is clickable too, so tapping the empty message goes through onViewClicked as
     // well.
     view = Utils.findRequiredView(source, R.id.tv_empty_tip, "field 'tvEmptyTip' and method 'onViewClicked'");
-    target.tvEmptyTip = Utils.b(view, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
+    target.tvEmptyTip = Utils.castView(view, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
     view2131231495 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
