@@ -119,13 +119,15 @@ public class StartActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(HttpResult<SystemConfig> result) {
-                        // When the result is not a success, no dialog opens and nextActiity is
-                        // never called, so the start screen stays up.
+                        // When the result is not a success, no dialog opens and the next screen
+                        // opens as on a network error.
                         if (result.isSuccess()) {
                             // The privacy URL is saved before the user agrees, so it is kept even
                             // if the user taps exit.
                             SharedPrefUtil.getInstance().putString("PRIVACY_URL", result.getResult().privacy_url);
                             popupDialog(result);
+                        } else {
+                            nextActiity();
                         }
 
                     }
