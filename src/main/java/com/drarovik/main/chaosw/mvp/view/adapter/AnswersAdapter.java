@@ -27,11 +27,14 @@ public class AnswersAdapter extends BaseCommonAdapter<MyAskanswer.ListBean> {
     @Override
     protected void convert(ViewHolder viewHolder,
                            MyAskanswer.ListBean myAskanswerBean, int position) {
-// Only the empty case sets visibility, so a recycled row keeps whatever an earlier binding left on
+// Both cases set visibility, so a recycled row never keeps what an earlier binding left on
 // yd_ll and wd_ll.
 if(myAskanswerBean.getAnswers().size()==0){
     viewHolder.getView(R.id.yd_ll).setVisibility(View.GONE);
     viewHolder.getView(R.id.wd_ll).setVisibility(View.VISIBLE);
+}else{
+    viewHolder.getView(R.id.yd_ll).setVisibility(View.VISIBLE);
+    viewHolder.getView(R.id.wd_ll).setVisibility(View.GONE);
 }
         viewHolder.getView(R.id.v_line).setVisibility(View.GONE);
         viewHolder.setText(R.id.tv_wd_query,""+myAskanswerBean.getContent());
