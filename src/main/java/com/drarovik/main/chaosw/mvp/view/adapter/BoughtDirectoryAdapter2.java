@@ -116,6 +116,9 @@ private long downCount;
         viewHolder.setText(R.id.tv_teacher, lessonsBean.getTeacher_name());
         if (lessonsBean.getState() == 0) {
             viewHolder.setImageResource(R.id.iv, lessonsBean.getIs_free() == 1 ? R.drawable.neirongbofang : R.drawable.suo);
+            viewHolder.getView(R.id.iv).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_state).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
         } else if (lessonsBean.getState() == 1) {
             viewHolder.getView(R.id.iv).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_down).setVisibility(View.GONE);
