@@ -44,6 +44,7 @@ class CommentAdapter(
             val view = View.inflate(mContext, R.layout.empty_layout, null)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             holder = ViewHolder.createViewHolder(mContext, view)
+            holder.setIsRecyclable(false)
         } else {
             holder = ViewHolder.createViewHolder(parent.context, parent, R.layout.dynamic_details_item)
         }
