@@ -89,12 +89,12 @@ public class FeedBackResultAdapter extends BaseCommonAdapter<FeedBackResultBean>
         }
 
         //反馈类型
-        spannableString = new SpannableString(feedBackResultBean.getFeedbacktypename());
+        spannableString = new SpannableString(feedBackResultBean.getFeedbacktypename() == null ? "" : feedBackResultBean.getFeedbacktypename());
         colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext,R.color.black));
-        // Assumes the type name has at least four characters; a shorter or null name makes setSpan
-        // or the SpannableString constructor throw.
-        spannableString.setSpan(colorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(styleSpan, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // Styles at most the first four characters of the type name; a null name is shown as empty.
+        int typeEnd = Math.min(4, spannableString.length());
+        spannableString.setSpan(colorSpan, 0, typeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(styleSpan, 0, typeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tv_feedback_type.setText(spannableString);
         holder.setOnClickListener(R.id.tv_item_content, view -> startTopicAction(feedBackResultBean));
     }
