@@ -50,6 +50,8 @@ public class MyAgreementAdapter extends BaseCommonAdapter<MyAgreement.ListBean> 
         } else if (listBean.getIs_relearn_qualification() == 1 && listBean.getIs_relearn() == 3 && listBean.getIs_sign() == 1) {
             holder.getView(R.id.bt2_ite8).setVisibility(View.VISIBLE);
             holder.setText(R.id.bt2_ite8, "审核拒绝");
+        } else {
+            holder.getView(R.id.bt2_ite8).setVisibility(View.GONE);
         }
         // The same detail screen is opened with a different title: view details when signed, sign
         // the agreement otherwise.
