@@ -3,6 +3,7 @@ package com.drarovik.main.chaosw.mvp.view.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -88,6 +89,11 @@ public class MyCourseAdapter extends BaseCommonAdapter<MyCourse> {
         // This chain runs after the visibility step above and can force the button visible again,
         // even on a package row with no lesson name. It applies only when the agreement allows
         // relearning and is signed.
+        TextView btIte6 = viewHolder.getView(R.id.bt_ite6);
+        if (btIte6.getTag(R.id.bt_ite6) == null) {
+            btIte6.setTag(R.id.bt_ite6, btIte6.getText());
+        }
+        btIte6.setText((CharSequence) btIte6.getTag(R.id.bt_ite6));
         if (item.getAgreement()!=null&&item.getAgreement().getIs_relearn_qualification()==1&&item.getAgreement().getIs_sign() == 1&&item.getAgreement().getIs_relearn()==0) {
             viewHolder.getView(R.id.bt_ite6).setVisibility(View.VISIBLE);
             viewHolder.setText(R.id.bt_ite6, "申请重学");
