@@ -64,6 +64,7 @@ public class MyMessageAdapter extends BaseCommonAdapter<MyMessageBean> {
         viewHolder.setText(R.id.tv_one_content, item.getTitle());
         if ("item_feedback".equals(item.getType())) {
             if (!ObjectUtil.isNullOrEmpty(item.getContent())) {
+                viewHolder.setText(R.id.tv_two_content, item.getContent());
                 viewHolder.setVisible(R.id.tv_two_content, true);
             } else {
                 viewHolder.setVisible(R.id.tv_two_content, false);
