@@ -45,9 +45,9 @@ public class MyPackageCourse2 extends BaseCommonAdapter<MyPackageCourses.ClassLi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getLesson_id is parsed as int, so a null or non-numeric id throws
-                // NumberFormatException on click.
-                MyCoursePlayActivity.startAction(mContext, item.getImg() + "", item.getId() + "", Integer.parseInt(item.getLesson_id()), item.getType() + "", item.getDuration() + "");
+                // A course never watched has no lesson id; the player then starts at lesson 0 and
+                // takes the lesson that the server marks as current.
+                MyCoursePlayActivity.startAction(mContext, item.getImg() + "", item.getId() + "", ObjectUtil.isNullOrEmpty(item.getLesson_id()) ? 0 : Integer.parseInt(item.getLesson_id()), item.getType() + "", item.getDuration() + "");
             }
         });
         // The continue button starts the player with the same arguments as the row click.
