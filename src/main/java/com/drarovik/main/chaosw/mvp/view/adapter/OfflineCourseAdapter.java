@@ -46,13 +46,14 @@ public class OfflineCourseAdapter extends BaseCommonAdapter<Grade> {
         if (isDelete) {
             holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
             CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.getisCheck());
         } else {
             holder.getView(R.id.checkbox).setVisibility(View.GONE);
         }
         CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
-        // A checked-change listener fires during setChecked on rebind; it is set after that call
-        // here, and the previous item's listener may still be attached on a recycled row.
+        // A checked-change listener fires during setChecked on rebind; it is cleared before that
+        // call and set again after it, so a recycled row's previous listener does not fire.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                 item.setisCheck(isChecked)
         );
