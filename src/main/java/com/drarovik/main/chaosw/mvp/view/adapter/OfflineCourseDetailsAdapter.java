@@ -90,6 +90,7 @@ public class OfflineCourseDetailsAdapter extends BaseCommonAdapter<GradeHour> im
         }
         // Visibility and checked state are set on every bind because row views are recycled and
         // would keep another item's state.
+        ((CheckBox) holder.getView(R.id.checkbox)).setOnCheckedChangeListener(null);
         if (isDelete) {
             holder.getView(R.id.checkbox).setVisibility(View.VISIBLE);
             ((CheckBox) holder.getView(R.id.checkbox)).setChecked(gradeHour.getisCheck());
@@ -135,11 +136,11 @@ public class OfflineCourseDetailsAdapter extends BaseCommonAdapter<GradeHour> im
                 }
             }
         });
-        // Returning false lets the long press also fall through to other handlers after the dialog
-        // opens.
+        // Returning true consumes the long press so the click handler does not also run after the
+        // dialog opens.
         holder.itemView.setOnLongClickListener(view -> {
             removeDownloadTask(position);
-            return false;
+            return true;
         });
     }
 
