@@ -284,8 +284,8 @@ public class PaperTableAdapter extends BaseCommonAdapter<PaperBean> {
 
                             ((ImageView) view).setImageResource(R.drawable.folder);
                         } else {
-                            // Removes the first cached entry, not this paper.
-                            localData.remove(0);
+                            // Removes this paper from the cached entries, if present.
+                            localData.remove(bean);
                             AppToast.showToast("下载失败！");
                         }
                     }
