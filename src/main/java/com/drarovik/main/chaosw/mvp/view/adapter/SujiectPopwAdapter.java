@@ -45,9 +45,10 @@ public class SujiectPopwAdapter extends BaseCommonAdapter<CourseDetails.ClassesB
 
             @Override
             public void onClick(View v) {
-              // Only the stored id changes here and there is no notifyDataSetChanged, so other
-              // rows show their old check state until the next rebind.
+              // The stored id changes here and the list is refreshed so that other rows
+              // rebind with their new check state.
               checkPosition = bean.getId();
+              notifyDataSetChanged();
                 if (checkedChanged!=null) {
                     checkedChanged.onCheckedChanged(bean);
                 }
