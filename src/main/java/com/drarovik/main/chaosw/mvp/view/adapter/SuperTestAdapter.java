@@ -82,8 +82,9 @@ public class SuperTestAdapter extends BaseCommonAdapter<CommonBean> {
                 recyclerView.setAdapter(childrenAdapter);
                 childrenAdapters.put(position, childrenAdapter);
             } else {
-                // The cached adapter is only refreshed here, not set again, so a recycled row view
-                // keeps whichever adapter it was given before.
+                // The cached adapter is set again, because a recycled row view may still hold the
+                // adapter of another row, and then refreshed.
+                recyclerView.setAdapter(childrenAdapters.get(position));
                 childrenAdapters.get(position).notifyDataSetChanged();
             }
         }
