@@ -162,6 +162,7 @@ public class CourseFragment extends MvpFragment<CoursePresenter> implements View
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState, View mRootView) {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Order matters: intRecyclerView registers the refresh listener and layout managers,
         // inintAdapter creates classifyCouserAdapter, and intClassifyPopupWindow passes that
         // adapter into the popup adapter, so it must run after inintAdapter.
