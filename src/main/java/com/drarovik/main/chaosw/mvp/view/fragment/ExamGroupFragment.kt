@@ -84,8 +84,10 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
         else
             (mvpPresenter as DynamicListPresenter).mMyDynamics
         )
+        val listState = if (refresh.isLoading()) rv_content.layoutManager?.onSaveInstanceState() else null
         mAdapter = BaseEmptyAdapter(commonAdapter, R.layout.empty_layout3)
         rv_content.adapter = mAdapter
+        listState?.let { rv_content.layoutManager?.onRestoreInstanceState(it) }
 
         refresh.finishRefresh()
         refresh.finishLoadMore()
