@@ -91,8 +91,8 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers in onCreate rather than initView, so exam-switch events still arrive while the
-        // view is absent. The guard avoids registering twice.
+        // Registers in onCreate, and again in initView when the view is recreated. The guard
+        // avoids registering twice.
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -101,6 +101,9 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState, View contentView) {
 
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         // Order matters. The adapter step inflates the header that contains the banner, so
         // inintBanner must run after inintAdapter, or banner is still null.
         intRecyclerView();
@@ -245,8 +248,8 @@ public class QuestionFragment extends MvpFragment<QuestionPresenter> implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters in onDestroyView while registering in onCreate, so after the view is
-        // destroyed events stop until the fragment is created again.
+        // Unregisters in onDestroyView, so after the view is destroyed events stop until the
+        // view is created again.
         EventBus.getDefault().unregister(this);
     }
 
