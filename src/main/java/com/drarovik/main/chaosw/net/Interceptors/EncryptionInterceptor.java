@@ -48,7 +48,7 @@ public class EncryptionInterceptor implements Interceptor {
                 for(String key : set){
                     ((FormBody.Builder) formBuilder).add(key,addParameters.get(key).toString());
                 }
-                newRequest = request.newBuilder().post(((FormBody.Builder) formBuilder).build()).build();
+                newRequest = request.newBuilder().method(request.method(), ((FormBody.Builder) formBuilder).build()).build();
             }else if (request.body() instanceof MultipartBody) {
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 MultipartBody multipartBody = (MultipartBody) request.body();
@@ -59,7 +59,9 @@ public class EncryptionInterceptor implements Interceptor {
                 for(String key : set){
                     ((MultipartBody.Builder) multipartBuilder).addPart(Headers.of("Content-Disposition",  "form-data; name=\"" + key + "\""), RequestBody.create(null, addParameters.get(key).toString()));
                 }
-                newRequest = request.newBuilder().post(((MultipartBody.Builder) multipartBuilder).build()).build();
+                newRequest = request.newBuilder().method(request.method(), ((MultipartBody.Builder) multipartBuilder).build()).build();
+            }else if (request.body() == null) {
+                newRequest = request;
             }else {
                 Buffer buffer = new Buffer();
                 chain.request().body().writeTo(buffer);
@@ -69,7 +71,7 @@ public class EncryptionInterceptor implements Interceptor {
                 hashMap.putAll(addParameters);
                 json = HttpClient.mGson.toJson(hashMap);
                 RequestBody newRequestBody = RequestBody.create(HttpClient.JSON, (String) json);
-                newRequest = request.newBuilder().post(newRequestBody).build();
+                newRequest = request.newBuilder().method(request.method(), newRequestBody).build();
             }
         }
         return chain.proceed(newRequest);
