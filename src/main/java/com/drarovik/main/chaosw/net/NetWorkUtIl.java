@@ -162,7 +162,7 @@ public class NetWorkUtIl {
             for (MultipartBody.Part part : multipartBody.parts()) {
                 LogUtils.d("参数拦截器MultipartBody  =========================" + " part.body.value = "+bodyToString(part.body()));
                 LogUtils.d("参数拦截器MultipartBody  =========================" + " part.type.value = "+part.body().contentType());
-                if (TEXTCONTENTTYPE.equals(part.body().contentType().type())) {
+                if (part.body().contentType() == null || TEXTCONTENTTYPE.equals(part.body().contentType().type())) {
                     Headers headers = part.headers();
                     for (int i1 = 0; i1 < headers.size(); i1++) {
                         String h = headers.value(i1);
@@ -251,7 +251,9 @@ public class NetWorkUtIl {
         List<String> list = new ArrayList<>();
         if (!ObjectUtil.isNullOrEmpty(map)) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                list.add(entry.getKey() + "=" + entry.getValue().toString().trim());
+                if (entry.getValue() != null) {
+                    list.add(entry.getKey() + "=" + entry.getValue().toString().trim());
+                }
             }
         }
         Collections.sort(list);
