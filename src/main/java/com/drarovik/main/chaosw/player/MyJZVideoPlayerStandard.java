@@ -239,6 +239,7 @@ public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
         }
         //完全开始播放
         state = 4;
+        retry = false;
         startProgressTimer();
         changeUiToPlayingClear();
     }
