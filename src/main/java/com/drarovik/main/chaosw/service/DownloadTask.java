@@ -145,11 +145,13 @@ public class DownloadTask {
                 LogUtils.d(conn.getResponseCode() + "");
                 long time = 0;
 
-                // Only a 206 reply is written. Any other status ends the run silently, with no
-                // state saved and no event sent.
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
-                    //断点位置+已下载多少（如果有多条线程的话）
+                //断点位置+已下载多少（如果有多条线程的话）
+                synchronized (DownloadTask.this) {
                     mFinishd += threadInfor.getFinish();
+                }
+                // Only a 206 reply is written. Any other status either marks an already complete
+                // range finished or ends the run with state -1 saved and sent.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                     time = System.currentTimeMillis();
 
                     /* 返回文件这一段的一个输入流 */
@@ -165,7 +167,9 @@ public class DownloadTask {
                     int len = 0;
                     while (-1 != (len = input.read(buf))) {
                         raf.write(buf, 0, len);
-                        mFinishd += len;
+                        synchronized (DownloadTask.this) {
+                            mFinishd += len;
+                        }
                         //更新上次下载的位置
                         threadInfor.setFinish(threadInfor.getFinish() + len);
                         //不能太多
@@ -190,6 +194,13 @@ public class DownloadTask {
                     //下载完成更新数据
                     isFinish = true;
                     checkAllThread(threadInfor);
+                } else if (threadInfor.getStart() + threadInfor.getFinish() > threadInfor.getEnd()
+                        || threadInfor.getStart() + threadInfor.getFinish() >= gradeHour.getLenght()) {
+                    //此区间已下载完成
+                    isFinish = true;
+                    checkAllThread(threadInfor);
+                } else {
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
             } catch (Exception e) {
                 //发生异常时，表示状态为-1暂停状态
