@@ -357,7 +357,7 @@ public class RichText extends TextView{
 
                 setText(span);
                 // ClickableSpan only receives taps while a LinkMovementMethod is installed.
-                setMovementMethod(LinkMovementMethod.getInstance());
+                setMovementMethod(LocalLinkMovementMethod.getInstance());
             }
         });
     }
@@ -431,6 +431,9 @@ public class RichText extends TextView{
                 ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
 
                 if (link.length != 0) {
+                    if (widget instanceof RichText) {
+                        ((RichText) widget).clicked = true;
+                    }
                     if (action == MotionEvent.ACTION_UP) {
                         link[0].onClick(widget);
                     } else if (action == MotionEvent.ACTION_DOWN) {
