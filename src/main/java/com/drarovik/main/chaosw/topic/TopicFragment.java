@@ -241,10 +241,11 @@ public class TopicFragment extends Fragment {
      */
     private void saveQuestion() {
         // Runs on every edit of either the answer box or the grade box. With an answer present,
-        // the grade text is parsed as a double, so an empty grade box throws
-        // NumberFormatException; full marks or more counts as correct.
+        // the grade text is parsed as a double, with an empty grade box counted as "0"; full
+        // marks or more counts as correct.
         if (!ObjectUtil.isNullOrEmpty(mData.getUser_answer())) {//用户做题了
-            mData.setUser_score(etGrade.getText().toString().trim());
+            String grade = etGrade.getText().toString().trim();
+            mData.setUser_score(TextUtils.isEmpty(grade) ? "0" : grade);
             double user_score = Double.parseDouble(mData.getUser_score());
             double score = Double.parseDouble(mData.getScore());
             mData.setCorrect(user_score >= score);
@@ -456,6 +457,8 @@ public class TopicFragment extends Fragment {
             // advances to the next question.
             return false;
         }
+        mData.setCorrect(false);
+        mData.setUser_score("0");
         return false;
     }
 
