@@ -58,9 +58,9 @@ public class TopicPresenter extends BasePresenter<TopicView> {
         addSubscribe(api.collect(params), new BaseObserver<Object>(mvpView, true, false) {
             @Override
             protected void onSuccees(Object t) {
-                // Looks the topic up again by position at callback time, so it marks whatever is
-                // at that index if the list has been replaced during the request.
-                TopicClient.getInstance().getTopic().get(position).setFavorite(true);
+                // Updates the bean captured when the request was made, not the list entry at the
+                // time of the reply.
+                bean.setFavorite(true);
                 mvpView.collect(true);
             }
 
