@@ -23,8 +23,8 @@ public class TopicResultAdapter$RankingViewHolder_ViewBinding implements Unbinde
 
     // Both views are required; a missing id fails here when the holder is created, not later when
     // it is bound.
-    target.tvRankingMax = Utils.a(source, R.id.tv_ranking_max, "field 'tvRankingMax'", TextView.class);
-    target.tvRankingList = Utils.a(source, R.id.tv_ranking_list, "field 'tvRankingList'", TextView.class);
+    target.tvRankingMax = Utils.findRequiredViewAsType(source, R.id.tv_ranking_max, "field 'tvRankingMax'", TextView.class);
+    target.tvRankingList = Utils.findRequiredViewAsType(source, R.id.tv_ranking_list, "field 'tvRankingList'", TextView.class);
   }
 
   @Override
