@@ -137,6 +137,7 @@ public class TopicUtil {
 			topic.get(i).setUser_answer(null);
 			topic.get(i).setUser_score("0");
 			topic.get(i).setCorrect(false);
+			topic.get(i).setIs_readHis(false);
 			if (topicClient.isContinue() && !ObjectUtil.isNullOrEmpty(topic.get(i).getU_answer())){
 				topic.get(i).setUser_answer(topic.get(i).getU_answer());
 				topic.get(i).setUser_score(topic.get(i).getU_score());
