@@ -17,6 +17,9 @@ public class URLDrawable extends Drawable {
 
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
+        if (drawable != null && drawable.getBounds().isEmpty()) {
+            drawable.setBounds(getBounds());
+        }
         invalidateSelf();
     }
 
