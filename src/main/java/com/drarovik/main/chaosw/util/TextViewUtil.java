@@ -14,6 +14,8 @@ import com.drarovik.main.chaosw.widget.CustomUrlSpan;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.select.Elements;
 
 public class TextViewUtil {
@@ -47,7 +49,8 @@ public class TextViewUtil {
             Element element = elements.last();
             if (element != null) {
                 String nodeName = element.tagName();
-                if (nodeName.equals("br")) {
+                Node next = element.nextSibling();
+                if (nodeName.equals("br") && (next == null || (next instanceof TextNode && ((TextNode) next).isBlank()))) {
                     element.remove();
                 }
             }
