@@ -30,7 +30,7 @@ class UrlImageGetter(private val mTextView: TextView) : Html.ImageGetter {
     private var targets: HashSet<Target<*>> = HashSet()
     override fun getDrawable(source: String): Drawable {
 
-        TextViewUtil.isHttpStart(source)
+        val url = TextViewUtil.isHttpStart(source)
 
         val urlDrawable = URLDrawable()
         val target = object : SimpleTarget<Bitmap>() {
@@ -84,7 +84,7 @@ class UrlImageGetter(private val mTextView: TextView) : Html.ImageGetter {
         }
         targets.add(target)
 
-        Glide.with(mTextView.context).asBitmap().load(source).into(target)
+        Glide.with(mTextView.context).asBitmap().load(url).into(target)
 
         // The returned wrapper is filled in later by the callbacks, so the text can be shown
         // before any image loads.
