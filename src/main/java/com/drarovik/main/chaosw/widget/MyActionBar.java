@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -53,9 +54,8 @@ public class MyActionBar extends RelativeLayout implements View.OnClickListener 
         mRlColor = mTypedArray.getColor(3, ContextCompat.getColor(context, R.color.colorPrimary));
         mTitleColor = mTypedArray.getColor(5, ContextCompat.getColor(context, R.color.white));
         mLeftResourceId = mTypedArray.getResourceId(0, 0);
-        // The 14sp default is converted to pixels here and then passed to setTextSize, which reads
-        // it as sp.
-        mLeftTextsize = mTypedArray.getResourceId(1, SizeUtils.sp2px(14));
+        // The 14sp default is converted to pixels here and then passed to setTextSize as pixels.
+        mLeftTextsize = mTypedArray.getDimensionPixelSize(1, SizeUtils.sp2px(14));
         mLeftStrin = mTypedArray.getString(0);
         mRightResourceId = mTypedArray.getResourceId(2, 0);
         mRightStrin = mTypedArray.getString(2);
@@ -84,7 +84,7 @@ public class MyActionBar extends RelativeLayout implements View.OnClickListener 
             mTvBackLeft.setVisibility(VISIBLE);
             mIvBackLeft.setVisibility(GONE);
             mTvBackLeft.setText(mLeftStrin);
-            mTvBackLeft.setTextSize(mLeftTextsize);
+            mTvBackLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLeftTextsize);
         } else {
             mIvBackLeft.setVisibility(VISIBLE);
             mTvBackLeft.setVisibility(GONE);
