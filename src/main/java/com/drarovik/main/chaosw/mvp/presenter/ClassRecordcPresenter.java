@@ -35,6 +35,7 @@ public class ClassRecordcPresenter extends BasePresenter<IMyNotesView> {
      * @param refresh true: first page again, false: the next page
      */
     public void requestgettiku(final boolean refresh) {
+        final int previous = page;
         if (refresh) {
             page = 1;
         } else {
@@ -61,9 +62,7 @@ public class ClassRecordcPresenter extends BasePresenter<IMyNotesView> {
             @Override
             protected void onFailure(String msg) {
                 // the failed page is asked for again on the next load-more
-                if (!refresh) {
-                    page--;
-                }
+                page = previous;
                 mvpView.Toast(msg);
             }
 

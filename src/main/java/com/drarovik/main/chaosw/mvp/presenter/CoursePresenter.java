@@ -71,6 +71,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
 
     /*首页课程内容请求*/
     public void request(final boolean b, final boolean isRefersh) {
+        final int previous = page;
         // Refresh wins over b: when both are true, subject_id is kept and only the page resets.
         if (isRefersh) {
             mvpView.getSmartRefreshLayout().resetNoMoreData();
@@ -81,8 +82,8 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
             page = 1;
             mvpView.getSmartRefreshLayout().resetNoMoreData();
         } else {
-            // Neither flag set means load-more; page advances before the request, so a failed
-            // request still leaves page one step ahead.
+            // Neither flag set means load-more; page advances before the request, and a failed
+            // request sets it back.
             page++;
         }
 
@@ -115,7 +116,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
 
             @Override
             protected void onFailure(String error) {
-
+                page = previous;
             }
 
             // Adapters are refreshed on both success and failure, so the list always reflects what
@@ -130,6 +131,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
 
     //课程列表请求
     public void getCourseDetail(final boolean b, final boolean isRefersh) {
+        final int previous = page;
         if (isRefersh) {
             mvpView.getSmartRefreshLayout().resetNoMoreData();
             page = 1;
@@ -162,6 +164,7 @@ public class CoursePresenter extends BasePresenter<ICourseView> {
 
                     @Override
                     protected void onFailure(String error) {
+                        page = previous;
                         // On failure, a null home makes the banner fall back to the placeholder
                         // images.
                         returnCourseyHome(null, b, isRefersh);

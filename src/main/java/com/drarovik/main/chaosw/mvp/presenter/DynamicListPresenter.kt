@@ -91,13 +91,14 @@ class DynamicListPresenter(fragment: ExamGroupFragment): BasePresenter<ExamGroup
      */
     private fun getPublicDynamic(refresh: Boolean){
         // Same paging rule as in own dynamics: refresh restarts at 1, otherwise the counter
-        // advances even if the request then fails.
+        // advances and a failed load steps it back.
         mNetPage=if (refresh)1 else mNetPage + 1
         val map=HashMap<String,Any>()
         map.put("page",mNetPage)
         addSubscribe(api.getPublicDynamic(map),object :BaseObserver<PageBean<List<ExamCircleDynamicBean>>>(mvpView,false,true,false){
             override fun onFailure(msg: String?) {
                 if (refresh)mNetDynamics.clear()
+                if (!refresh) mNetPage--
                 mvpView.Toast(msg)
             }
 
@@ -134,6 +135,7 @@ class DynamicListPresenter(fragment: ExamGroupFragment): BasePresenter<ExamGroup
 
             override fun onFailure(msg: String?) {
                 if (refresh)mMyDynamics.clear()
+                if (!refresh) mMyPage--
                 mvpView.Toast(msg)
             }
 

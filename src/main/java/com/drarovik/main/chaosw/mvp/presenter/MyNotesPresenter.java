@@ -37,6 +37,7 @@ public class MyNotesPresenter extends BasePresenter<IMyNotesView> {
      * @param refresh true: first page again, false: the next page
      */
     public void getMyNote(final boolean refresh) {
+        final int previous = page;
         if (refresh) {
             page = 1;
         } else {
@@ -63,9 +64,7 @@ public class MyNotesPresenter extends BasePresenter<IMyNotesView> {
             @Override
             protected void onFailure(String msg) {
                 // the failed page is asked for again on the next load-more
-                if (!refresh) {
-                    page--;
-                }
+                page = previous;
                 mvpView.Toast(msg);
             }
 

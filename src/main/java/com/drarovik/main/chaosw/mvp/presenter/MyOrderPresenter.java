@@ -42,6 +42,7 @@ public class MyOrderPresenter extends BasePresenter<IMyOrderView> {
      * @param refresh true: first page again, false: the next page
      */
     public void request(String status, final boolean refresh) {
+        final int previous = page;
         this.status = status;
         if (refresh) {
             page = 1;
@@ -72,9 +73,7 @@ public class MyOrderPresenter extends BasePresenter<IMyOrderView> {
             @Override
             protected void onFailure(String msg) {
                 // the failed page is asked for again on the next load-more
-                if (!refresh) {
-                    page--;
-                }
+                page = previous;
                 AppToast.showToast(msg);
             }
 
