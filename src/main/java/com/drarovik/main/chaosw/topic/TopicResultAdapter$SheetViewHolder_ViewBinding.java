@@ -21,7 +21,7 @@ public class TopicResultAdapter$SheetViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // Required view: a layout without rv_sheet fails when the holder is created.
-    target.rvSheet = Utils.a(source, R.id.rv_sheet, "field 'rvSheet'", RecyclerView.class);
+    target.rvSheet = Utils.findRequiredViewAsType(source, R.id.rv_sheet, "field 'rvSheet'", RecyclerView.class);
   }
 
   @Override

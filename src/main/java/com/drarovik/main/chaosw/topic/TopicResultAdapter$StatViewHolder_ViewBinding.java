@@ -24,11 +24,11 @@ public class TopicResultAdapter$StatViewHolder_ViewBinding implements Unbinder {
 
     // Here the progress view is typed as ProgressBar, whereas the activity casts the same id to
     // CircleProgress.
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.tvTotal = Utils.a(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    target.tvCorrect = Utils.a(source, R.id.tv_correct, "field 'tvCorrect'", TextView.class);
-    target.tvWorng = Utils.a(source, R.id.tv_worng, "field 'tvWorng'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.tvCorrect = Utils.findRequiredViewAsType(source, R.id.tv_correct, "field 'tvCorrect'", TextView.class);
+    target.tvWorng = Utils.findRequiredViewAsType(source, R.id.tv_worng, "field 'tvWorng'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class TopicResultAdapter$TestCentreViewHolder_ViewBinding implements Unbi
     this.target = target;
 
     // Required view: a layout without rv_testcentre fails when the holder is created.
-    target.rvTestcentre = Utils.a(source, R.id.rv_testcentre, "field 'rvTestcentre'", RecyclerView.class);
+    target.rvTestcentre = Utils.findRequiredViewAsType(source, R.id.rv_testcentre, "field 'rvTestcentre'", RecyclerView.class);
   }
 
   @Override
