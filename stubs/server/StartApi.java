@@ -20,7 +20,13 @@ import javax.imageio.ImageIO;
 final class StartApi {
 
     static void register(StubServer s) {
-        s.on("agreement/getSystemConfig", call -> call.state().object("system_config"));
+        // without a config in the seed the server refuses the request
+        s.on("agreement/getSystemConfig", call -> {
+            if (!call.state().seed.has("system_config")) {
+                throw new StubServer.ApiError(404, "暂无配置");
+            }
+            return call.state().object("system_config");
+        });
         s.on("exam/getExams", call -> call.state().array("exams"));
         // The newest version is offered only to an older app.
         s.on("version/check", call -> {

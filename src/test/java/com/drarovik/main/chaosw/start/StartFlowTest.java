@@ -124,17 +124,21 @@ public class StartFlowTest {
     }
 
     @Test
-    public void failedConsentRequestGoesOnWithoutConsent() {
-        // the server has no usable consent text: it answers the request with an error (HTTP 500);
-        // the state is fresh again for the next test
-        server.state.seed.addProperty("system_config", "unavailable");
-        StartActivity start = launch();
-        TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+    public void failedOrRefusedConsentRequestGoesOnWithoutConsent() {
+        // the server has no usable consent text: it answers the request with an error (HTTP 500),
+        // then refuses it; the state is fresh again for the next test
+        for (Runnable noConsent : List.<Runnable>of(
+                () -> server.state.seed.addProperty("system_config", "unavailable"),
+                () -> server.state.seed.remove("system_config"))) {
+            noConsent.run();
+            StartActivity start = launch();
+            TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 
-        assertEquals(AgreeProtocolActivity.class.getName(),
-                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(SharedPrefUtil.getInstance().getBool("ISAGREESYSTEMCONFIG"));
+            assertEquals(AgreeProtocolActivity.class.getName(),
+                    shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+            assertNull(ShadowDialog.getLatestDialog());
+            assertFalse(SharedPrefUtil.getInstance().getBool("ISAGREESYSTEMCONFIG"));
+        }
     }
 
     @Test
