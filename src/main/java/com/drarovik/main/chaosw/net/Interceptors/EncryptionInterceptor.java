@@ -42,24 +42,24 @@ public class EncryptionInterceptor implements Interceptor {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 FormBody formBody = (FormBody) request.body();
                 for (int i = 0; i < formBody.size(); i++) {
-                    ((FormBody.Builder) formBuilder).addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
+                    formBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
                 set = addParameters.keySet();
                 for(String key : set){
-                    ((FormBody.Builder) formBuilder).add(key,addParameters.get(key).toString());
+                    formBuilder.add(key,addParameters.get(key).toString());
                 }
-                newRequest = request.newBuilder().method(request.method(), ((FormBody.Builder) formBuilder).build()).build();
+                newRequest = request.newBuilder().method(request.method(), formBuilder.build()).build();
             }else if (request.body() instanceof MultipartBody) {
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 MultipartBody multipartBody = (MultipartBody) request.body();
                 for (int i = 0; i < multipartBody.parts().size(); i++) {
-                    ((MultipartBody.Builder) multipartBuilder).addPart(multipartBody.part(i));
+                    multipartBuilder.addPart(multipartBody.part(i));
                 }
                 set = addParameters.keySet();
                 for(String key : set){
-                    ((MultipartBody.Builder) multipartBuilder).addPart(Headers.of("Content-Disposition",  "form-data; name=\"" + key + "\""), RequestBody.create(null, addParameters.get(key).toString()));
+                    multipartBuilder.addPart(Headers.of("Content-Disposition",  "form-data; name=\"" + key + "\""), RequestBody.create(null, addParameters.get(key).toString()));
                 }
-                newRequest = request.newBuilder().method(request.method(), ((MultipartBody.Builder) multipartBuilder).build()).build();
+                newRequest = request.newBuilder().method(request.method(), multipartBuilder.build()).build();
             }else if (request.body() == null) {
                 newRequest = request;
             }else {
@@ -70,7 +70,7 @@ public class EncryptionInterceptor implements Interceptor {
                 if (hashMap == null)hashMap = new HashMap<>();
                 hashMap.putAll(addParameters);
                 json = HttpClient.mGson.toJson(hashMap);
-                RequestBody newRequestBody = RequestBody.create(HttpClient.JSON, (String) json);
+                RequestBody newRequestBody = RequestBody.create(HttpClient.JSON, json);
                 newRequest = request.newBuilder().method(request.method(), newRequestBody).build();
             }
         }
