@@ -60,11 +60,11 @@ class ExamGroupFragment : MvpFragment<DynamicListPresenter>() {
 
         rv_content.layoutManager = LinearLayoutManager(activity)
         refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun onRefresh(j: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mvpPresenter.getDynamics(isMeDynamic, true)
             }
 
-            override fun onLoadMore(j: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mvpPresenter.getDynamics(isMeDynamic, false)
             }
         })

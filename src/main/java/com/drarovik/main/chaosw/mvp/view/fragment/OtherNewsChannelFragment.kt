@@ -33,13 +33,13 @@ class OtherNewsChannelFragment : MvpFragment<OtherNewsChannelPresenter>() {
         pos = arguments!!.getInt("pos")
         rv_content.layoutManager = LinearLayoutManager(activity)
         refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun onLoadMore(j: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Both listeners load by the channel's column_id; false requests the next page and
                 // true reloads from the start.
                 mvpPresenter.getNewsLists(data?.column_id, false)
             }
 
-            override fun onRefresh(j: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mvpPresenter.getNewsLists(data?.column_id, true)
             }
 
