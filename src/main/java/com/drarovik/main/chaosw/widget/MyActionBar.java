@@ -46,19 +46,17 @@ public class MyActionBar extends RelativeLayout implements View.OnClickListener 
 
     public MyActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indices are positions in R.styleable.navigation, so reordering that
-        // styleable's attributes changes what each read returns.
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.navigation);
-        mTitleString = mTypedArray.getString(4);
+        mTitleString = mTypedArray.getString(R.styleable.navigation_navTitle);
         // With no attribute set, the bar falls back to colorPrimary and the text to white.
-        mRlColor = mTypedArray.getColor(3, ContextCompat.getColor(context, R.color.colorPrimary));
-        mTitleColor = mTypedArray.getColor(5, ContextCompat.getColor(context, R.color.white));
-        mLeftResourceId = mTypedArray.getResourceId(0, 0);
+        mRlColor = mTypedArray.getColor(R.styleable.navigation_navRlColor, ContextCompat.getColor(context, R.color.colorPrimary));
+        mTitleColor = mTypedArray.getColor(R.styleable.navigation_navTitleColor, ContextCompat.getColor(context, R.color.white));
+        mLeftResourceId = mTypedArray.getResourceId(R.styleable.navigation_navLeft, 0);
         // The 14sp default is converted to pixels here and then passed to setTextSize as pixels.
-        mLeftTextsize = mTypedArray.getDimensionPixelSize(1, SizeUtils.sp2px(14));
-        mLeftStrin = mTypedArray.getString(0);
-        mRightResourceId = mTypedArray.getResourceId(2, 0);
-        mRightStrin = mTypedArray.getString(2);
+        mLeftTextsize = mTypedArray.getDimensionPixelSize(R.styleable.navigation_navLeftSize, SizeUtils.sp2px(14));
+        mLeftStrin = mTypedArray.getString(R.styleable.navigation_navLeft);
+        mRightResourceId = mTypedArray.getResourceId(R.styleable.navigation_navRight, 0);
+        mRightStrin = mTypedArray.getString(R.styleable.navigation_navRight);
         // Every attribute must be read before this recycle, and initView runs after it using only
         // the copied fields.
         mTypedArray.recycle();
