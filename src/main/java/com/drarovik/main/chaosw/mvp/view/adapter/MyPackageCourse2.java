@@ -29,11 +29,14 @@ public class MyPackageCourse2 extends BaseCommonAdapter<MyPackageCourses.ClassLi
         holder.setText(R.id.tv_title_ten1, item.getName());
         holder.setText(R.id.tv_plan_ten1, "学习进度：" + item.getRate());
         holder.setText(R.id.tv_watch_ten1, "上次观看至：" + item.getLesson_name());
-        // With no last lesson both the caption and the continue button are hidden, but they are
-        // never shown again, so a recycled row can stay hidden.
+        // With no last lesson both the caption and the continue button are hidden; with one they
+        // are shown again, so a recycled row does not stay hidden.
         if (ObjectUtil.isNullOrEmpty(item.getLesson_name())) {
             holder.getView(R.id.tv_watch_ten1).setVisibility(View.GONE);
             holder.getView(R.id.bt_ite1).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.tv_watch_ten1).setVisibility(View.VISIBLE);
+            holder.getView(R.id.bt_ite1).setVisibility(View.VISIBLE);
         }
         holder.setVisible(R.id.iv_current_live, item.isLiveStatus());
         //异步加载图片
