@@ -1,9 +1,6 @@
 package com.drarovik.main.chaosw.mvp.view.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
-import android.widget.TextView;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.drarovik.main.chaosw.R;
@@ -37,20 +34,15 @@ public class ClassifyPopupWindowAdapter extends BaseCommonAdapter<CourseHome.Sub
     protected void convert(ViewHolder holder, final CourseHome.SubjectBean data, final int position) {
         holder.setText(R.id.tv4,data.getName());
 
-        TextView tv4 = holder.getView(R.id.tv4);
-        if (tv4.getTag(R.id.tv4) == null) {
-            tv4.setTag(R.id.tv4, new Object[]{tv4.getBackground(), tv4.getTextColors()});
-        }
         if (classifyCouserAdapter!=null){
-            // The highlight marks the matching position; other binds restore the row's original
-            // background and text colour.
+            // The highlight marks the matching position; other binds restore the row's own
+            // background and text colour, as reused rows may carry the highlight.
             if (position== classifyCouserAdapter.getmClickPosition()){
                 holder.getView(R.id.tv4).setBackground(mContext.getResources().getDrawable(R.color.colorAccent));
                 holder.setTextColorRes(R.id.tv4,R.color.white);
             } else {
-                Object[] defaults = (Object[]) tv4.getTag(R.id.tv4);
-                tv4.setBackground((Drawable) defaults[0]);
-                tv4.setTextColor((ColorStateList) defaults[1]);
+                holder.getView(R.id.tv4).setBackgroundResource(R.color.normal_bg);
+                holder.setTextColorRes(R.id.tv4,R.color.black);
             }
         }
 
