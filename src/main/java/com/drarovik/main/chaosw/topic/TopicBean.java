@@ -8,6 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  *
  * @类功能说明：题目实体类
@@ -127,7 +129,7 @@ public class TopicBean implements Serializable {
     public String getAudio_address() {
         if (audio_address != null) {
             if (audio_address.contains("https")) {
-                return audio_address.replace("https", "http");
+                return audio_address;
             } else {
                 // Addresses without "https" go to TextViewUtil.isHttpStart unchanged, and its
                 // result is returned as is.
@@ -503,10 +505,11 @@ public class TopicBean implements Serializable {
         // including numbers. The correct flag is written as "1" or "0". For pid 0, id "5", stru_id
         // 2, type 1, empty answer and unset score, the result is
         // {"answer":"","correct":"0","score":"0.0","pid":"0","item_id":"5","stru_id":"2","type":"1"}.
-        // Values are inserted as returned by the getters.
+        // The user's answer is quoted and escaped by JSONObject.quote; the other values are
+        // inserted as returned by the getters.
         return new StringBuilder()
-                .append("{\"answer\":\"").append(getUser_answer())
-                .append("\",\"correct\":\"").append(isCorrect() ? 1 : 0)
+                .append("{\"answer\":").append(JSONObject.quote(getUser_answer()))
+                .append(",\"correct\":\"").append(isCorrect() ? 1 : 0)
                 .append("\",\"score\":\"").append(getUser_score())
                 .append("\",\"pid\":\"").append(getPid())
                 .append("\",\"item_id\":\"").append(getId())
@@ -520,8 +523,8 @@ public class TopicBean implements Serializable {
      */
     public String toJson1() {
         return new StringBuilder()
-                .append("{\"answer\":\"").append(getUser_answer())
-                .append("\",\"correct\":\"").append(isCorrect() ? 1 : 0)
+                .append("{\"answer\":").append(JSONObject.quote(getUser_answer()))
+                .append(",\"correct\":\"").append(isCorrect() ? 1 : 0)
                 .append("\",\"pid\":\"").append(getPid())
                 .append("\",\"item_id\":\"").append(getId())
                 .append("\",\"type\":\"").append(getType()).append("\"}")
@@ -534,8 +537,8 @@ public class TopicBean implements Serializable {
      */
     public String toJson3() {
         return new StringBuilder()
-                .append("{\"answer\":\"").append(getUser_answer())
-                .append("\",\"correct\":\"").append(isCorrect() ? 1 : 0)
+                .append("{\"answer\":").append(JSONObject.quote(getUser_answer()))
+                .append(",\"correct\":\"").append(isCorrect() ? 1 : 0)
                 .append("\",\"score\":\"").append(getUser_score())
                 .append("\",\"item_id\":\"").append(getId())
                 .append("\",\"type\":\"").append(getType())

@@ -25,8 +25,10 @@ import com.drarovik.main.chaosw.event.PlayProgressEvent;
 import com.drarovik.main.chaosw.event.TopicEvent;
 import com.drarovik.main.chaosw.util.DateTime;
 import com.drarovik.main.chaosw.util.ObjectUtil;
+import com.drarovik.main.chaosw.util.TextViewUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -542,8 +544,8 @@ public class TopicFragment extends Fragment {
         List<TopicOption> options = mData.getOptions();
         for (int i = 0; i < options.size(); i++) {//循环处理选项
             TopicOption option = options.get(i);
-            // Correctness and selection come from substring checks on the answer strings, so an id
-            // that is contained in a longer id, such as "1" in "12", also matches.
+            // Correctness and selection compare the id with each id of the comma-separated answer
+            // strings (the right answer's text taken out of its HTML), so "1" does not match "12".
             option.setCorrect(id2correct(option.getId()));//设置选项正确状态
             option.setSelect(id2select(option.getId()));//设置选项选择状态
             if (option.isCorrect()) {//正确选项
@@ -565,13 +567,13 @@ public class TopicFragment extends Fragment {
     }
 
     private boolean id2correct(String id) {//题目正确答案是否包含当前指定选项的id
-        return mData.getAnswer().contains(id);
+        return Arrays.asList(TextViewUtil.outText(mData.getAnswer()).split(",")).contains(id);
     }
 
     private boolean id2select(String id) {//题目用户答案是否包含当前指定选项的id
         // Assumes getUser_answer is non-null for choice questions; here a null answer would throw
         // before any option is built.
-        return mData.getUser_answer().contains(id);
+        return Arrays.asList(mData.getUser_answer().split(",")).contains(id);
     }
 
     /**

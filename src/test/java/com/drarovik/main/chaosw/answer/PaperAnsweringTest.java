@@ -108,9 +108,9 @@ public class PaperAnsweringTest {
         assertEquals("判断题", text(topics, R.id.tv_opt_type));
         choose(topics, 0);
         idle(Duration.ofMillis(300));
-        // the essay: an answer and the user's own grade
+        // the essay: an answer with quotes, sent as typed, and the user's own grade
         assertEquals("4 / 5", text(topics, R.id.tv_number));
-        ((EditText) page(topics).findViewById(R.id.et_respondence)).setText("回收总投资的时间");
+        ((EditText) page(topics).findViewById(R.id.et_respondence)).setText("回收\"总投资\"的时间");
         ((EditText) page(topics).findViewById(R.id.et_grade)).setText("2");
         topics.findViewById(R.id.ib_right).performClick();
 
@@ -156,6 +156,7 @@ public class PaperAnsweringTest {
         assertEquals(7.0, record.score, 0.001);
         assertEquals(2, record.rightNum);
         assertEquals(3, record.errorNum);
+        assertEquals("回收\"总投资\"的时间", record.answers.get(3).answer);
         assertTrue(record.useTime >= 5);
         assertEquals(List.of("90002", "90003", "90004"), wrongItems());
 

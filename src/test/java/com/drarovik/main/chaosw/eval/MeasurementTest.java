@@ -83,8 +83,10 @@ public class MeasurementTest {
         tap(measurement.findViewById(R.id.btn_first));
         TopicActivity topics = screens.next(measurement, TopicActivity.class);
         TestServer.waitFor(() -> "1 / 3".equals(text(topics, R.id.tv_number)));
+        // the right option's id, 9000620, holds a wrong one's, 900062: the right one alone moves on
         choose(topics, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("2 / 3", text(topics, R.id.tv_number));
         choose(topics, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         choose(topics, 1);
